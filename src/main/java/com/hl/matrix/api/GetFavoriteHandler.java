@@ -1,0 +1,50 @@
+package com.hl.matrix.api;
+
+import static com.hl.matrix.api.BaseApiClient.app;
+
+import android.util.Log;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import java.util.Set;
+
+import org.apache.http.Header;
+
+/**
+ * Reports the outcome of a favorite request for the given article ids to articleManager.
+ */
+class GetFavoriteHandler extends AsyncHttpResponseHandler {
+
+	final Set ids;
+	final ArticleApi presenter;
+
+	GetFavoriteHandler(ArticleApi presenter, Set ids) {
+		this.presenter = presenter;
+		this.ids = ids;
+	}
+
+	@Override
+	public void onStart() {
+		
+		
+	}
+	
+	@Override
+	public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+
+		app.articleManager.favoriteSucceeded(ids);
+
+	}
+
+	/**
+	 * Shared failure handling (toast, 403 login check) runs first, then favoriteFailed gets the
+	 * same ids.
+	 */
+	@Override
+	public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+		this.presenter.onRequestFailure(arg0, arg1, arg2, arg3);
+		app.articleManager.favoriteFailed(ids);
+
+		Log.e("getFavorite", "onFailure");
+	}
+}

@@ -1,0 +1,51 @@
+package com.hl.matrix.api;
+
+import static com.hl.matrix.api.BaseApiClient.app;
+
+import android.util.Log;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import java.util.Set;
+
+import org.apache.http.Header;
+
+/**
+ * Reports the outcome of an unfavorite request for the given article ids to articleManager.
+ */
+class GetUnFavoriteHandler extends AsyncHttpResponseHandler {
+	final Set ids;
+	final ArticleApi presenter;
+
+	GetUnFavoriteHandler(ArticleApi presenter, Set ids) {
+		this.presenter = presenter;
+		this.ids = ids;
+	}
+
+	@Override
+	public void onStart() {
+		
+		
+	}
+	
+	@Override
+	public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+
+		app.articleManager.unfavoriteSucceeded(ids);
+
+	}
+
+	@Override
+	public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+
+		// Here unfavoriteFailed runs before the shared failure handling, the reverse of the other
+		// three handlers.
+		app.articleManager.unfavoriteFailed(ids);
+
+		this.presenter.onRequestFailure(arg0, arg1, arg2, arg3);
+
+		Log.e("getUnFavorite", "onFailure");
+
+	}
+
+}

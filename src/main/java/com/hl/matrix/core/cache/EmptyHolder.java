@@ -1,0 +1,7 @@
+package com.hl.matrix.core.cache;
+
+/**
+ * Declares no fields or methods; the class body is empty.
+ */
+class EmptyHolder {
+}

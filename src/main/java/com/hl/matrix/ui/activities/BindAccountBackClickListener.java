@@ -1,0 +1,18 @@
+package com.hl.matrix.ui.activities;
+
+import android.view.View;
+
+/**
+ * Routes clicks to onBackPressed, so they behave like the system back key.
+ */
+class BindAccountBackClickListener implements View.OnClickListener{
+	final BindAccountActivity activity;
+	BindAccountBackClickListener(BindAccountActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(View v) {
+		activity.onBackPressed();
+	}
+	
+}

@@ -1,0 +1,23 @@
+package com.hl.matrix.ui.activities;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards clicks to OnBindEmail; DebouncingOnClickListener drops repeat clicks that arrive in
+ * quick succession.
+ */
+class BindEmailClickListener extends DebouncingOnClickListener{
+	final BindAccountActivity$$ViewBinder binder;
+	final BindAccountActivity activity;
+	BindEmailClickListener(BindAccountActivity$$ViewBinder binder,BindAccountActivity activity){
+		this.binder = binder;
+		this.activity = activity;
+	}
+    @Override
+    public void doClick(View v) {
+        activity.OnBindEmail();
+        
+    }
+}

@@ -1,0 +1,24 @@
+package com.hl.matrix.ui.activities;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards clicks to OnBindSinaweibo; DebouncingOnClickListener drops repeat clicks that arrive in
+ * quick succession.
+ */
+class BindSinaweiboClickListener extends DebouncingOnClickListener{
+	final BindAccountActivity$$ViewBinder binder;
+	final BindAccountActivity activity;
+	BindSinaweiboClickListener(BindAccountActivity$$ViewBinder binder,BindAccountActivity activity){
+		this.binder = binder;
+		this.activity = activity;
+	}
+
+    @Override
+    public void doClick(View v) {
+        activity.OnBindSinaweibo();
+        
+    }
+}

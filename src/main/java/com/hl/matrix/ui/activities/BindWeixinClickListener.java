@@ -1,0 +1,24 @@
+package com.hl.matrix.ui.activities;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards clicks to OnBindWeixin; DebouncingOnClickListener drops repeat clicks that arrive in
+ * quick succession.
+ */
+class BindWeixinClickListener extends DebouncingOnClickListener{
+	final BindAccountActivity$$ViewBinder binder;
+	final BindAccountActivity activity;
+	BindWeixinClickListener(BindAccountActivity$$ViewBinder binder,BindAccountActivity activity){
+		this.binder = binder;
+		this.activity = activity;
+	}
+
+    @Override
+    public void doClick(View v) {
+        activity.OnBindWeixin();
+        
+    }
+}

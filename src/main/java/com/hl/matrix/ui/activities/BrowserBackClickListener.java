@@ -1,0 +1,24 @@
+package com.hl.matrix.ui.activities;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards clicks to onBackClick; DebouncingOnClickListener drops repeat clicks that arrive in
+ * quick succession.
+ */
+class BrowserBackClickListener extends DebouncingOnClickListener{
+	final BrowserActivity$$ViewBinder binder;
+	final BrowserActivity activity;
+	BrowserBackClickListener(BrowserActivity$$ViewBinder binder,BrowserActivity activity){
+		this.binder = binder;
+		this.activity = activity;
+	}
+
+    @Override
+    public void doClick(View v) {
+        activity.onBackClick();
+        
+    }
+}

@@ -1,0 +1,7 @@
+package com.hl.matrix.ui.activities;
+
+/**
+ * Holder type with no members or state.
+ */
+class EmptyHolder {
+}

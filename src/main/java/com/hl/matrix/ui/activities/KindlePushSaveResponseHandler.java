@@ -1,0 +1,36 @@
+package com.hl.matrix.ui.activities;
+
+import android.widget.Toast;
+
+import com.hl.matrix.R;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import org.apache.http.Header;
+
+/**
+ * Result handler for saving the push settings.
+ */
+class KindlePushSaveResponseHandler extends AsyncHttpResponseHandler {
+    final KindlePushSettingActivity activity;
+
+    KindlePushSaveResponseHandler(KindlePushSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Shows a toast, then passes 4 to handleSuccess.
+     */
+    @Override public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        Toast.makeText(activity.getApplicationContext(),
+                R.string.save_success, Toast.LENGTH_SHORT).show();
+
+        activity.app.themeManager.handleSuccess(4);
+    }
+
+    /**
+     * Failure is handed to themeManager whole, with no toast here.
+     */
+    @Override public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        activity.app.themeManager.handleFailure(statusCode, headers, responseBody, error);
+    }
+}

@@ -1,0 +1,23 @@
+package com.hl.matrix.ui.activities;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click that calls OnSelectTargetDevice; rapid repeat taps are dropped.
+ */
+class KindlePushTargetDeviceClickListener extends DebouncingOnClickListener {
+    final KindlePushSettingActivity$$ViewBinder binder;
+    final KindlePushSettingActivity activity;
+
+    KindlePushTargetDeviceClickListener(KindlePushSettingActivity$$ViewBinder binder, KindlePushSettingActivity activity){
+        super();
+        this.binder = binder;
+        this.activity = activity;
+    }
+
+    @Override public void doClick(View v) {
+        activity.OnSelectTargetDevice();
+    }
+}

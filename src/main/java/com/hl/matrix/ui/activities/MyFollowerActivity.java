@@ -1,0 +1,41 @@
+package com.hl.matrix.ui.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.hl.matrix.R;
+import com.hl.matrix.core.model.People;
+import com.hl.matrix.ui.fragments.MyFollowerFragment;
+
+/**
+ * 我的追随者
+ */
+public class MyFollowerActivity extends BaseFragmentActivity {
+
+    private MyFollowerFragment followerFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_template_layout);
+        initFragment();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    private void initFragment() {
+        Intent intent = getIntent();
+        if (intent != null) {
+            People people = intent.getParcelableExtra("people_extra");
+            followerFragment = MyFollowerFragment.newInstance(people);
+            if (followerFragment != null) {
+                followerFragment.setUserVisibleHint(true);
+                getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, followerFragment).commit();
+            }
+        }
+    }
+
+}

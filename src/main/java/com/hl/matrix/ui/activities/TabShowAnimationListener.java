@@ -1,0 +1,27 @@
+package com.hl.matrix.ui.activities;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+class TabShowAnimationListener implements Animation.AnimationListener {
+    final MainTabActivity activity;
+
+    TabShowAnimationListener(MainTabActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        activity.tabLayout.setVisibility(View.VISIBLE);
+        activity.tabLayout.clearAnimation();
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.hl.matrix.ui.fragments;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+/**
+ * Swipe refresh listener for the subscribe list.
+ */
+class SubscribeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    final MySubscribeFragment fragment;
+
+    SubscribeRefreshListener(MySubscribeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Every swipe asks the sync manager to sync; no other work is done here.
+     */
+    @Override
+    public void onRefresh() {
+        fragment.app.syncManager.sync(1);
+    }
+}

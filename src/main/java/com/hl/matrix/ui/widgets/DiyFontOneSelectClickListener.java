@@ -1,0 +1,17 @@
+package com.hl.matrix.ui.widgets;
+
+import android.view.View;
+
+class DiyFontOneSelectClickListener implements View.OnClickListener {
+	final SelectFontFamily fontFamily;
+
+	DiyFontOneSelectClickListener(SelectFontFamily family) {
+		this.fontFamily = family;
+	}
+
+	public void onClick(View view) {
+		// Ignored while a download runs. The reset listener passes false instead.
+		if (!this.fontFamily.warnIfDownloading())
+			this.fontFamily.chooseCustomFont(true, "diyFontOne");
+	}
+}

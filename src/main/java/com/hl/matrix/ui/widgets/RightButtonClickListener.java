@@ -1,0 +1,26 @@
+package com.hl.matrix.ui.widgets;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards right-button taps to the view. The debouncing base class drops rapid repeated taps.
+ */
+class RightButtonClickListener extends DebouncingOnClickListener
+{
+    final EmptyView$$ViewBinder binder;
+    final EmptyView view;
+
+    RightButtonClickListener(EmptyView$$ViewBinder b, EmptyView v)
+    {
+        binder = b;
+        view = v;
+    }
+
+    @Override
+    public void doClick(View v)
+    {
+        view.OnRightBtnClick();
+    }
+}

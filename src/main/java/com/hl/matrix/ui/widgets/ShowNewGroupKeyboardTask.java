@@ -1,0 +1,28 @@
+package com.hl.matrix.ui.widgets;
+
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import java.util.TimerTask;
+
+/**
+ * Opens the soft keyboard for the new-group name field when the timer fires. It runs on the
+ * Timer's thread, not the UI thread.
+ */
+final class ShowNewGroupKeyboardTask extends TimerTask
+{
+    final InputMethodManager inputMethodManager;
+    final EditText editText;
+
+    ShowNewGroupKeyboardTask(InputMethodManager m, EditText e)
+    {
+        inputMethodManager = m;
+        editText = e;
+    }
+
+    @Override
+    public void run()
+    {
+        inputMethodManager.showSoftInput(editText, 0);
+    }
+}

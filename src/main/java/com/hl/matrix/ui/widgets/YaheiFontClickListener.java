@@ -1,0 +1,21 @@
+package com.hl.matrix.ui.widgets;
+
+import android.view.View;
+
+class YaheiFontClickListener implements View.OnClickListener {
+	final SelectFontFamily fontFamily;
+
+	YaheiFontClickListener(SelectFontFamily family) {
+		this.fontFamily = family;
+	}
+
+	public void onClick(View view) {
+		// Ignored while a download runs. Otherwise it passes "yahei" with its URL and size string.
+		if (!this.fontFamily.warnIfDownloading())
+			this.fontFamily
+					.applyFontOrDownload(
+							"yahei",
+							"http://cdn.example/app/fonts/MicrosoftYahei.ttf",
+							"14.3MB");
+	}
+}
