@@ -38,17 +38,17 @@ class AddFavoriteResponseHandler extends AsyncHttpResponseHandler {
         // A null body does nothing at all, not even the group change broadcast.
         if (bytes != null) {
             String s = new String(bytes);
-            FavoriteGroupItem newGroupItem = app.dataCache.parseFavoriteGroup(s, 11);
+            FavoriteGroupItem newGroupItem = app.accountParser.parseFavorite(s, 11);
             if (summary != null) {
                 // With refresh set, the article is moved from item to the new group through
-                // favoriteApi. Otherwise a toast is shown and the new group's _id is recorded as
+                // articleApi. Otherwise a toast is shown and the new group's _id is recorded as
                 // the article's group.
                 if (refresh) {
-                    app.favoriteApi.changeFavoriteGroup(summary, item, newGroupItem);
+                    app.articleApi.moveFavorite(summary, item, newGroupItem);
                 } else {
                     String msg = String.format(app.getString(R.string.favorite_article_success), newGroupItem.title);
                     Toast.makeText(app.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
-                    app.groupApi.setArticleGroup(summary._id, newGroupItem._id);
+                    app.newsCache.addToFavorite(summary._id, newGroupItem._id);
                 }
             } else {
                 String msg = String.format(app.getString(R.string.new_group_success), groupName);
@@ -65,7 +65,7 @@ class AddFavoriteResponseHandler extends AsyncHttpResponseHandler {
         // Only the article case reacts, and failing to create a bare group is silent. The
         // article's group is reset to "none".
         if (summary != null) {
-			app.groupApi.setArticleGroup(summary._id, "none");
+			app.newsCache.addToFavorite(summary._id, "none");
 			// The no-network toast takes precedence over showing the server's body. If both checks
 			// fail, only the toast below appears.
 			if (!CommonUtils.isNetworkAvailable(app.getApplicationContext())) {

@@ -43,11 +43,11 @@ class AvatarUploadResponseHandler extends AsyncHttpResponseHandler {
                 if (response.has("bucketUrl")) {
                     // Passed to the callback, which builds the final avatar URL from it.
                     final String bucketUrl = response.getString("bucketUrl");
-                    com.qiniu.android.b.n uploadManager = new com.qiniu.android.b.n();
+                    com.qiniu.android.storage.UploadManager uploadManager = UserApi.newUploadManager();
                     if (item != null) {
                         String itemId = item._id;
                         // uploads the local file stored under the group's id as key
-                        uploadManager.a(key, itemId, upToken, new QiniuUploadCallback(this, bucketUrl), null);
+                        uploadManager.put(key, itemId, upToken, new QiniuUploadCallback(this, bucketUrl), null);
                     }
                 }
             }

@@ -34,7 +34,7 @@ class CategorySitesHandler extends AsyncHttpResponseHandler {
 		// A null body skips parsing; the success broadcast still goes out with the same groupType.
 		if (arg2 != null) {
 			String json = new String(arg2);
-			app.discoveryManager.parseExploreSites(json, category, this.groupType);
+			app.siteParser.parseSitesAt(json, category, this.groupType);
 		}
 
 		Intent intent = new Intent();

@@ -23,9 +23,9 @@ class ClearMessagesHandler extends AsyncHttpResponseHandler {
         if (type.equals("sys")) {
             // Only the exact type "sys" counts as system. Any other type resets all private unread
             // counts and refreshes the conversation view.
-            BaseApiClient.app.conversations.markTypeRead("system_message");
+            BaseApiClient.app.peopleCache.markRead("system_message");
         } else {
-            BaseApiClient.app.conversations.resetPrivateUnread();
+            BaseApiClient.app.peopleCache.resetProfiles();
         }
 		// Server counts are re-fetched after the local reset so stored counts follow the server.
 		api.getUnreadCount();

@@ -94,7 +94,7 @@ class FavoriteActionHandler extends AsyncHttpResponseHandler {
 		// Cache and database get the group object as the caller edited it; this handler changes
 		// none of its fields.
 		app.accountManager.updateFavoriteGroup(group);
-		app.database.saveFavoriteGroup(group, app.accountManager.getCurrentUser());
+		app.dbHelper.updateFavoriteGroupItem(group, app.accountManager.getUserId());
 
 	}
 

@@ -11,7 +11,7 @@ import com.hl.matrix.ui.widgets.CustomToast;
 import java.util.Timer;
 
 /**
- * Writes favorites into dataCache on a background thread, then notifies on the main thread.
+ * Writes favorites into the account on a background thread, then notifies on the main thread.
  */
 class FavoritesParseTask extends AsyncTask {
 
@@ -36,7 +36,7 @@ class FavoritesParseTask extends AsyncTask {
         // A null body leaves the cache as it was, but true is still returned.
         if (response != null) {
             String s = new String(response);
-            app.dataCache.updateFavorites(s, 11);
+            app.accountParser.parseFavorites(s, 11);
         }
         return true;
     }

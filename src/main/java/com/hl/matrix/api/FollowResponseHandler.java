@@ -33,7 +33,7 @@ class FollowResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         owner.onRequestFailure(statusCode, headers, responseBody, error);
-        // A failed request leaves followManager unchanged.
+        // A failed request leaves the followee ids unchanged.
         if (follow) {
             if (callback != null) {
                 callback.onLoadingChanged(false);

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.hl.matrix.R;
 
 /**
- * computeResult ignores the body, so every success response updates followManager and shows a
+ * computeResult ignores the body, so every success response updates the followee ids and shows a
  * toast.
  */
 class FollowTask extends AsyncTask<byte[], Void, Boolean> {
@@ -39,12 +39,12 @@ class FollowTask extends AsyncTask<byte[], Void, Boolean> {
 
         if (handler.follow) {
             // Following stores the whole person; unfollowing removes by id only.
-            BaseApiClient.app.followManager.addFollowing(handler.people);
-            msg = BaseApiClient.app.getString(R.string.follow_success, handler.people.name);
+            BaseApiClient.app.peopleCache2.addSubscribedId(handler.people);
+            msg = BaseApiClient.app.getString(R.string.follow_success, handler.people.nickName);
             if (handler.callback != null) handler.callback.onLoadingChanged(true);
         } else {
-            BaseApiClient.app.followManager.removeFollowing(handler.people.id);
-            msg = BaseApiClient.app.getString(R.string.unfollow_success, handler.people.name);
+            BaseApiClient.app.peopleCache2.removeSubscribedId(handler.people.id);
+            msg = BaseApiClient.app.getString(R.string.unfollow_success, handler.people.nickName);
             if (handler.callback != null) handler.callback.onEditableChanged(true);
         }
 

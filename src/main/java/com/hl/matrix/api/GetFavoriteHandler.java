@@ -11,7 +11,7 @@ import java.util.Set;
 import org.apache.http.Header;
 
 /**
- * Reports the outcome of a favorite request for the given article ids to articleManager.
+ * Reports the outcome of a favorite request for the given article ids to the pending sets of newsCache.
  */
 class GetFavoriteHandler extends AsyncHttpResponseHandler {
 
@@ -32,7 +32,7 @@ class GetFavoriteHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 
-		app.articleManager.favoriteSucceeded(ids);
+		app.newsCache.removePendingFavIds(ids);
 
 	}
 
@@ -43,7 +43,7 @@ class GetFavoriteHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 		this.presenter.onRequestFailure(arg0, arg1, arg2, arg3);
-		app.articleManager.favoriteFailed(ids);
+		app.newsCache.addPendingFavIds(ids);
 
 		Log.e("getFavorite", "onFailure");
 	}

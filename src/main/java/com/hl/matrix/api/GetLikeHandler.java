@@ -11,7 +11,7 @@ import java.util.Set;
 import org.apache.http.Header;
 
 /**
- * Reports the outcome of a like request for the given article ids to articleManager.
+ * Reports the outcome of a like request for the given article ids to the pending sets of newsCache.
  */
 class GetLikeHandler extends AsyncHttpResponseHandler {
 
@@ -31,7 +31,7 @@ class GetLikeHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 
-		app.articleManager.likeSucceeded(ids);
+		app.newsCache.removePendingLikeIds(ids);
 
 	}
 
@@ -40,7 +40,7 @@ class GetLikeHandler extends AsyncHttpResponseHandler {
 		// Shared failure handling (toast, 403 login check) first, then likeFailed with the same
 		// ids.
 		this.presenter.onRequestFailure(arg0, arg1, arg2, arg3);
-		app.articleManager.likeFailed(ids);
+		app.newsCache.addPendingLikeIds(ids);
 		Log.e("getLike", "onFailure");
 	}
 

@@ -11,7 +11,7 @@ import java.util.Set;
 import org.apache.http.Header;
 
 /**
- * Reports the outcome of an unfavorite request for the given article ids to articleManager.
+ * Reports the outcome of an unfavorite request for the given article ids to the pending sets of newsCache.
  */
 class GetUnFavoriteHandler extends AsyncHttpResponseHandler {
 	final Set ids;
@@ -31,7 +31,7 @@ class GetUnFavoriteHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 
-		app.articleManager.unfavoriteSucceeded(ids);
+		app.newsCache.removePendingUnfavIds(ids);
 
 	}
 
@@ -40,7 +40,7 @@ class GetUnFavoriteHandler extends AsyncHttpResponseHandler {
 
 		// Here unfavoriteFailed runs before the shared failure handling, the reverse of the other
 		// three handlers.
-		app.articleManager.unfavoriteFailed(ids);
+		app.newsCache.addPendingUnfavIds(ids);
 
 		this.presenter.onRequestFailure(arg0, arg1, arg2, arg3);
 

@@ -11,7 +11,7 @@ import java.util.Set;
 import org.apache.http.Header;
 
 /**
- * Reports the outcome of an unlike request for the given article ids to articleManager.
+ * Reports the outcome of an unlike request for the given article ids to the pending sets of newsCache.
  */
 class GetUnLikeHandler extends AsyncHttpResponseHandler {
 	
@@ -32,7 +32,7 @@ class GetUnLikeHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 
-		app.articleManager.unlikeSucceeded(ids);
+		app.newsCache.removePendingUnlikeIds(ids);
 
 	}
 
@@ -42,7 +42,7 @@ class GetUnLikeHandler extends AsyncHttpResponseHandler {
 		// Shared failure handling (toast, 403 login check) first, then unlikeFailed with the same
 		// ids.
 		this.presenter.onRequestFailure(arg0, arg1, arg2, arg3);
-		app.articleManager.unlikeFailed(ids);
+		app.newsCache.addPendingUnlikeIds(ids);
 
 		Log.e("getUnLike", "onFailure");
 

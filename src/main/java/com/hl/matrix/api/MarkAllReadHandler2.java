@@ -21,7 +21,7 @@ class MarkAllReadHandler2 extends AsyncHttpResponseHandler {
 		// Only "msg" resets local unread counts. A "sys" request changes them only through the
 		// re-fetched server count below.
 		if (type.equals("msg")) {
-		    BaseApiClient.app.conversations.resetAllUnread();
+		    BaseApiClient.app.peopleCache.resetProfiles();
 		}
 		api.getUnreadCount();
 		// 刷新消息界面

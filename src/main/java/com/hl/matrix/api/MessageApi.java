@@ -32,7 +32,7 @@ public class MessageApi extends BaseApiClient {
         // available. Later pages and offline refreshes keep the existing counts.
         if (skip == 0 && CommonUtils.isNetworkAvailable(app.getApplicationContext())) {
             // reset all private message unread count
-            app.conversations.resetPrivateUnread();
+            app.peopleCache.resetProfiles();
         }
 		RequestParams params = new RequestParams();
 		params.put("type", "msg");

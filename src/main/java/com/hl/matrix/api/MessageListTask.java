@@ -31,7 +31,7 @@ class MessageListTask extends AsyncTask<byte[], Integer, Boolean> {
 		// A null body saves nothing but still returns true, so finishRefresh always runs.
 		if (response != null) {
 			String content = new String(response);
-			BaseApiClient.app.messages.saveMessageList(content);
+			BaseApiClient.app.messageParser.saveMessages(content);
 		}
 		return true;
 	}

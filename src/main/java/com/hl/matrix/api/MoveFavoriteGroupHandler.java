@@ -46,7 +46,7 @@ class MoveFavoriteGroupHandler extends AsyncHttpResponseHandler {
 			this.sourceGroup.articleCount--;
 			app.accountManager.updateFavoriteGroup(this.sourceGroup);
 
-			app.database.saveFavoriteGroup(this.sourceGroup, app.accountManager.getCurrentUser());
+			app.dbHelper.updateFavoriteGroupItem(this.sourceGroup, app.accountManager.getUserId());
 
 		}
 
@@ -54,7 +54,7 @@ class MoveFavoriteGroupHandler extends AsyncHttpResponseHandler {
 
 			this.targetGroup.articleCount++;
 			app.accountManager.updateFavoriteGroup(this.targetGroup);
-			app.database.saveFavoriteGroup(this.targetGroup, app.accountManager.getCurrentUser());
+			app.dbHelper.updateFavoriteGroupItem(this.targetGroup, app.accountManager.getUserId());
 
 		}
 		
@@ -62,9 +62,9 @@ class MoveFavoriteGroupHandler extends AsyncHttpResponseHandler {
 		// before the change broadcast so receivers read the new state.
 		this.summary.favoriteID = this.targetGroup._id;
 
-		app.articleManager.updateSummary(this.summary);
+		app.newsCache.updateSummary(this.summary);
 		
-		app.database.saveSummary(this.summary, app.accountManager.getCurrentUser());
+		app.dbHelper.updateNewsSummary(this.summary, app.accountManager.getUserId());
 		
 		Intent intent = new Intent();
 		intent.setAction("com.hl.matrix.favorite.group.change");

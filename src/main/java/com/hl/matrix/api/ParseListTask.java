@@ -36,7 +36,7 @@ class ParseListTask extends AsyncTask<byte[], Void, List<String>> {
             String content = new String(bytes);
             final int page = responseHandler.page;
             final String groupId = responseHandler.groupId;
-            return BaseApiClient.app.listParser.parse(groupId, page, content);
+            return BaseApiClient.app.peopleParser.parseIdList(groupId, page, content);
         }
         return null;
     }

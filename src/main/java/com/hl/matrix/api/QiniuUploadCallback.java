@@ -13,9 +13,9 @@ import java.io.File;
 import org.json.JSONObject;
 
 /**
- * Completion of the file upload. The outcome is decided by info.b().
+ * Completion of the file upload. The outcome is decided by info.isOK().
  */
-class QiniuUploadCallback implements com.qiniu.android.b.l {
+class QiniuUploadCallback implements com.qiniu.android.storage.UpCompletionHandler {
 
     final AvatarUploadResponseHandler handler;
     final String bucketUrl;
@@ -25,16 +25,16 @@ class QiniuUploadCallback implements com.qiniu.android.b.l {
     }
 
     @Override
-    public void a(String key, com.qiniu.android.a.g info, JSONObject response) {
+    public void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject response) {
         File file = new File(handler.key);
 
-        if (info.b()) {
+        if (info.isOK()) {
             // With bucketUrl "B" and key "K" the avatar becomes "B/K". It is saved through
             // updateFavorite with type 2.
             String serverUrl = String.format("%s/%s", bucketUrl, key);
             FavoriteGroupItem newGroupItem = new FavoriteGroupItem(handler.item);
             newGroupItem.avatar = serverUrl;
-            app.userApi.updateFavorite("avatar", newGroupItem.avatar, newGroupItem, 2);
+            app.themeManager.updateFavorite("avatar", newGroupItem.avatar, newGroupItem, 2);
         } else {
             // On failure the local file at handler.key is deleted before the toast is shown.
             file.delete();

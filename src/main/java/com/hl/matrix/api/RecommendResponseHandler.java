@@ -25,7 +25,7 @@ class RecommendResponseHandler extends AsyncHttpResponseHandler {
 		// A null body skips parsing but is still reported as success.
 		if (arg2 != null) {
 			String json = new String(arg2);
-			app.discoveryManager.parseRecommendSites(json);
+			app.siteParser.parseRecommendedSites(json);
 		}
 
 		Intent intent = new Intent();

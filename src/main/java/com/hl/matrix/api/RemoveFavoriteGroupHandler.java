@@ -36,7 +36,7 @@ class RemoveFavoriteGroupHandler extends AsyncHttpResponseHandler {
 		// Cache and database both key on _id. The change broadcast goes out after both, so
 		// receivers reload the state after the delete.
 		app.accountManager.removeFavoriteGroup(group._id);
-		app.database.deleteFavoriteGroup(group._id, app.accountManager.getCurrentUser());
+		app.dbHelper.deleteFavoriteGroupItem(group._id, app.accountManager.getUserId());
 
 		Intent intent = new Intent();
 		intent.setAction("com.hl.matrix.favorite.group.change");

@@ -27,7 +27,7 @@ class RemoveMessageHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         // remove message in conversations
-        BaseApiClient.app.conversations.removeMessage(opposite, messageId);
+        BaseApiClient.app.peopleCache.removePagedId(opposite, messageId);
 		// notify refresh
 		Intent intent = new Intent();
 		// System messages get the system broadcast with no type extra.

@@ -25,9 +25,9 @@ class RemoveTalkHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		// mark as read for talk
-		BaseApiClient.app.conversations.markTypeRead(opposite);
+		BaseApiClient.app.peopleCache.markRead(opposite);
         // remove talk
-        BaseApiClient.app.conversations.removeTalk(opposite);
+        BaseApiClient.app.peopleCache.removeId(opposite);
         api.getUnreadCount();
 		// notify refresh
 		Intent intentMsg = new Intent();

@@ -26,7 +26,7 @@ class SendMessageTask extends AsyncTask<byte[], Integer, Boolean> {
 		// A null body skips caching, but the refresh and broadcast below still run.
 		if (response != null) {
 			String content = new String(response);
-			BaseApiClient.app.messages.saveSentMessage(content, handler.receiver, handler.message);
+			BaseApiClient.app.messageParser.saveSentMessage(content, handler.receiver, handler.message);
 		}
 		return true;
 	}
@@ -34,7 +34,7 @@ class SendMessageTask extends AsyncTask<byte[], Integer, Boolean> {
   void finishRefresh(Boolean result) {
     super.onPostExecute(result);
     // The conversation list is reloaded only when the receiver's talk shows no unread messages.
-    if (!BaseApiClient.app.conversations.hasTalkUnread(handler.receiver)) {
+    if (!BaseApiClient.app.peopleCache.hasUnread(handler.receiver)) {
       handler.api.listMessages(0);
     }
     Intent intent = new Intent();

@@ -123,7 +123,7 @@ public class SnsAccountApi extends BaseApiClient {
 			e.printStackTrace();
 		}
 		// Uses its own fixed handler, so this method takes no handler argument. Callers see the
-		// outcome only through app.loginState.
+		// outcome only through the type 6 profile refresh.
 		post(app.getApplicationContext(), unbindUrl, null, entity, null, unbindHandler());
 	}
 

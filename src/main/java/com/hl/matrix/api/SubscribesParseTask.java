@@ -35,12 +35,13 @@ class SubscribesParseTask extends AsyncTask {
         byte[] response = responseBody[0];
         if (response != null) {
             String s = new String(response);
-            app.subscribesCache.updateSubscribes(s);
+            app.groupParser.parseGroups(s);
         }
         return true;
     }
 
     protected void notifySubscribesRefresh(Boolean flag) {
+        app.subscribeManager.setSyncing(false);
         //broadcast
         Intent refreshIntent = new Intent();
         refreshIntent.setAction("com.hl.matrix.subscribe.list.refresh");

@@ -30,6 +30,7 @@ class SubscribesResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+        app.subscribeManager.setSyncing(false);
         // Type 3 suppresses only the failure report. The failure broadcast is always sent.
         if (type != 3)
             api.onRequestFailure(i, headers, bytes, throwable);

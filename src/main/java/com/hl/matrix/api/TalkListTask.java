@@ -32,7 +32,7 @@ class TalkListTask extends AsyncTask<byte[], Integer, Integer> {
 		// A null body yields a count of 0. For a private talk that reports is_no_more as true.
 		if (response != null) {
 			String content = new String(response);
-			count = BaseApiClient.app.messages.saveTalk(handler.opposite, content);
+			count = BaseApiClient.app.messageParser.saveChatMessages(handler.opposite, content);
 		}
 		return count;
 	}

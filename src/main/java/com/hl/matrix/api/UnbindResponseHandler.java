@@ -5,7 +5,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import org.apache.http.Header;
 
 /**
- * Reports unbind results to the app-wide login state instead of to a caller.
+ * Reports unbind results through a profile refresh (type 6) instead of to a caller.
  */
 class UnbindResponseHandler extends AsyncHttpResponseHandler {
 
@@ -17,13 +17,13 @@ class UnbindResponseHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-		// Any success response passes state code 6 to loginState, whatever the body holds.
-		BaseApiClient.app.loginState.notifyState(6);
+		// Any success response re-fetches the profile with request type 6, whatever the body holds.
+		BaseApiClient.app.themeManager.getUserProfile(6);
 	}
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
-        BaseApiClient.app.loginState.handleFailure(statusCode, headers, responseBody, error);
+        api.onRequestFailure(statusCode, headers, responseBody, error);
     }
 }

@@ -19,7 +19,7 @@ class UnreadCountHandler2 extends AsyncHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		// A null body leaves the stored counts unchanged.
 		if (responseBody != null) {
-			BaseApiClient.app.messages.saveUnreadCount(new String(responseBody));
+			BaseApiClient.app.messageParser.saveUnreadCount(new String(responseBody));
 		}
 	}
 

@@ -1,13 +1,29 @@
 package com.hl.matrix.api;
 
+import android.net.Uri;
+
 import com.githang.androidcrash.reporter.httpreporter.SimpleMultipartEntity;
+import com.hl.matrix.core.model.ApiUrls;
 import com.hl.matrix.core.model.FavoriteGroupItem;
 import com.hl.matrix.core.model.NewsSummary;
+import com.hl.matrix.util.FileUtils;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
+import com.qiniu.android.dns.DnsManager;
+import com.qiniu.android.dns.Domain;
+import com.qiniu.android.dns.IResolver;
+import com.qiniu.android.dns.NetworkInfo;
+import com.qiniu.android.dns.Record;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.Zone;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
@@ -130,6 +146,7 @@ public class UserApi extends BaseApiClient {
 	public void getSubscribes(int type) {
 		RequestParams params = new RequestParams();
 		params.put("unReadCount", Boolean.valueOf(true));
+		app.subscribeManager.setSyncing(true);
 		get(app.getApplicationContext(), subscribesUrl, null, params, subscribesHandler(type));
 	}
 
@@ -225,6 +242,73 @@ public class UserApi extends BaseApiClient {
 	private ResponseHandlerInterface avatarUploadHandler(final String fileName, final FavoriteGroupItem item) {
 		return new AvatarUploadResponseHandler(this, item, fileName);
 	}
+
+	/**
+	 * Qiniu uploads go to the API server host, on the port of the system property
+	 * matrix.upload.port (else the API port). Host names are resolved by the system resolver
+	 * instead of the SDK default, which asks a public DNS server.
+	 */
+	public static UploadManager newUploadManager() {
+		Uri server = Uri.parse(ApiUrls.primaryUrl);
+		String host = server.getHost();
+		int port = Integer.getInteger("matrix.upload.port", server.getPort() == -1 ? 80 : server.getPort());
+		Configuration config = new Configuration.Builder()
+				.zone(new Zone(host, host, host, host))
+				.upPort(port)
+				.dns(new DnsManager(NetworkInfo.normal, new IResolver[]{new SystemResolver()}))
+				.build();
+		return new UploadManager(config);
+	}
+
+	/**
+	 * Uploads the local file at path to Qiniu under key with the given upload token. The upload
+	 * reply body goes to responseHandler as a success, anything else as a failure.
+	 */
+	public void uploadFile(String token, String key, String path, final ResponseHandlerInterface responseHandler) {
+		newUploadManager().put(path, key, token, new UpCompletionHandler() {
+			@Override
+			public void complete(String key, ResponseInfo info, JSONObject response) {
+				byte[] body = response == null ? null : response.toString().getBytes();
+				if (info.isOK()) {
+					responseHandler.sendSuccessMessage(info.statusCode, null, body);
+				} else {
+					responseHandler.sendFailureMessage(info.statusCode, null, body, new IOException(info.error));
+				}
+			}
+		}, null);
+	}
+
+	/**
+	 * Asks the server to fetch the portrait at url into the avatar bucket (the fetch token is
+	 * carried by the session).
+	 */
+	public void getQiniuFetchToken(String fetchToken, String url, ResponseHandlerInterface responseHandler) {
+		uploadAvatarByUrl(url, responseHandler);
+	}
+
+	/**
+	 * Registers the local portrait file as the account avatar under key in the user cache.
+	 */
+	public void saveUserAvatar(String key, String path) {
+		File target = new File(FileUtils.getUserCacheFile(app.getApplicationContext(), key));
+		if (!target.getAbsolutePath().equals(new File(path).getAbsolutePath())) {
+			FileUtils.copyFile(new File(path), target);
+		}
+		app.accountManager.getProfile().croppedAvatar = key;
+		app.accountManager.reloadAvatar();
+	}
+
+	static class SystemResolver implements IResolver {
+		@Override
+		public Record[] resolve(Domain domain, NetworkInfo info) throws IOException {
+			InetAddress[] addresses = InetAddress.getAllByName(domain.domain);
+			Record[] records = new Record[addresses.length];
+			for (int i = 0; i < addresses.length; i++) {
+				records[i] = new Record(addresses[i].getHostAddress(), Record.TYPE_A, 600, System.currentTimeMillis() / 1000);
+			}
+			return records;
+		}
+	}
 	
 	/**
 	 * The image is referenced by URL with a fixed bucket name instead of being uploaded from a
@@ -319,12 +403,12 @@ public class UserApi extends BaseApiClient {
 		// Produces "XSRF-TOKEN=T;user=U;Metrix-sid=S" from the stored cookies.
 		String cookies = String.format("%s=%s;%s=%s;%s=%s", "XSRF-TOKEN", token, "user", getCookie(app.getApplicationContext(), "user"),
                 "Metrix-sid", getCookie(app.getApplicationContext(), "Metrix-sid"));
-		httpClient.addHeader("X-XSRF-TOKEN", token);
-        httpClient.addHeader("Cookie", cookies);
+		app.httpClient.addHeader("X-XSRF-TOKEN", token);
+        app.httpClient.addHeader("Cookie", cookies);
 		// Removed so the multipart entity's own content type is the one sent.
-		httpClient.removeHeader("Content-Type");
-		httpClient.setUserAgent(getUserAgent(app.getApplicationContext()));
-		httpClient.post(app.getApplicationContext(), url, null, multiparts, null, handler);
+		app.httpClient.removeHeader("Content-Type");
+		app.httpClient.setUserAgent(getUserAgent(app.getApplicationContext()));
+		app.httpClient.post(app.getApplicationContext(), url, null, multiparts, null, handler);
 	}
 
 	/**
@@ -337,7 +421,7 @@ public class UserApi extends BaseApiClient {
 			StringEntity entity = null;
 			try {
 				JSONObject jsonParams = new JSONObject();
-				jsonParams.put("username", app.session.getUsername());
+				jsonParams.put("username", app.accountManager.getUsername());
 				jsonParams.put("oldPass", oldPass);
 				jsonParams.put("newPass", newPass);
 

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.hl.matrix.R;
 
 /**
- * Writes the profile into dataCache on a background thread, then broadcasts on the main thread.
+ * Writes the profile into the account on a background thread, then broadcasts on the main thread.
  */
 class UserInfoParseTask extends AsyncTask {
 
@@ -37,7 +37,7 @@ class UserInfoParseTask extends AsyncTask {
         byte[] response = responseBody[0];
         if (response != null) {
             String s = new String(response);
-            app.dataCache.updateUserProfile(s);
+            app.accountParser.parseAccount(s);
         }
         return true;
     }

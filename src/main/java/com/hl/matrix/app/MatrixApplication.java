@@ -1,5 +1,6 @@
 package com.hl.matrix.app;
 
+import com.hl.matrix.core.model.ApiUrls;
 import android.app.Application;
 import android.content.IntentFilter;
 import android.content.res.TypedArray;
@@ -25,6 +26,7 @@ import com.hl.matrix.core.cache.AccountManager;
 import com.hl.matrix.core.cache.ArticleFileCache;
 import com.hl.matrix.core.cache.GroupCache;
 import com.hl.matrix.core.cache.NewsCache;
+import com.hl.matrix.core.cache.OfflineDownloader;
 import com.hl.matrix.core.cache.PeopleCache;
 import com.hl.matrix.core.cache.PeopleCache2;
 import com.hl.matrix.core.cache.SubscribeManager;
@@ -101,6 +103,7 @@ public class MatrixApplication extends Application {
     public GroupCache groupCache;
     public PeopleCache2 peopleCache2;
     public PeopleCache peopleCache;
+    public OfflineDownloader offlineDownloader;
 
     public MatrixDbHelper dbHelper;
     public AppSettings settings = new AppSettings();
@@ -139,6 +142,8 @@ public class MatrixApplication extends Application {
         // Assigned before any other setup so that managers and parsers built with this, and code
         // reading instance during start-up, see the application object.
         instance = this;
+        // Every URL, the crash report one included, is built on this.
+        ApiUrls.primaryUrl = settings.getServerUrl(this);
 
         // Initialize crash reporter
         initCrashReporter();
@@ -218,7 +223,7 @@ public class MatrixApplication extends Application {
         CrashHttpReporter reporter = new CrashHttpReporter(this);
         // The crash file field name is the start-up time, fixed once per process.
         String timestamp = TimeUtils.formatCompactDateTime(System.currentTimeMillis());
-        reporter.setUrl("http://crash.reports.example/api/crash/")
+        reporter.setUrl(ApiUrls.primaryUrl + "/api/crash/")
                 .setFileFieldName(timestamp);
         AndroidCrash.getInstance().setCrashReporter(reporter).init(this);
     }
@@ -257,6 +262,7 @@ public class MatrixApplication extends Application {
         groupCache = new GroupCache(this);
         peopleCache2 = new PeopleCache2(this);
         peopleCache = new PeopleCache(this);
+        offlineDownloader = new OfflineDownloader(this);
 
         // Create parsers
         accountParser = new AccountParser(this);
@@ -312,8 +318,8 @@ public class MatrixApplication extends Application {
         if (isLoggedIn()) {
             accountManager.setAccount(dbHelper.getConfig(), false);
             accountManager.setProfile(dbHelper.getAccount(accountManager.getUserId()));
-            accountManager.setFavoriteGroups(dbHelper.getFolders(accountManager.getUserId()));
-            accountManager.setSubscribeStates(dbHelper.getFavoriteGroupItems(accountManager.getUserId()));
+            accountManager.setFavoriteGroups(dbHelper.getFavoriteGroupItems(accountManager.getUserId()));
+            accountManager.setSubscribeStates(dbHelper.getFolders(accountManager.getUserId()));
 
             subscribeManager.setGroups(dbHelper.getGroupItems(accountManager.getUserId()));
             subscribeManager.setItemsByGroup(dbHelper.getSubscriptionsByGroup(accountManager.getUserId()));

@@ -54,7 +54,7 @@ public class MatrixService extends Service implements BackCallback {
         filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         this.registerReceiver(timeChangeReceiver, filter);
 
-        BroadcastReceiverProxy.dispatchNetworkChange(this);
+        BroadcastReceiverProxy.addSettingsListener(this);
 
         scheduleRefresh();
     }
@@ -106,7 +106,7 @@ public class MatrixService extends Service implements BackCallback {
     public void onDestroy() {
         super.onDestroy();
         this.unregisterReceiver(timeChangeReceiver);
-        BroadcastReceiverProxy.dispatchServiceStop(this);
+        BroadcastReceiverProxy.removeSettingsListener(this);
     }
 
     @Override

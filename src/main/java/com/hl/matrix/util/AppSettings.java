@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.hl.matrix.R;
 import com.hl.matrix.app.MatrixApplication;
+import com.hl.matrix.core.model.ApiUrls;
 import com.hl.matrix.core.model.UIDefine;
 
 import java.io.File;
@@ -87,7 +88,7 @@ public class AppSettings {
         boolValues = new HashMap<>();
         // Everything loaded after this line comes from this account's file. Calling setAccountKey
         // alone does not reload those values.
-        accountKey = app.accountManager.getAccountKey();
+        accountKey = app.accountManager.getUserId();
         displayState = loadDisplayState();
 
         offlineTimerEnabled = loadOfflineTimerEnabled();
@@ -982,6 +983,23 @@ public class AppSettings {
     public String getUsedVersionName() {
         SharedPreferences pref = context.getSharedPreferences("app", Context.MODE_PRIVATE);
         return pref.getString("used_version_name", "");
+    }
+
+    /**
+     * The server every URL is built on ("http://host:port"): the one saved by the About screen
+     * switch, else the system property matrix.server, else the built-in address. It is read before
+     * load, so it takes the context.
+     */
+    public String getServerUrl(Context context) {
+        SharedPreferences pref = context.getSharedPreferences("app", Context.MODE_PRIVATE);
+        return pref.getString("server_url", System.getProperty("matrix.server", ApiUrls.primaryUrl));
+    }
+
+    public void setServerUrl(String url) {
+        SharedPreferences pref = context.getSharedPreferences("app", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putString("server_url", url);
+        editor.commit();
     }
 
 

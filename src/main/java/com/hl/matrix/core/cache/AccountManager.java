@@ -61,7 +61,7 @@ public class AccountManager {
 	 */
 	public UserProfile getAccount() {
 		if (account == null) {
-			account = app.dataStore.loadProfile();
+			account = app.dbHelper.getConfig();
 		}
 		if (account == null) {
 			account = new UserProfile();
@@ -75,11 +75,11 @@ public class AccountManager {
 		if (profile != null){
 			// The stored user id changes only for a non-null profile. With saveFile, saveProfile
 			// is called even when the profile is null.
-			app.settings.setUserId(profile._id);
+			app.settings.setAccountKey(profile._id);
 		}
 		
 		if (saveFile) {
-			app.dataStore.saveProfile(profile);
+			app.dbHelper.saveConfig(profile);
 		}
 	}
 	
@@ -97,7 +97,7 @@ public class AccountManager {
 			p.gender = this.account.gender;
 			p.description = this.account.description;
 			p.description = this.account.description;
-			p.title = this.account.title;
+			p.roleTitle = this.account.title;
 			p.likeCount = this.account.likeCount;
 			p.followerCount = this.account.followerCount;
 			p.followeeCount = this.account.followeeCount;

@@ -4,13 +4,14 @@ import com.hl.matrix.app.MatrixApplication;
 import com.hl.matrix.core.model.FavoriteGroupItem;
 import com.hl.matrix.core.model.Site;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Sites and groups are stored per integer type, and groups also by id. Only the by-id methods lock
- * the instance, and the per-type getters return null for unknown types.
+ * the instance. getGroups returns null for an unknown type, getSites an empty list.
  */
 public class GroupCache {
     private MatrixApplication app;
@@ -26,8 +27,12 @@ public class GroupCache {
         this.sitesByType.put(type, sites);
     }
 
+    /**
+     * An unknown type gives a new empty list that is not stored.
+     */
     public List<Site> getSites(int type) {
-        return (List)this.sitesByType.get(type);
+        List<Site> sites = this.sitesByType.get(type);
+        return sites == null ? new ArrayList<Site>() : sites;
     }
 
     public void setGroups(int type, List<FavoriteGroupItem> groups) {

@@ -39,8 +39,8 @@ public class NewsCache {
     private Map<String, List<ImageItem>> imagesByKey = new HashMap<>();
     private Map<String, ImageItem> imagesByUrl = new HashMap<>();
     private Map<String, Boolean> pendingReadFlags = new HashMap<>();
-    private Set<String> pendingReadIds = new HashSet<>();
-    private Set<String> pendingUnreadIds = new HashSet<>();
+    private Set<String> pendingLikeIds = new HashSet<>();
+    private Set<String> pendingUnlikeIds = new HashSet<>();
     private Set<String> pendingFavIds = new HashSet<>();
     private Set<String> pendingUnfavIds = new HashSet<>();
 
@@ -194,7 +194,7 @@ public class NewsCache {
                                 // Unread means not display-read and created after the
                                 // subscription's readAllAt, as converted by
                                 // TimeUtils.formatHourMinute.
-                                if(!summary.isDisplayRead && TimeUtils.formatHourMinute(subscribe.readAllAt) < summary.createAt) {
+                                if(!summary.isDisplayRead && TimeUtils.parseIso8601(subscribe.readAllAt) < summary.createAt) {
                                     sortedIds.put(Long.valueOf(summary.createAt), summaryId);
                                 }
                             } else if(state.displayType.equals("history") && summary.isRead) {
@@ -410,7 +410,7 @@ public class NewsCache {
                 readFlags.remove(id);
             }
 
-            this.app.syncManager.uploadReadStates(readFlags);
+            this.app.articleApi.markRead(readFlags);
             NewsCache.SaveTask task = new NewsCache.SaveTask();
             task.setSummaries(changedSummaries);
             task.setGroups((Map)changedGroups);
@@ -428,20 +428,20 @@ public class NewsCache {
         summary.isFavorite = true;
         summary.favoriteAt = TimeUtils.currentLocalTime();
         summary.favoriteID = favoriteID;
-        this.app.syncManager.uploadFavorite(id);
+        this.app.articleApi.favoriteArticle(id);
         FavoriteGroupItem group = this.app.accountManager.findFavoriteGroup(favoriteID);
         if(group != null) {
             ++group.articleCount;
-            this.app.dbManager.saveFavoriteGroup(group, this.app.accountManager.getUserId());
+            this.app.dbHelper.updateFavoriteGroupItem(group, this.app.accountManager.getUserId());
         }
 
         UserProfile profile = this.app.accountManager.getAccount();
         if(profile != null) {
             ++profile.favoriteCount;
-            this.app.dbManager.saveUserProfile(profile);
+            this.app.dbHelper.saveConfig(profile);
         }
 
-        this.app.dbManager.saveSummary(summary, this.app.accountManager.getUserId());
+        this.app.dbHelper.updateNewsSummary(summary, this.app.accountManager.getUserId());
     }
 
     /**
@@ -453,17 +453,17 @@ public class NewsCache {
         FavoriteGroupItem group = this.app.accountManager.findFavoriteGroup(summary.favoriteID);
         if(group != null) {
             --group.articleCount;
-            this.app.dbManager.saveFavoriteGroup(group, this.app.accountManager.getUserId());
+            this.app.dbHelper.updateFavoriteGroupItem(group, this.app.accountManager.getUserId());
         }
 
-        this.app.syncManager.uploadUnfavorite(id);
+        this.app.articleApi.unFavoriteArticle(id);
         UserProfile profile = this.app.accountManager.getAccount();
         if(profile != null) {
             --profile.favoriteCount;
-            this.app.dbManager.saveUserProfile(profile);
+            this.app.dbHelper.saveConfig(profile);
         }
 
-        this.app.dbManager.saveSummary(summary, this.app.accountManager.getUserId());
+        this.app.dbHelper.updateNewsSummary(summary, this.app.accountManager.getUserId());
     }
 
     /**
@@ -473,27 +473,27 @@ public class NewsCache {
         NewsSummary summary = this.getSummary(id);
         summary.isLike = true;
         ++summary.likeCount;
-        this.app.syncManager.uploadLike(id);
-        this.app.dbManager.saveSummary(summary, this.app.accountManager.getUserId());
+        this.app.articleApi.likeArticle(id);
+        this.app.dbHelper.updateNewsSummary(summary, this.app.accountManager.getUserId());
     }
 
     public void unlike(String id) {
         NewsSummary summary = this.getSummary(id);
         summary.isLike = false;
         --summary.likeCount;
-        this.app.syncManager.uploadUnlike(id);
-        this.app.dbManager.saveSummary(summary, this.app.accountManager.getUserId());
+        this.app.articleApi.unlikeArticle(id);
+        this.app.dbHelper.updateNewsSummary(summary, this.app.accountManager.getUserId());
     }
 
     /**
      * Replaces each in-memory set with the copy kept in settings.
      */
     public void loadPendingSets() {
-        this.pendingReadFlags = this.app.settings.loadPendingReadFlags();
-        this.pendingReadIds = this.app.settings.loadPendingReadIds();
-        this.pendingUnreadIds = this.app.settings.loadPendingUnreadIds();
-        this.pendingFavIds = this.app.settings.loadPendingFavIds();
-        this.pendingUnfavIds = this.app.settings.loadPendingUnfavIds();
+        this.pendingReadFlags = new HashMap<>(this.app.settings.getMarkReadArticles());
+        this.pendingLikeIds = new HashSet<>(this.app.settings.getLikeArticleIds());
+        this.pendingUnlikeIds = new HashSet<>(this.app.settings.getUnlikeArticleIds());
+        this.pendingFavIds = new HashSet<>(this.app.settings.getFavoriteArticleIds());
+        this.pendingUnfavIds = new HashSet<>(this.app.settings.getUnfavoriteArticleIds());
     }
 
     /**
@@ -501,8 +501,8 @@ public class NewsCache {
      */
     public void clearPendingSets() {
         this.pendingReadFlags.clear();
-        this.pendingReadIds.clear();
-        this.pendingUnreadIds.clear();
+        this.pendingLikeIds.clear();
+        this.pendingUnlikeIds.clear();
         this.pendingFavIds.clear();
         this.pendingUnfavIds.clear();
     }
@@ -521,18 +521,18 @@ public class NewsCache {
     }
 
     /**
-     * Passes copies, so the clears below do not empty what was handed to syncManager. The settings
+     * Passes copies, so the clears below do not empty what was handed to articleApi. The settings
      * copies are not cleared.
      */
     public void flushPendingSets() {
-        this.app.syncManager.uploadReadStates(new HashMap(this.pendingReadFlags));
-        this.app.syncManager.uploadReadIds(new HashSet(this.pendingReadIds));
-        this.app.syncManager.uploadUnreadIds(new HashSet(this.pendingUnreadIds));
-        this.app.syncManager.uploadFavIds(new HashSet(this.pendingFavIds));
-        this.app.syncManager.uploadUnfavIds(new HashSet(this.pendingUnfavIds));
+        this.app.articleApi.markRead(new HashMap(this.pendingReadFlags));
+        this.app.articleApi.likeArticles(new HashSet(this.pendingLikeIds));
+        this.app.articleApi.unlikeArticles(new HashSet(this.pendingUnlikeIds));
+        this.app.articleApi.favoriteArticles(new HashSet(this.pendingFavIds));
+        this.app.articleApi.unFavoriteArticles(new HashSet(this.pendingUnfavIds));
         this.pendingReadFlags.clear();
-        this.pendingReadIds.clear();
-        this.pendingUnreadIds.clear();
+        this.pendingLikeIds.clear();
+        this.pendingUnlikeIds.clear();
         this.pendingFavIds.clear();
         this.pendingUnfavIds.clear();
     }
@@ -542,12 +542,12 @@ public class NewsCache {
      */
     public void setPendingRead(String id, boolean markAsRead) {
         this.pendingReadFlags.put(id, Boolean.valueOf(markAsRead));
-        this.app.settings.savePendingReadFlags(this.pendingReadFlags);
+        this.app.settings.setMarkReadArticles(this.pendingReadFlags);
     }
 
     public void putPendingReads(Map<String, Boolean> readFlags) {
         this.pendingReadFlags.putAll(readFlags);
-        this.app.settings.savePendingReadFlags(this.pendingReadFlags);
+        this.app.settings.setMarkReadArticles(this.pendingReadFlags);
     }
 
     public void removePendingReads(Set<String> ids) {
@@ -558,35 +558,35 @@ public class NewsCache {
             this.pendingReadFlags.remove(id);
         }
 
-        this.app.settings.savePendingReadFlags(this.pendingReadFlags);
+        this.app.settings.setMarkReadArticles(this.pendingReadFlags);
     }
 
     /**
-     * Pending read and unread ids stay disjoint: adding to one removes from the other, and both
+     * Pending like and unlike ids stay disjoint: adding to one removes from the other, and both
      * are saved.
      */
-    public void addPendingReadIds(Set<String> ids) {
-        this.pendingReadIds.addAll(ids);
-        this.pendingUnreadIds.removeAll(ids);
-        this.app.settings.savePendingReadIds(this.pendingReadIds);
-        this.app.settings.savePendingUnreadIds(this.pendingUnreadIds);
+    public void addPendingLikeIds(Set<String> ids) {
+        this.pendingLikeIds.addAll(ids);
+        this.pendingUnlikeIds.removeAll(ids);
+        this.app.settings.setLikeArticleIds(this.pendingLikeIds);
+        this.app.settings.setUnlikeArticleIds(this.pendingUnlikeIds);
     }
 
-    public void addPendingUnreadIds(Set<String> ids) {
-        this.pendingUnreadIds.addAll(ids);
-        this.pendingReadIds.removeAll(ids);
-        this.app.settings.savePendingReadIds(this.pendingReadIds);
-        this.app.settings.savePendingUnreadIds(this.pendingUnreadIds);
+    public void addPendingUnlikeIds(Set<String> ids) {
+        this.pendingUnlikeIds.addAll(ids);
+        this.pendingLikeIds.removeAll(ids);
+        this.app.settings.setLikeArticleIds(this.pendingLikeIds);
+        this.app.settings.setUnlikeArticleIds(this.pendingUnlikeIds);
     }
 
-    public void removePendingReadIds(Set<String> ids) {
-        this.pendingReadIds.removeAll(ids);
-        this.app.settings.savePendingReadIds(this.pendingReadIds);
+    public void removePendingLikeIds(Set<String> ids) {
+        this.pendingLikeIds.removeAll(ids);
+        this.app.settings.setLikeArticleIds(this.pendingLikeIds);
     }
 
-    public void removePendingUnreadIds(Set<String> ids) {
-        this.pendingUnreadIds.removeAll(ids);
-        this.app.settings.savePendingUnreadIds(this.pendingUnreadIds);
+    public void removePendingUnlikeIds(Set<String> ids) {
+        this.pendingUnlikeIds.removeAll(ids);
+        this.app.settings.setUnlikeArticleIds(this.pendingUnlikeIds);
     }
 
     /**
@@ -595,25 +595,25 @@ public class NewsCache {
     public void addPendingFavIds(Set<String> ids) {
         this.pendingFavIds.addAll(ids);
         this.pendingUnfavIds.removeAll(ids);
-        this.app.settings.savePendingFavIds(this.pendingFavIds);
-        this.app.settings.savePendingUnfavIds(this.pendingUnfavIds);
+        this.app.settings.setFavoriteArticleIds(this.pendingFavIds);
+        this.app.settings.setUnfavoriteArticleIds(this.pendingUnfavIds);
     }
 
     public void removePendingFavIds(Set<String> ids) {
         this.pendingFavIds.removeAll(ids);
-        this.app.settings.savePendingFavIds(this.pendingFavIds);
+        this.app.settings.setFavoriteArticleIds(this.pendingFavIds);
     }
 
     public void addPendingUnfavIds(Set<String> ids) {
         this.pendingUnfavIds.addAll(ids);
         this.pendingFavIds.removeAll(ids);
-        this.app.settings.savePendingUnfavIds(this.pendingUnfavIds);
-        this.app.settings.savePendingFavIds(this.pendingFavIds);
+        this.app.settings.setUnfavoriteArticleIds(this.pendingUnfavIds);
+        this.app.settings.setFavoriteArticleIds(this.pendingFavIds);
     }
 
     public void removePendingUnfavIds(Set<String> ids) {
         this.pendingUnfavIds.removeAll(ids);
-        this.app.settings.savePendingUnfavIds(this.pendingUnfavIds);
+        this.app.settings.setUnfavoriteArticleIds(this.pendingUnfavIds);
     }
 
     // Articles not newer than the subscription's read-all time become read; newer unread ones raise its unread count.
@@ -631,7 +631,7 @@ public class NewsCache {
                     String articleId = (String)iterator.next();
                     NewsSummary summary = this.getSummary(articleId);
                     if(!summary.isDisplayRead) {
-                        if(summary.createAt <= TimeUtils.formatHourMinute(subscribe.readAllAt)) {
+                        if(summary.createAt <= TimeUtils.parseIso8601(subscribe.readAllAt)) {
                             if(summary != null) {
                                 summary.isDisplayRead = true;
                             }
@@ -646,6 +646,14 @@ public class NewsCache {
                 return markedSummaries;
             }
         }
+    }
+
+    /**
+     * The article's images that its page still has to show, in list order. Never returns null.
+     */
+    public synchronized List<ImageItem> getPendingImages(String id) {
+        List<ImageItem> images = this.getImages(id);
+        return images == null ? new ArrayList<ImageItem>() : new ArrayList<ImageItem>(images);
     }
 
     /**
@@ -709,11 +717,11 @@ public class NewsCache {
 
         protected Boolean doInBackground(byte[]... params) {
             if(this.summaries != null) {
-                NewsCache.this.app.dbManager.saveSummaries(this.summaries, NewsCache.this.app.accountManager.getUserId());
+                NewsCache.this.app.dbHelper.saveNewsSummaries(this.summaries, NewsCache.this.app.accountManager.getUserId());
             }
 
             if(this.groups != null) {
-                NewsCache.this.app.dbManager.saveSubscribeGroups(this.groups, NewsCache.this.app.accountManager.getUserId(), false);
+                NewsCache.this.app.dbHelper.saveSubscriptions(this.groups, NewsCache.this.app.accountManager.getUserId(), false);
             }
 
             return Boolean.valueOf(true);

@@ -36,13 +36,13 @@ public class PeopleCache {
 
     /**
      * Never returns null. An unknown id gets a new People2 that is not stored, with parent from
-     * peopleManager when it is found.
+     * peopleCache2 when it is found.
      */
     public synchronized People2 getProfile(String id) {
         People2 profile = (People2)this.profilesById.get(id);
         if(profile == null) {
             profile = new People2();
-            People people = this.app.peopleManager.getPeople(id);
+            People people = this.app.peopleCache2.getPeople(id);
             if(people != null) {
                 profile.parent = people;
             }
@@ -86,10 +86,26 @@ public class PeopleCache {
             People2 profile = (People2)entry.getValue();
             if(profile != null) {
                 profile.level = 0;
-                profile.needsRefresh = true;
+                profile.name = true;
             }
         }
 
+    }
+
+    /**
+     * Clears the unread state of the conversation with this opposite id, if one is cached.
+     */
+    public synchronized void markRead(String id) {
+        People2 profile = this.profilesById.get(id);
+        if(profile != null) {
+            profile.level = 0;
+            profile.name = true;
+        }
+    }
+
+    public synchronized boolean hasUnread(String id) {
+        People2 profile = this.profilesById.get(id);
+        return profile != null && profile.level > 0;
     }
 
     public synchronized void putExtra(ChatMessage message) {

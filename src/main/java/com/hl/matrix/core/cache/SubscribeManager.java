@@ -15,6 +15,7 @@ import com.hl.matrix.core.model.UIDefine;
 import com.hl.matrix.core.model.UserInfoRequest;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -35,6 +36,9 @@ public class SubscribeManager {
 	
 	private Set<String> subscribeShortcuts = new HashSet<String>();
 	private Set<String> groupShortcuts = new HashSet<String>();
+
+	/** True while a subscribe-list request (UserApi.getSubscribes) is in flight. */
+	private volatile boolean syncing = false;
 	
 	public SubscribeManager(MatrixApplication application) {
 		this.app = application;
@@ -44,11 +48,19 @@ public class SubscribeManager {
 	 * Replaces the in-memory read times and both shortcut sets with their persisted values.
 	 */
 	public void load(){
-		readTimes = app.settings.getReadTimes();
+		readTimes = app.settings.getMarkAllReadSubscribeIds();
 		loadSubscribeShortcuts();
 		loadGroupShortcuts();
 	}
 	
+	public boolean isSyncing() {
+		return syncing;
+	}
+
+	public void setSyncing(boolean syncing) {
+		this.syncing = syncing;
+	}
+
 	public void clearReadTimes(){
 		readTimes.clear();
 	}
@@ -256,7 +268,7 @@ public class SubscribeManager {
 		for (String url : urls){	
 			readTimes.remove(url);
 		}
-		app.settings.setReadTimes(readTimes);
+		app.settings.setMarkAllReadSubscribeIds(readTimes);
 	}
 
 	/**
@@ -323,7 +335,7 @@ public class SubscribeManager {
 	public synchronized void putReadTimes(Map<String, String> newTimes){
 		readTimes.putAll(newTimes);
 		// The whole merged map is written back to settings on every call.
-		app.settings.setReadTimes(readTimes);
+		app.settings.setMarkAllReadSubscribeIds(readTimes);
 	}
 	
 	/**
@@ -525,7 +537,7 @@ public class SubscribeManager {
 	/**
 	 * For each known subscription id, this zeroes the unread count and sets readAllAt only when
 	 * the time is non-empty. It also collects the item by group along with its cached summaries.
-	 * Unknown ids are skipped here but still passed to readTimeStore. The parameter shadows the
+	 * Unknown ids are skipped here but still merged into the saved read times. The parameter shadows the
 	 * readTimes field, which this method leaves untouched.
 	 */
 	public synchronized void markRead(Map<String, String> readTimes) {
@@ -549,14 +561,14 @@ public class SubscribeManager {
 				List<Subscribe> siteItems = list.get(item.groupID);
 				siteItems.add(item);
 				
-				Map<String, NewsSummary> summs = app.summaryCache.getSummaries(item);
+				Map<String, NewsSummary> summs = app.newsCache.markGroupRead(item);
 				if (summs != null) {
 					summaries.putAll(summs);
 				}
 			}
 		}
 		
-		app.readTimeStore.saveReadTimes(readTimes);
+		putReadTimes(readTimes);
 		
 		SaveCacheTask task = new SaveCacheTask();
 		task.setSummaries(summaries);
@@ -568,13 +580,14 @@ public class SubscribeManager {
 	
 	public void flushReadTimes(){
 		// Saving must come before clearing, or an empty map would be written.
-		app.readTimeStore.saveReadTimes(readTimes);
+		app.settings.setMarkAllReadSubscribeIds(readTimes);
 		readTimes.clear();
 	}
 	
 	public synchronized void addGroup(GroupItem g){
 		groups.add(g);
-		app.dataStore.saveGroup(g, app.accountManager.getUserId());
+		g.ownUserID = app.accountManager.getUserId();
+		app.dbHelper.saveGroupItems(Collections.singletonList(g), false);
 	}
 	
 	public synchronized void removeGroup(String id){
@@ -586,7 +599,7 @@ public class SubscribeManager {
 			}
 		}
 		// The store delete runs even when the id was not in the in-memory list.
-		app.dataStore.deleteGroup(id, app.accountManager.getUserId());
+		app.dbHelper.deleteGroupItem(id, app.accountManager.getUserId());
 	}
 	
 	public synchronized void moveItem(String itemId, String fromGroup, String toGroup){
@@ -605,7 +618,7 @@ public class SubscribeManager {
 			}
 			toItems.add(found);
 			
-			app.dataStore.saveSubscribe(found, app.accountManager.getUserId());
+			app.dbHelper.saveSubscription(found, app.accountManager.getUserId());
 		}
 		
 	}
@@ -750,7 +763,7 @@ public class SubscribeManager {
 		if (found != null) {
 			List<Subscribe> toDelete = new ArrayList<Subscribe>();
 			toDelete.add(found);
-			app.dataStore.saveSubscribes(toDelete, app.accountManager.getUserId());
+			app.dbHelper.deleteSubscriptions(toDelete, app.accountManager.getUserId());
 		}
 	}
 
@@ -778,11 +791,11 @@ public class SubscribeManager {
 
 		protected Boolean saveInBackground(byte[]... params) {
 			if (summaries != null && !summaries.isEmpty()) {
-				app.dataStore.saveSummaries(summaries, app.accountManager.getUserId());
+				app.dbHelper.saveNewsSummaries(summaries, app.accountManager.getUserId());
 			}
 
 			if (groupedItems != null) {
-				app.dataStore.saveItemsByGroup(groupedItems, app.accountManager.getUserId(), false);
+				app.dbHelper.saveSubscriptions(groupedItems, app.accountManager.getUserId(), false);
 			}
 			return true;
 		}

@@ -368,7 +368,9 @@ public class MatrixDbHelper extends OrmLiteSqliteOpenHelper {
 				// The whole table is replaced, and userID is not applied. An empty map returns
 				// false and keeps the old rows.
 				TableUtils.clearTable(connectionSource, SnsAccount.class);
-				getDao(SnsAccount.class).create(accounts.values());
+				for (SnsAccount account : accounts.values()) {
+					getDao(SnsAccount.class).create(account);
+				}
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}

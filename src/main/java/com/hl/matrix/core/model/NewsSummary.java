@@ -179,7 +179,7 @@ public class NewsSummary implements Parcelable
     public String getLikeTimeText(){
         String authorName = "";
         if(people != null){
-            authorName = people.nickname;
+            authorName = people.nickName;
         }
         return MatrixApplication.instance.getString(R.string.like_time, authorName, TimeUtils.formatRelativeTime(TimeUtils.toLocalTime(likeAt)));
     }

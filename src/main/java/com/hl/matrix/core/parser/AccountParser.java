@@ -29,7 +29,7 @@ public class AccountParser {
 	public boolean parseAccount(String json) {
 		boolean success = false;
 		try {
-			app.session.setLoggedIn(true);
+			app.setLoggedIn(true);
 			JSONObject object = new JSONObject(json);
 
 
@@ -201,31 +201,31 @@ public class AccountParser {
 					if (configJson.has("kindle")) {
 						JSONObject kindleJson = configJson.getJSONObject("kindle");
 						if (kindleJson.has("format")) {
-							app.settings.setKindleFormat(kindleJson.getString("format"));
+							app.settings.setReadDevice(kindleJson.getString("format"));
 						}
 
 						if (kindleJson.has("email")) {
-							app.settings.setKindleEmail(kindleJson.getString("email"));
+							app.settings.setPushEmail(kindleJson.getString("email"));
 						}
 
 						if (kindleJson.has("ccAccountEmail")) {
-							app.settings.setKindleCcAccountEmail(kindleJson.getBoolean("ccAccountEmail"));
+							app.settings.setPushAccountEmail(kindleJson.getBoolean("ccAccountEmail"));
 						}
 
 						if (kindleJson.has("count")) {
-							app.settings.setKindleCount(Integer.toString(kindleJson.getInt("count")));
+							app.settings.setPushArticleCount(Integer.toString(kindleJson.getInt("count")));
 						}
 
 						if (kindleJson.has("enable")) {
-							app.settings.setKindleEnable(kindleJson.getBoolean("enable"));
+							app.settings.setAutoPush(kindleJson.getBoolean("enable"));
 						}
 
 						if (kindleJson.has("pushTime")) {
-							app.settings.setKindlePushTime(kindleJson.getInt("pushTime"));
+							app.settings.setPushTime(kindleJson.getInt("pushTime"));
 						}
 
 						if (kindleJson.has("mailFrom")) {
-							app.settings.setKindleMailFrom(kindleJson.getString("mailFrom"));
+							app.settings.setEmailFrom(kindleJson.getString("mailFrom"));
 						}
 					}
 				}
@@ -238,12 +238,12 @@ public class AccountParser {
 				}
 
 				
-				app.session.setUserProfile(user, true);
-				app.session.setAppConfig(appConfig);
-				app.session.setSnsAccounts(snsLogins);
+				app.accountManager.setAccount(user, true);
+				app.accountManager.setProfile(appConfig);
+				app.accountManager.setSubscribeStates(snsLogins);
 
-				app.notifier.notifyAppConfig(appConfig, app.session.getUserId());
-				app.notifier.notifySnsAccounts(snsLogins, app.session.getUserId());
+				app.dbHelper.saveAccount(appConfig, app.accountManager.getUserId());
+				app.dbHelper.saveFolders(snsLogins, app.accountManager.getUserId());
 
 				if (object.has("favorites")) {
 					JSONArray favoritesJson = object.getJSONArray("favorites");
@@ -252,7 +252,7 @@ public class AccountParser {
 
 				if (object.has("siteStack")) {
 					JSONArray groups = object.getJSONArray("siteStack");
-					app.siteStack.updateSiteStack(groups);
+					app.groupParser.parseGroups(groups);
 				}
 				
 				if (object.has("followee")) {
@@ -287,7 +287,7 @@ public class AccountParser {
 		try {
 			// catalog 11 holds the signed-in account's own favorites
 			if (catalog == 11) {
-				app.session.clearFavorites();
+				app.accountManager.clearFavoriteGroups();
 			}
 			int length = array.length();
 			favorites = new ArrayList<FavoriteGroupItem>();
@@ -296,10 +296,10 @@ public class AccountParser {
 				favorites.add(parseFavorite(favoriteJson, catalog));
 			}
 			if (catalog == 10) {
-				app.favoriteStore.updateFavorites(catalog, favorites);
+				app.groupCache.setGroups(catalog, favorites);
 			} else if (catalog == 11) {
-				app.session.setFavorites(favorites);
-				app.notifier.notifyFavorites(favorites, app.session.getUserId(), true);
+				app.accountManager.setFavoriteGroups(favorites);
+				app.dbHelper.saveFavoriteGroupItems(favorites, app.accountManager.getUserId(), true);
 			}
 
 		} catch (JSONException e) {
@@ -375,10 +375,10 @@ public class AccountParser {
 			}
 			
 			if (catalog == 11) {
-				app.session.addFavorite(item);
+				app.accountManager.addFavoriteGroup(item);
 			} 
 			
-			app.favoriteStore.saveFavorite(item);
+			app.groupCache.putGroup(item);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			item = null;

@@ -54,9 +54,9 @@ public class ArticleParser {
                     arr = json.getJSONArray("articles");
                 }
             }
-            // Prepared before any summary is parsed, because parsing saves each article's content
-            // into this store. Malformed JSON never reaches this call.
-            app.contentStore.prepare();
+            // Cleared before any summary is parsed: parsing saves each article's content into this
+            // store, where the first save for an id wins. Malformed JSON never reaches this call.
+            app.articleFileCache.clearPaths();
             count = parseArticleArray(arr,parentType,state);
         }catch(JSONException e){
             // malformed response: nothing parsed
@@ -137,7 +137,7 @@ public class ArticleParser {
             }
             if (json.has("liker") && !json.isNull("liker")) {
                 JSONObject liker = json.getJSONObject("liker");
-                summary.people = app.userParser.parseUser(liker);
+                summary.people = app.peopleParser.parsePeople(liker);
             }
             if (json.has("favoriteAt")) {
                 summary.favoriteAt = TimeUtils.parseIso8601(json.getString("favoriteAt"));
@@ -166,7 +166,7 @@ public class ArticleParser {
 
             // Stored images for this article are dropped first, so a re-parse replaces them
             // instead of adding to them.
-            app.articleDb.clearImages(summary._id);
+            app.newsCache.removeImages(summary._id);
             if (json.has("images") && !json.isNull("images")) {
                 // A new list replaces any list already collected for this id, so a duplicate id in
                 // one batch keeps only the later images.
@@ -196,7 +196,7 @@ public class ArticleParser {
                     if (item.has("id")) {
                         img._id = item.getString("id");
                     }
-                    app.articleDb.saveImage(summary._id, img);
+                    app.newsCache.addImage(summary._id, img);
                     images.get(summary._id).add(img);
                 }
             }
@@ -204,7 +204,7 @@ public class ArticleParser {
             //从文章内容中取出图片
             if(json.has("content")) {
                 String content = json.getString("content");
-                app.contentStore.saveContent(summary,content,true);
+                app.articleFileCache.savePath(summary,content,true);
 
                 org.jsoup.nodes.Document doc = Jsoup.parse(content);
                 Elements results = doc.select("img");
@@ -218,7 +218,7 @@ public class ArticleParser {
                     // without origin-src sets originUrl to empty.
                     String originUrl = element.attr("origin-src");
                     String url = element.attr("lazy-src");
-                    ImageItem imgItem = app.articleDb.findImage(url);
+                    ImageItem imgItem = app.newsCache.getImage(url);
                     if (imgItem == null) {
                         imgItem = new ImageItem();
                         imgItem.url = url;
@@ -228,7 +228,7 @@ public class ArticleParser {
                     }
                     imgItem.articleId = summary._id;
 
-                    app.articleDb.saveImage(summary._id, imgItem);
+                    app.newsCache.addImage(summary._id, imgItem);
                     // Removing before adding keeps one entry per equal item and moves it to the
                     // end. Equality is whatever ImageItem defines.
                     images.get(summary._id).remove(imgItem);
@@ -238,10 +238,10 @@ public class ArticleParser {
 
             // Read state only moves forward. If the stored copy is read and the server says
             // unread, the article stays read and the flag is written back.
-            NewsSummary oldSummary = app.articleDb.getSummary(summary._id);
+            NewsSummary oldSummary = app.newsCache.getSummary(summary._id);
             if (oldSummary != null && oldSummary.isRead && !summary.isRead) {
                 summary.isRead = oldSummary.isRead;
-                app.articleDb.setRead(summary._id,true);
+                app.newsCache.setPendingRead(summary._id,true);
             }
             summary.isDisplayRead = summary.isRead;
 
@@ -255,7 +255,7 @@ public class ArticleParser {
                 }
             }
 
-            app.articleDb.saveSummary(summary);
+            app.newsCache.putSummary(summary);
 
         }catch(JSONException e){
             e.printStackTrace();
@@ -301,7 +301,7 @@ public class ArticleParser {
                             // catch.
                             idsByKey.put(categoryKey, new TreeSet<String>());
                         }
-                        app.articleDb.addToIndex(categoryKey, summary._id);
+                        app.newsCache.addArticleId(categoryKey, summary._id);
                         idsByKey.get(categoryKey).add(summary._id);
                     }
                     // A missing siteId gives a null key, which HashMap accepts.
@@ -309,7 +309,7 @@ public class ArticleParser {
                     if(!idsByKey.containsKey(siteKey)){
                         idsByKey.put(siteKey,new TreeSet<String>());
                     }
-                    app.articleDb.addToIndex(siteKey, summary._id);
+                    app.newsCache.addArticleId(siteKey, summary._id);
                     idsByKey.get(siteKey).add(summary._id);
 
                     summaries.put(summary._id,summary);
@@ -330,9 +330,9 @@ public class ArticleParser {
             if(state == null) {
                 // The id list is written before the background save. When this method returns, the
                 // list may name articles whose images and index are not yet saved.
-                app.articleDb.setIdList(parentType, ids);
+                app.newsCache.putTypedList(parentType, ids);
             }else {
-                app.articleDb.setIdListForState(state, ids);
+                app.newsCache.setDisplayList(state, ids);
             }
 
             //multiple-thread save
@@ -383,9 +383,9 @@ public class ArticleParser {
 
         protected Boolean saveAll(byte[]... params){
             // The user id is read on the worker thread, at the time the save runs.
-            app.articleSaver.saveSummaries(summaries,app.account.getUserId());
-            app.articleSaver.saveImages(images);
-            app.articleSaver.saveIndex(idsByKey);
+            app.dbHelper.saveNewsSummaries(summaries,app.accountManager.getUserId());
+            app.dbHelper.saveArticleImages(images);
+            app.dbHelper.saveSiteArticleLinks(idsByKey);
             return true;
         }
 

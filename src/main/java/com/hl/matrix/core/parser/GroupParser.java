@@ -5,6 +5,7 @@ import com.hl.matrix.core.model.GroupItem;
 import com.hl.matrix.core.model.Subscribe;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,7 +37,7 @@ public class GroupParser {
 			List<GroupItem> groups = new ArrayList<GroupItem>();
 			Map<String, List<Subscribe>> subscribeMap = new HashMap<String, List<Subscribe>>();
 			int size = array.length();
-			String uid = app.session.getUserId();
+			String uid = app.accountManager.getUserId();
 			for (int i = 0; i < size; i++) {
 				JSONObject groupJson = array.getJSONObject(i);
 				GroupItem group = new GroupItem();
@@ -89,7 +90,7 @@ public class GroupParser {
 							sub.unReadCount = subJson.getInt("unReadCount");
 						} else {
 							// keep the unread count already known for this subscribe
-							Subscribe temp = app.groupStore.getSubscribe(sub._id);
+							Subscribe temp = app.subscribeManager.findItemById(sub._id);
 							if (temp != null) {
 								sub.unReadCount = temp.unReadCount;
 							}
@@ -97,7 +98,7 @@ public class GroupParser {
 
 						if (subJson.has("site")) {
 							JSONObject siteJson = subJson.getJSONObject("site");
-							sub.site = app.siteParser.parseSite(siteJson);
+							sub.site = app.siteParser.parseSiteJson(siteJson);
 							sub.siteID = sub.site._id;
 						}
 
@@ -111,11 +112,11 @@ public class GroupParser {
 
 			}
 			
-			app.groupStore.setGroups(groups);
-			app.groupStore.setSubscribes(subscribeMap);
+			app.subscribeManager.setGroups(groups);
+			app.subscribeManager.setItemsByGroup(subscribeMap);
 
-			app.notifier.notifyGroups(groups, true);
-			app.notifier.notifySubscribes(subscribeMap, app.session.getUserId(), true);
+			app.dbHelper.saveGroupItems(groups, true);
+			app.dbHelper.saveSubscriptions(subscribeMap, app.accountManager.getUserId(), true);
 			
 
 		} catch (JSONException e) {
@@ -131,12 +132,12 @@ public class GroupParser {
 				JSONObject subJson = array.getJSONObject(i);
 
 				String subID = subJson.getString("_id");
-				Subscribe temp = app.groupStore.getSubscribe(subID);
+				Subscribe temp = app.subscribeManager.findItemById(subID);
 				if (temp != null) {
 					temp.unReadCount = subJson.getInt("unReadCount");
 				}
 			}
-			app.notifier.notifySubscribes(app.groupStore.getSubscribeMap(), app.session.getUserId(), false);
+			app.dbHelper.saveSubscriptions(app.subscribeManager.getItemsByGroup(), app.accountManager.getUserId(), false);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -149,7 +150,7 @@ public class GroupParser {
 		try {
 			JSONObject object = new JSONObject(json);
 			sub = new Subscribe();
-			String uid = app.session.getUserId();
+			String uid = app.accountManager.getUserId();
 			sub.ownUserID = uid;
 			sub.groupID = group._id;
 
@@ -186,14 +187,14 @@ public class GroupParser {
 				}
 
 			}
-			List<GroupItem> groups = app.groupStore.getGroups();
+			List<GroupItem> groups = app.subscribeManager.getGroups();
 			
 			if (!groups.contains(group)) {
 				groups.add(group);
-				app.notifier.notifyGroupAdded(group, uid);
+				app.dbHelper.saveGroupItems(Collections.singletonList(group), false);
 			}
 
-			Map<String, List<Subscribe>> subscribeMap = app.groupStore.getSubscribeMap();
+			Map<String, List<Subscribe>> subscribeMap = app.subscribeManager.getItemsByGroup();
 			if (subscribeMap.containsKey(group._id)) {
 				subscribeMap.get(group._id).add(sub);
 			} else {
@@ -202,7 +203,7 @@ public class GroupParser {
 				subscribeMap.put(group._id, lists);
 			}
 			
-			app.notifier.notifySubscribeAdded(sub, uid);
+			app.dbHelper.saveSubscription(sub, uid);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -226,7 +227,7 @@ public class GroupParser {
 				group.title = groupJson.getString("title");
 			}
 			
-			app.groupStore.addGroup(group);
+			app.subscribeManager.addGroup(group);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			group = null;

@@ -54,15 +54,15 @@ public class MessageParser {
                 }
                 if(jsonItem.has("opposite")){
                     JSONObject opposite = jsonItem.getJSONObject("opposite");
-                    person.parent = app.userParser.parseUser(opposite);
+                    person.parent = app.peopleParser.parsePeople(opposite);
                 }
                 // The list keeps the response order of the opposite users' ids.
                 list.add(person.parent.id);
 
                 //Save
-                app.messageDb.saveConversation(person);
+                app.peopleCache.putProfile(person);
             }
-            app.messageDb.saveConversationIds(list);
+            app.peopleCache.addIds(list);
         }catch(JSONException e){
             e.printStackTrace();
         }
@@ -84,13 +84,13 @@ public class MessageParser {
                     message.id = jsonItem.getString("_id");
                 }
                 if (jsonItem.has("sender")) {
-                    message.sender = jsonItem.getString("sender");
+                    message.senderId = jsonItem.getString("sender");
                 }
                 if (jsonItem.has("receiver")) {
                     message.receiver = jsonItem.getString("receiver");
                 }
                 if (jsonItem.has("message")) {
-                    message.message = jsonItem.getString("message");
+                    message.content = jsonItem.getString("message");
                 }
                 if (jsonItem.has("read")) {
                     message.read = jsonItem.getBoolean("read");
@@ -99,17 +99,17 @@ public class MessageParser {
                     message.type = jsonItem.getString("type");
                 }
                 if (jsonItem.has("createAt")) {
-                    message.createAt = TimeUtils.parseIso8601(jsonItem.getString("createAt"));
+                    message.time = TimeUtils.parseIso8601(jsonItem.getString("createAt"));
                 }
                 if (jsonItem.has("__v")) {
                     message.version = jsonItem.getInt("__v");
                 }
 
                 //save
-                app.messageDb.saveMessage(message);
+                app.peopleCache.putExtra(message);
                 list.add(message.id);
             }
-            app.messageDb.saveMessageIds(userId,list,false);
+            app.peopleCache.addPagedIds(userId,list,false);
             count = list.size();
         }catch(JSONException e){
             e.printStackTrace();
@@ -130,17 +130,17 @@ public class MessageParser {
                 chat.id = json.getString("_id");
             }
             if (json.has("createAt")) {
-                chat.createAt = TimeUtils.parseIso8601(json.getString("createAt"));
+                chat.time = TimeUtils.parseIso8601(json.getString("createAt"));
             }
-            chat.sender = app.account.getUserId();
+            chat.senderId = app.accountManager.getUserId();
             chat.receiver = userId;
-            chat.message = message;
+            chat.content = message;
             chat.read = true;
 
             //save
-            app.messageDb.saveMessage(chat);
+            app.peopleCache.putExtra(chat);
             list.add(chat.id);
-            app.messageDb.saveMessageIds(userId,list,true);
+            app.peopleCache.addPagedIds(userId,list,true);
         }catch(JSONException e){
             e.printStackTrace();
         }
@@ -157,7 +157,7 @@ public class MessageParser {
                 count = json.getInt("count");
             }
             //Save
-            app.messageDb.saveUnreadCount(count);
+            app.peopleCache.setRevision(count);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -48,9 +48,9 @@ public class PeopleParser {
 			}
 		}
 		if (catalog == 0 || catalog == 2) {
-			app.peopleStore.updateIds(uid, idList);
+			app.peopleCache2.putSubscribedIds(uid, idList);
 		} else if (catalog == 1 || catalog == 3) {
-			app.peopleStore.saveIds(uid, idList);
+			app.peopleCache2.putFavoriteIds(uid, idList);
 		}
 		return idList;
 	}
@@ -114,7 +114,7 @@ public class PeopleParser {
 					}
 
 					if (socialJson.has("name")) {
-						people.name = socialJson.getString("name");
+						people.nickName = socialJson.getString("name");
 					}
 
 					if (socialJson.has("address")) {
@@ -132,7 +132,7 @@ public class PeopleParser {
 					JSONObject avatarJson = peopleJson
 							.getJSONObject("avatar");
 					if (avatarJson.has("url") && !avatarJson.isNull("url")) {
-						people.avatarUrl = avatarJson.getString("url");
+						people.avatar = avatarJson.getString("url");
 					}
 
 				}
@@ -161,7 +161,7 @@ public class PeopleParser {
 					people.publicSites = parseSites(categoriesJson);
 				}
 
-				app.peopleStore.savePeople(people);
+				app.peopleCache2.putPeople(people);
 
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -184,7 +184,7 @@ public class PeopleParser {
 					int subSize = sitesJson.length();
 					for (int m = 0; m < subSize; m++) {
 						JSONObject siteJson = sitesJson.getJSONObject(m);
-						Site site = app.siteParser.parseSite(siteJson);
+						Site site = app.siteParser.parseSiteJson(siteJson);
 						site.category = "article.share";
 						sites.add(site);
 					}

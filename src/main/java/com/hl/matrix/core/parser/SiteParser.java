@@ -4,6 +4,8 @@ import com.hl.matrix.app.MatrixApplication;
 import com.hl.matrix.core.model.ItemInfo;
 import com.hl.matrix.core.model.NewsSummary;
 import com.hl.matrix.core.model.RssSiteDetail;
+import com.hl.matrix.core.model.WeiboSiteDetail;
+import com.hl.matrix.core.model.ZhihuSiteDetail;
 import com.hl.matrix.core.model.Site;
 import com.hl.matrix.core.model.SiteGroup;
 import com.hl.matrix.core.model.SiteItem;
@@ -52,9 +54,14 @@ public class SiteParser {
                 JSONObject json = array.getJSONObject(i);
                 Site site = parseSiteJson(json);
                 Site siteItem;
-                // These three kinds are wrapped as RssSiteDetail. Any other kind, such as
-                // "normal_site", becomes a plain Site copy.
-                if (siteType.equals("rss") || siteType.equals("weixin") || siteType.equals("zhihu")) {
+                // Search kinds are wrapped as RssSiteDetail, weibo and weixin with their account
+                // counts, zhihu with its counts. Any other kind, such as "normal_site", becomes a
+                // plain Site copy.
+                if (siteType.equals("weibo") || siteType.equals("weixin")) {
+                    siteItem = new WeiboSiteDetail(site, json);
+                } else if (siteType.equals("zhihu")) {
+                    siteItem = new ZhihuSiteDetail(site, json);
+                } else if (siteType.equals("rss")) {
                     siteItem = new RssSiteDetail(site);
                 } else {
                     siteItem = new Site(site);
@@ -67,7 +74,7 @@ public class SiteParser {
         }catch(JSONException e){
             e.printStackTrace();
         }
-        app.siteDb.saveSites(categoryType,list);
+        app.groupCache.setSites(categoryType,list);
 
         return list;
     }

@@ -65,13 +65,13 @@ public class AlarmReceiver extends BroadcastReceiver {
                 }
             } else if ("android.hl.matrix.offline.download.timer.action".equals(intent.getAction())) {
                 if (CommonUtils.isWifiConnected(context)) {
-                    final Set<String> ignoredIds = application.settings.getIgnoredIds();
-                    List<DownloadItem> downloadItems = application.downloadRepository.getDownloadItems();
+                    final Set<String> ignoredIds = application.settings.getNotDownloadList();
+                    List<DownloadItem> downloadItems = application.subscribeManager.buildGroupTree();
                     for (int i = 0; i < downloadItems.size(); i++) {
                         DownloadItem item = downloadItems.get(i);
                         // Ignored IDs are disabled, not removed, so the list keeps its size. Null
                         // items are skipped.
-                        if (item != null && ignoredIds.contains(item.itemId)) {
+                        if (item != null && ignoredIds.contains(item.id)) {
                             item.enabled = false;
                         }
                     }
@@ -94,7 +94,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
     }
 
-    private void scheduleRefresh(Context context) {
+    public static void scheduleRefresh(Context context) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         String action = "android.alarm.hl.matrix.refresh.progress";
         Intent intent = new Intent(action);

@@ -299,7 +299,7 @@ public class BroadcastReceiverProxy extends BroadcastReceiver {
 	
 	/**
 	 * displayListeners serve five actions: font size calls onPlay, font family onPlayStateChanged,
-	 * entering fullscreen onPause2, exiting fullscreen onStop, and line spacing onNext.
+	 * entering fullscreen onPause2, exiting fullscreen onStop2, and line spacing onNext.
 	 */
 	private void dispatchFontSizeChange() {
 		for (PlayerControlCallback callback : displayListeners) {
@@ -328,7 +328,7 @@ public class BroadcastReceiverProxy extends BroadcastReceiver {
 	private void dispatchExitFullscreen() {
 		for (PlayerControlCallback callback : displayListeners) {
 			if (callback != null) {
-				callback.onStop();
+				callback.onStop2();
 			}
 		}
 	}
@@ -367,7 +367,7 @@ public class BroadcastReceiverProxy extends BroadcastReceiver {
 	
 	/**
 	 * messageListeners serve three actions: conversation refresh calls onStart2, system message
-	 * refresh onStop, and private message refresh onItemSelected.
+	 * refresh onStop2, and private message refresh onItemSelected.
 	 */
 	private void dispatchConversationRefresh(){
 		for(PlaybackCallback callback : messageListeners){
@@ -380,7 +380,7 @@ public class BroadcastReceiverProxy extends BroadcastReceiver {
 	private void dispatchSystemMessageRefresh(){
 		for(PlaybackCallback callback : messageListeners){
 			if(callback != null){
-				callback.onStop();
+				callback.onStop2();
 			}
 		}
 	}

@@ -83,8 +83,8 @@ public class CrashHttpReporter extends AbstractCrashHandler {
         p.addPart("client_id", "YOUR_CLIENT_ID");
         p.addPart("client_secret","YOUR_CLIENT_SECRET");
         p.addPart("systeminfo", body);
-        p.addPart("email", application.userManager.getUserContact());
-        p.addPart("desc", application.userManager.getUserContact());
+        p.addPart("email", application.accountManager.getAccount().email);
+        p.addPart("desc", application.accountManager.getAccount().email);
 
         PackageManager pm = application.getPackageManager();
         ApplicationInfo appInfo = application.getApplicationInfo();

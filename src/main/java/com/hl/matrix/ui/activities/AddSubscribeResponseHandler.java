@@ -33,11 +33,9 @@ class AddSubscribeResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         String response = new String(responseBody);
-        Subscribe subscribe = activity.app.subscribeApi.parseSubscribe(response, item);
-        // saveSubscribe is called with the parse result before the null check, so it also receives
-        // null.
-        activity.app.subscribeStore.saveSubscribe(subscribe);
+        Subscribe subscribe = activity.app.groupParser.parseSubscribe(response, item);
         if (subscribe != null) {
+            activity.app.dbHelper.saveSubscription(subscribe, activity.app.accountManager.getUserId());
             // The toast text depends on whether the site was entered.
             if (enterSite) {
                 activity.showSubscriptionArticles(subscribe);

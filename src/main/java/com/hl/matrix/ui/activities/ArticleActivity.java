@@ -26,7 +26,7 @@ import org.apache.http.Header;
  * Pages through articles by id. firstIndex is the offset of the shown list inside the caller's
  * list, so indexes exchanged with the caller are absolute.
  */
-public class ArticleActivity extends BaseFragmentActivity {
+public class ArticleActivity extends BaseActivity2 {
   private int firstIndex = 0;
   private int pageCount = 0;
   private boolean loading = false;
@@ -41,7 +41,7 @@ public class ArticleActivity extends BaseFragmentActivity {
     super.onCreate(savedInstanceState);
     // Window features must be requested before setContentView; requestWindowFeature throws once
     // content has been added.
-    if(app.settings.isFullScreen()){
+    if(app.settings.isFullscreen()){
         //隐藏标题栏
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         //全屏显示，隐藏状态栏
@@ -83,7 +83,7 @@ public class ArticleActivity extends BaseFragmentActivity {
     newsViewPager = (HLViewPage) findViewById(R.id.news_view_page);
     newsViewPager.setOnSlidingListen(new ArticlePageSlideListener(this));
 
-    adapter = new NewsPagerAdapter(f());
+    adapter = new NewsPagerAdapter(getSupportFragmentManager());
 
     Intent intent = getIntent();
     if (intent != null){
@@ -97,10 +97,10 @@ public class ArticleActivity extends BaseFragmentActivity {
 
     newsViewPager.setAdapter(adapter);
     newsViewPager.setOnTouchListener(new ArticleTouchListener(this));
-    newsViewPager.a(new ArticlePageChangeListener(this));
+    newsViewPager.setOnPageChangeListener(new ArticlePageChangeListener(this));
   }
 
-  private void loadArticles(String searchKey, int index) {
+  void loadArticles(String searchKey, int index) {
     if (loading) {
       return;
     }
@@ -111,12 +111,12 @@ public class ArticleActivity extends BaseFragmentActivity {
       handler.activityRef = new WeakReference<ArticleActivity>(this);
       handler.index = fromType;
       handler.displayState = new UIDefine.DisplayState(displayState);
-      app.articleApi.requestPushArticles(from, index, handler);
+      app.articleApi.findRecommended(from, index, handler);
 
       return;
     }
 
-    if (!app.isReady() || app.subscribeManager.isSyncing()) {
+    if (!app.isDataReady() || app.subscribeManager.isSyncing()) {
       return;
     }
 
@@ -130,7 +130,7 @@ public class ArticleActivity extends BaseFragmentActivity {
     } else if (displayState.classType == 0 && displayState.displayType.equals("history")) {
       networkRequest = true;
     } else {
-      subs = app.subscribeManager.getSubscribes(displayState);
+      subs = app.subscribeManager.getItemsForState(displayState);
       networkRequest = !subs.isEmpty();
     }
 
@@ -139,7 +139,7 @@ public class ArticleActivity extends BaseFragmentActivity {
       aHandler.activityRef = new WeakReference<ArticleActivity>(this);
       aHandler.index = fromType;
       aHandler.displayState = new UIDefine.DisplayState(displayState);
-      if (app.articleApi.requestArticleList(srcType, searchKey, "", index, true, subs, aHandler)) {
+      if (app.articleApi.findArticles(srcType, searchKey, "", index, true, subs, aHandler)) {
         loading = true;
       }
     }
@@ -150,7 +150,7 @@ public class ArticleActivity extends BaseFragmentActivity {
    */
   public void onArticlesLoaded(List<String> list) {
     adapter.addItems(list);
-    adapter.refresh();
+    adapter.notifyDataSetChanged();
 
     loading = false;
   }
@@ -169,9 +169,9 @@ public class ArticleActivity extends BaseFragmentActivity {
     firstIndex = index;
     adapter.setItems(list);
     adapter.setChannelType(from);
-    adapter.refresh();
+    adapter.notifyDataSetChanged();
 
-    newsViewPager.a(0, false);
+    newsViewPager.setCurrentItem(0, false);
   }
 
   public int getCurrentIndex() {
@@ -281,8 +281,8 @@ public class ArticleActivity extends BaseFragmentActivity {
         String jsonData = new String(data[0]);
         updateCount = MatrixApplication.instance.articleParser.parseArticles(jsonData, index, displayState);
       } else {
-        List<Subscribe> subs = MatrixApplication.instance.subscribeManager.getSubscribes(displayState);
-        updateCount = MatrixApplication.instance.articleManager.loadLocalArticles(subs, displayState, searchKey);
+        List<Subscribe> subs = MatrixApplication.instance.subscribeManager.getItemsForState(displayState);
+        updateCount = MatrixApplication.instance.newsCache.refreshDisplayList(subs, displayState, searchKey);
       }
 
       return updateCount;
@@ -291,7 +291,7 @@ public class ArticleActivity extends BaseFragmentActivity {
     protected void applyResult(Integer result) {
       // The id list is always rebuilt from articleManager, whatever the update count, and copied
       // before being passed on.
-      ArrayList<String> list = new ArrayList<String>(MatrixApplication.instance.articleManager.getArticleIds(displayState));
+      ArrayList<String> list = new ArrayList<String>(MatrixApplication.instance.newsCache.takeDisplayList(displayState));
       // Checked again because the activity may have finished while the task ran.
       ArticleActivity activityImp = activityRef.get();
       if (activityImp != null && !activityImp.isFinishing()) {

@@ -26,9 +26,9 @@ class ArticleCheckClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The model and the adapter both get the inverse of the box's old state.
         article.checked = !box.isChecked();
-        adapter.setItemChecked(article, !box.isChecked());
-        // Redraws the rows, then refreshes the selection state.
+        adapter.setChildrenChecked(article, !box.isChecked());
+        // Redraws the rows, then stores the groups left unchecked.
         adapter.notifyDataSetChanged();
-        adapter.refreshSelection();
+        adapter.saveUncheckedGroups();
     }
 }

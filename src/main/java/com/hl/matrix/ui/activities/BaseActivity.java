@@ -46,16 +46,16 @@ public class BaseActivity extends Activity implements LoadCallback, LifecycleCal
         }
         // Each registration here is undone in onDestroy.
         ActivityRegistry.register(this);
-        BroadcastReceiverProxy.addLifecycleListener(this);
-        BroadcastReceiverProxy.addLoadListener(this);
+        BroadcastReceiverProxy.addLoginListener(this);
+        BroadcastReceiverProxy.addThemeListener(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         ActivityRegistry.unregister(this);
-        BroadcastReceiverProxy.removeLifecycleListener(this);
-        BroadcastReceiverProxy.removeLoadListener(this);
+        BroadcastReceiverProxy.removeLoginListener(this);
+        BroadcastReceiverProxy.removeThemeListener(this);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class BaseActivity extends Activity implements LoadCallback, LifecycleCal
     /**
      * True between onResume and onPause.
      */
-    public boolean isResumed() {
+    public boolean isActivityVisible() {
         return resumed;
     }
 

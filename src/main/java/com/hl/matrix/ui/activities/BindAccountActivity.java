@@ -146,8 +146,8 @@ ItemCallback {
 
 		// refreshBindState dereferences userInfo and its phone and email fields without null
 		// checks.
-		userInfo = app.accountManager.getUserProfile();
-		accountMap = app.accountManager.getSnsAccounts();
+		userInfo = app.accountManager.getAccount();
+		accountMap = app.accountManager.getSubscribeStates();
 
 		initTitleBar();
 		refreshBindState();
@@ -180,17 +180,17 @@ ItemCallback {
 		// the rule that it cannot be unbound.
 		if(!userInfo.phoneNumber.isEmpty()){
 			if(userInfo.email.isEmpty()){
-				bindMobileBtn.c(getTheme(), R.attr.disable_text_color);
+				bindMobileBtn.setTextColorAttr(getTheme(), R.attr.disable_text_color);
 			}else{
-				bindMobileBtn.c(getTheme(), R.attr.remove_subscribe_btn_text_color);
+				bindMobileBtn.setTextColorAttr(getTheme(), R.attr.remove_subscribe_btn_text_color);
 			}
 		}
 		
 		if(!userInfo.email.isEmpty()){
 			if(userInfo.phoneNumber.isEmpty()){
-				bindEmailBtn.c(getTheme(), R.attr.disable_text_color);
+				bindEmailBtn.setTextColorAttr(getTheme(), R.attr.disable_text_color);
 			}else{
-				bindEmailBtn.c(getTheme(), R.attr.remove_subscribe_btn_text_color);
+				bindEmailBtn.setTextColorAttr(getTheme(), R.attr.remove_subscribe_btn_text_color);
 			}
 		}
 	}
@@ -203,9 +203,9 @@ ItemCallback {
 		SnsAccount snsAccount = accountMap.get(type);
 		if (snsAccount != null && !snsAccount.id.isEmpty()) {
 			btnView.setText(R.string.cancel_bind_btn_text);
-			btnView.c(getTheme(), R.attr.remove_subscribe_btn_text_color);
-			btnView.b(getTheme(), R.attr.remove_subscribe_btn_bkg);
-			noteView.c(getTheme(), R.attr.theme_text_color);
+			btnView.setTextColorAttr(getTheme(), R.attr.remove_subscribe_btn_text_color);
+			btnView.setBackgroundAttr(getTheme(), R.attr.remove_subscribe_btn_bkg);
+			noteView.setTextColorAttr(getTheme(), R.attr.theme_text_color);
 			if(snsAccount.nick.isEmpty()){
 				noteView.setText(snsAccount.id);
 			}else{
@@ -213,9 +213,9 @@ ItemCallback {
 			}
 		} else {
 			btnView.setText(R.string.bind_btn_text);
-			btnView.c(getTheme(), R.attr.theme_text_color);
-			btnView.b(getTheme(), R.attr.corner_border_btn_stronger);
-			noteView.c(getTheme(), R.attr.setting_sub_text_color);
+			btnView.setTextColorAttr(getTheme(), R.attr.theme_text_color);
+			btnView.setBackgroundAttr(getTheme(), R.attr.corner_border_btn_stronger);
+			noteView.setTextColorAttr(getTheme(), R.attr.setting_sub_text_color);
 			noteView.setText(defaultMsg);
 		}
 	}
@@ -223,15 +223,15 @@ ItemCallback {
 	private void updateMobileEmailBinding(String defaultMsg, String binding, ColorTextView noteView, ColorTextView btnView){
 		if(!binding.isEmpty()){
 			btnView.setText(R.string.cancel_bind_btn_text);
-			btnView.c(getTheme(), R.attr.remove_subscribe_btn_text_color);
-			btnView.b(getTheme(), R.attr.remove_subscribe_btn_bkg);
-			noteView.c(getTheme(), R.attr.theme_text_color);
+			btnView.setTextColorAttr(getTheme(), R.attr.remove_subscribe_btn_text_color);
+			btnView.setBackgroundAttr(getTheme(), R.attr.remove_subscribe_btn_bkg);
+			noteView.setTextColorAttr(getTheme(), R.attr.theme_text_color);
 			noteView.setText(binding);
 		}else{
 			btnView.setText(R.string.bind_btn_text);
-			btnView.c(getTheme(), R.attr.theme_text_color);
-			btnView.b(getTheme(), R.attr.corner_border_btn_stronger);
-			noteView.c(getTheme(), R.attr.setting_sub_text_color);
+			btnView.setTextColorAttr(getTheme(), R.attr.theme_text_color);
+			btnView.setBackgroundAttr(getTheme(), R.attr.corner_border_btn_stronger);
+			noteView.setTextColorAttr(getTheme(), R.attr.setting_sub_text_color);
 			noteView.setText(defaultMsg);
 		}
 	}
@@ -262,7 +262,7 @@ ItemCallback {
 			}
 
 			// The progress dialog is left open here and is closed by onItemEnabled on action 5.
-			app.accountApi.bindSnsAccount(type, userToken, userId, true, createResponseHandler());
+			app.snsAccountApi.loginSns(type, userToken, userId, true, createResponseHandler());
 		}
 		break;
 		case 2: {
@@ -286,7 +286,7 @@ ItemCallback {
 		return new BindAccountResponseHandler(this);
 	}
 
-	private void showProgress(String message) {
+	void showProgress(String message) {
 		// Reused only until dismissed; dismissProgress nulls it, so the next call builds a fresh
 		// dialog.
 		if (progressDialog == null) {
@@ -314,8 +314,8 @@ ItemCallback {
 			Toast.makeText(app.getApplicationContext(), R.string.unbind_success, Toast.LENGTH_SHORT).show();
 		}
 
-		userInfo = app.accountManager.getUserProfile();
-		accountMap = app.accountManager.getSnsAccounts();
+		userInfo = app.accountManager.getAccount();
+		accountMap = app.accountManager.getSubscribeStates();
 		refreshBindState();
 	}
 

@@ -22,13 +22,13 @@ class BindAccountResponseHandler extends AsyncHttpResponseHandler{
     @Override
     public void onSuccess(int statusCode, Header[] headers,
                           byte[] responseBody) {
-    	activity.app.userService.sendEvent(5);
+    	activity.app.themeManager.getUserProfile(5);
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers,
                           byte[] responseBody, Throwable error) {
-    	activity.app.userService.handleFailure(statusCode,headers,responseBody,error);
+    	activity.app.themeManager.onRequestFailure(statusCode,headers,responseBody,error);
     	activity.dismissProgress();
     }
 

@@ -40,7 +40,7 @@ public class BindMobileEmailActivity extends BaseActivity implements ItemCallbac
         countdown = 60;
 
         inputValue = editTextView.getEditableText().toString();
-        app.api.sendVerifyCode(bindType, inputValue, isBind, createSendCodeHandler());
+        app.snsAccountApi.sendBindOrUnbind(bindType, inputValue, isBind, createSendCodeHandler());
     }
 
     @OnClick(R.id.ok_btn) void OnOKBtn(){
@@ -62,12 +62,12 @@ public class BindMobileEmailActivity extends BaseActivity implements ItemCallbac
             }
 
             if (isBind) {
-                app.api.bindMobile(bindType, inputValue, verifyCode, md5Password, createBindHandler());
+                app.snsAccountApi.bindAccount(bindType, inputValue, verifyCode, md5Password, createBindHandler());
             } else {
                 SnsAccount account = new SnsAccount();
                 account.id = inputValue;
                 account.remark = verifyCode;
-                app.api.bindAccount(bindType, account);
+                app.snsAccountApi.unbindAccount(bindType, account);
             }
 
 
@@ -130,7 +130,7 @@ public class BindMobileEmailActivity extends BaseActivity implements ItemCallbac
 
     private void fillAccountInfo() {
         if (!isBind) {
-            UserProfile profile = app.userManager.getUserProfile();
+            UserProfile profile = app.accountManager.getAccount();
             if (profile != null){
                 if (bindType.equals("phone")) {
                     editTextView.setText(profile.phoneNumber);
@@ -141,7 +141,7 @@ public class BindMobileEmailActivity extends BaseActivity implements ItemCallbac
                 countdown = 60;
 
                 inputValue = editTextView.getEditableText().toString();
-                app.api.sendVerifyCode(bindType, inputValue, isBind, createSendCodeHandler());
+                app.snsAccountApi.sendBindOrUnbind(bindType, inputValue, isBind, createSendCodeHandler());
 
             }
         }
@@ -150,7 +150,7 @@ public class BindMobileEmailActivity extends BaseActivity implements ItemCallbac
     private void setupPasswordField() {
         passwordEdit.setVisibility(View.GONE);
         if (isBind){
-            UserProfile profile = app.userManager.getUserProfile();
+            UserProfile profile = app.accountManager.getAccount();
             if (profile != null){
                 if (profile.phoneNumber.isEmpty() && profile.email.isEmpty()){
                     passwordEdit.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public class BindMobileEmailActivity extends BaseActivity implements ItemCallbac
 
         if (countdown == 0 || sendReady) {
             sendBtn.setText(getString(R.string.send_again));
-            sendBtn.setThemeTextColor(getTheme(), R.attr.theme_text_color);
+            sendBtn.setTextColorAttr(getTheme(), R.attr.theme_text_color);
             sendBtn.setEnabled(true);
             needNext = false;
         }else {

@@ -21,14 +21,14 @@ class BindMobileResponseHandler extends AsyncHttpResponseHandler{
     @Override
     public void onSuccess(int statusCode, Header[] headers,
                           byte[] responseBody) {
-    	activity.app.userService.sendEvent(5);
+    	activity.app.themeManager.getUserProfile(5);
     	activity.finish();
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers,
                           byte[] responseBody, Throwable error) {
-    	activity.app.accountService.handleFailure(statusCode, headers, responseBody, error);
+    	activity.app.themeManager.onRequestFailure(statusCode, headers, responseBody, error);
     	activity.sendReady = true;
     }
 

@@ -23,7 +23,7 @@ class BirthdayConfirmListener implements View.OnClickListener {
         // DatePicker months start at 0, hence +1. There is no zero padding: month index 2 and day
         // 5 give "Y-3-5".
         String birthday = String.format("%d-%d-%d", datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth());
-        activity.app.themeManager.postUserField("birthday", birthday, new BirthdayUpdateHandler(this, birthday));
+        activity.app.themeManager.updateSocialInfo("birthday", birthday, new BirthdayUpdateHandler(this, birthday));
         dialog.dismiss();
     }
 }

@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import com.hl.matrix.R;
 import com.hl.matrix.ui.fragments.NewsFragment;
 
-public class BrowserFromExternalActivity extends BaseFragmentActivity {
+public class BrowserFromExternalActivity extends BaseActivity2 {
 
     private String articleId = "";
     private NewsFragment newsFragment;
@@ -32,9 +32,9 @@ public class BrowserFromExternalActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void addFragment(Fragment fragment) {
+    public void onAttachFragment(Fragment fragment) {
         fragment.setUserVisibleHint(true);
-        super.addFragment(fragment);
+        super.onAttachFragment(fragment);
     }
 
 

@@ -21,6 +21,6 @@ class CheckBoxToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // The box is flipped first, so setAllChecked gets the new state.
         box.setChecked(!box.isChecked());
-        activity.articleAdapter.setAllChecked(box.isChecked());
+        activity.listAdapter.setAllChecked(box.isChecked());
     }
 }

@@ -24,7 +24,7 @@ class CityConfirmListener implements View.OnClickListener {
         // The string is read at click time and given to the handler, so the value saved locally
         // matches the one posted.
         String address = cityPicker.getCity_string();
-        activity.app.themeManager.postUserField("address", address, new AddressUpdateHandler(this, address));
+        activity.app.themeManager.updateSocialInfo("address", address, new AddressUpdateHandler(this, address));
         dialog.dismiss();
     }
 }

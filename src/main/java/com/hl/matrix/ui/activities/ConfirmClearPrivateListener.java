@@ -17,6 +17,6 @@ class ConfirmClearPrivateListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // Clears under the "msg" key, which matches the private message tab.
-        listener.activity.app.messageManager.clearAll("msg");
+        listener.activity.app.messageApi.clearMessages("msg");
     }
 }

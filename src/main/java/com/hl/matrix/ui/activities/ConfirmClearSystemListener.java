@@ -17,6 +17,6 @@ class ConfirmClearSystemListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // Clears under the "sys" key, which matches the system message tab.
-        listener.activity.app.messageManager.clearAll("sys");
+        listener.activity.app.messageApi.clearMessages("sys");
     }
 }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import com.hl.matrix.api.ArticleApi;
 import com.hl.matrix.api.FollowApi;
 import com.hl.matrix.api.MessageApi;
+import com.hl.matrix.api.SearchSocketClient;
 import com.hl.matrix.api.SiteApi;
 import com.hl.matrix.api.SnsAccountApi;
 import com.hl.matrix.api.SubscribeClient;
@@ -32,6 +33,7 @@ class DebugUnlockConfirmListener implements View.OnClickListener {
         // Typed as host:port; the scheme is always prefixed, so text that already includes one
         // ends up doubled.
         ApiUrls.primaryUrl = String.format("http://%s", text.getText().toString());
+        owner.activity.app.settings.setServerUrl(ApiUrls.primaryUrl);
         // The input row hides even when the typed text is empty.
         layout.setVisibility(View.GONE);
         // recreate the API clients so they pick up the new base URL
@@ -44,5 +46,6 @@ class DebugUnlockConfirmListener implements View.OnClickListener {
         owner.activity.app.messageApi = new MessageApi();
         owner.activity.app.siteApi = new SiteApi();
         owner.activity.app.snsAccountApi = new SnsAccountApi();
+        owner.activity.app.searchSocketClient = new SearchSocketClient(owner.activity.app);
     }
 }

@@ -23,7 +23,7 @@ class ExitAccountConfirmListener implements DialogInterface.OnClickListener {
         // The server logout is only sent when a network is available. Offline, the logout is local
         // only.
         if (CommonUtils.isNetworkAvailable(activity.getApplicationContext())) {
-            activity.app.themeManager.logout(PersonalCenterActivity.getLogoutHandler());
+            activity.app.themeManager.logout(PersonalCenterActivity.createResponseHandler());
         }
 
         // Local state is reset whether or not the server request was made.

@@ -17,7 +17,7 @@ class FavoriteGroupSelectListener implements SelectCallback {
             activity.currentGroup = (FavoriteGroupItem) activity.groupMap.get(id);
             // Fragment and title change only when the id is found in groupMap.
             if (activity.currentGroup != null) {
-                activity.articleFragment.setFavoriteGroup(activity.currentGroup);
+                activity.articleFragment.setGroupItem(activity.currentGroup);
                 activity.titleText.setText(activity.currentGroup.title);
             }
         }

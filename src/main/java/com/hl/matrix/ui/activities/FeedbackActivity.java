@@ -54,7 +54,7 @@ public class FeedbackActivity extends BaseActivity {
 
     @OnClick(R.id.select_feedback_type_layout)
     void onSelectFeedbackType() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, MatrixApplication.dialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, MatrixApplication.displayMode);
         builder.setSingleChoiceItems(feedbackTypes, 0, new FeedbackTypeDialogListener(this));
         builder.setNegativeButton(R.string.cancel, null);
         AlertDialog dialog = builder.create();
@@ -98,7 +98,7 @@ public class FeedbackActivity extends BaseActivity {
         // The handler holds the activity weakly, so a pending request does not keep a closed
         // screen alive. The callback checks for null.
         handler.setActivity(new WeakReference<>(this));
-        application.apiClient.submitFeedback(feedbackType, feedbackContent, contact, handler);
+        app.themeManager.submitFeedback(feedbackType, feedbackContent, contact, handler);
     }
 
     @OnClick(R.id.my_feedback_layout)
@@ -136,7 +136,7 @@ public class FeedbackActivity extends BaseActivity {
 
         FeedbackCountHandler handler = new FeedbackCountHandler();
         handler.setActivity(new WeakReference<>(this));
-        application.apiClient.fetchFeedbackCount(handler);
+        app.themeManager.getFeedbackCount(handler);
     }
 
     final void updateFeedbackTypeText() {
@@ -158,7 +158,7 @@ public class FeedbackActivity extends BaseActivity {
      * left as it is.
      */
     private void incrementFeedbackCount() {
-        boolean isLoggedIn = application.isLoggedIn();
+        boolean isLoggedIn = app.isLoggedIn();
         if (!isLoggedIn) {
             return;
         }

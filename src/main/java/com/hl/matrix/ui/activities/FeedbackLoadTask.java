@@ -40,7 +40,7 @@ class FeedbackLoadTask extends AsyncTask<byte[], Void, List<FeedbackItem>> {
         if (params[0] != null) {
             // Decodes the bytes with the platform default charset.
             final String json = new String(params[0]);
-            discoverItems = MatrixApplication.instance.jsonParser.parseFeedbackList(json);
+            discoverItems = MatrixApplication.instance.accountParser.parseFeedbacks(json);
         }
         return discoverItems;
     }

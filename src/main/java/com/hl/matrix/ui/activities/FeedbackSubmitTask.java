@@ -33,7 +33,7 @@ class FeedbackSubmitTask extends AsyncTask<byte[], Void, Integer> {
         if (bytes != null) {
             // Decoded with the platform default charset.
             String imageString = new String(bytes);
-            count = MatrixApplication.instance.feedbackManager.getFeedbackCount(imageString);
+            count = MatrixApplication.instance.accountParser.parseCount(imageString);
         }
         return count;
     }

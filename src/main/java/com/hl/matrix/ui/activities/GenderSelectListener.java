@@ -17,9 +17,9 @@ class GenderSelectListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         if (which == 0) {
-            activity.app.themeManager.postUserField("gender", "male", activity.createAvatarHandler("male"));
+            activity.app.themeManager.updateSocialInfo("gender", "male", new GenderUpdateHandler(activity, "male"));
         } else {
-            activity.app.themeManager.postUserField("gender", "female", activity.createAvatarHandler("female"));
+            activity.app.themeManager.updateSocialInfo("gender", "female", new GenderUpdateHandler(activity, "female"));
         }
         // This runs right away, before the server has replied to the post.
         activity.refreshUserInfo();

@@ -21,12 +21,12 @@ class GroupOrderChangeListener implements DragListView.OnDragStateListener{
             for(String groupTitle : activity.groupTitles){
                 // Titles missing from groupCache are skipped, so the sent list can be shorter than
                 // groupTitles.
-                GroupItem group = activity.app.groupCache.getGroup(groupTitle);
+                GroupItem group = activity.app.subscribeManager.getGroupByTitle(groupTitle);
                 if(group != null){
                     list.add(group);
                 }
             }
-            activity.app.subscribeService.updateGroupOrder(list, "all",
+            activity.app.subscribeClient.updateGroups(list, "all",
                     activity.createGroupsHandler(list));
         }
     }

@@ -23,7 +23,7 @@ class ImageModeChoiceListener implements DialogInterface.OnClickListener {
                 mode = 2;
                 break;
         }
-        parent.activity.app.settings.setArticleImageMode(mode);
+        parent.activity.app.settings.setImageMode(mode);
         // Runs after the save so the label reads the new mode.
         parent.activity.refreshArticleImageModeText();
     }

@@ -19,7 +19,7 @@ class ImageModeClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         String[] items = activity.getResources().getStringArray(R.array.display_image_mode);
-        int imageMode = activity.app.settings.getArticleImageMode();
+        int imageMode = activity.app.settings.getImageMode();
         // Stored modes 0 and 2 map to dialog rows 0 and 1. Any other stored value preselects row
         // 0.
         int mode = 0;

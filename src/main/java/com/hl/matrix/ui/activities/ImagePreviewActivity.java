@@ -107,7 +107,7 @@ public class ImagePreviewActivity extends BaseActivity2 {
                     sss = sss.substring(0, qnPos);
                 }
 
-                ImageItem imageInfo = app.site.getImageInfo(sss);
+                ImageItem imageInfo = app.newsCache.getImage(sss);
                 // 同时满足以下条件时才过滤掉imgUrl
                 // 1. 宽和高都大于0 2. 宽或高不大于100
                 boolean ignore = imageInfo != null
@@ -151,6 +151,7 @@ public class ImagePreviewActivity extends BaseActivity2 {
      * is passed to b.
      */
     class ImagePagerAdapter extends PagerAdapter {
+        final ImagePreviewActivity activity = ImagePreviewActivity.this;
         private MatrixApplication matrixApp;
         private List<String> imageUrls = new ArrayList<String>();
 
@@ -195,7 +196,7 @@ public class ImagePreviewActivity extends BaseActivity2 {
             if (url != null) {
                 Bitmap bitmap = ImageLoader.getInstance().getMemoryCache().get(url);
                 if (bitmap == null) {
-                    String file = matrixApp.site.getImageCacheKey(url);
+                    String file = matrixApp.newsCache.resolveImagePath(url);
                     if (!file.isEmpty()) {
                         File diskCacheFile = ImageLoader.getInstance().getDiskCache().get(file);
                         bitmap = ImageUtils.decodeSampledBitmap(diskCacheFile.getPath());
@@ -227,7 +228,7 @@ public class ImagePreviewActivity extends BaseActivity2 {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
@@ -242,8 +243,8 @@ public class ImagePreviewActivity extends BaseActivity2 {
         }
 
         @Override
-        public void a(ViewGroup container) {
-            super.a(container);
+        public void finishUpdate(ViewGroup container) {
+            super.finishUpdate(container);
         }
 
         @Override
@@ -253,7 +254,7 @@ public class ImagePreviewActivity extends BaseActivity2 {
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
             // primaryIndex starts at -1, so the first call always runs. Repeat calls for the same
             // position do nothing.
             if (primaryIndex != position && imageUrls != null && position < imageUrls.size()) {
@@ -287,7 +288,7 @@ public class ImagePreviewActivity extends BaseActivity2 {
                                 }
                             }
                         }
-                        super.b(container, position, object);
+                        super.setPrimaryItem(container, position, object);
                     }
                 }
             }
@@ -315,7 +316,7 @@ public class ImagePreviewActivity extends BaseActivity2 {
          */
         protected String saveImageInBackground(Void... params) {
             String imgUrl = imageUrls.get(currentIndex);
-            String path = app.site.getImageCacheKey(imgUrl);
+            String path = app.newsCache.resolveImagePath(imgUrl);
             File file = ImageLoader.getInstance().getDiskCache().get(path);
             File scrFile = file.getAbsoluteFile();
             File storePath = Environment.getExternalStoragePublicDirectory(

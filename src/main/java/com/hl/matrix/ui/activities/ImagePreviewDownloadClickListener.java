@@ -14,7 +14,7 @@ class ImagePreviewDownloadClickListener implements View.OnClickListener {
      */
     @Override public void onClick(View view) {
         if (activity.imageUrls != null) {
-            activity.new DownloadImageTask().execute();
+            activity.new SaveImageTask().execute();
         }
     }
 }

@@ -3,9 +3,9 @@ package com.hl.matrix.ui.activities;
 import android.view.View;
 
 /**
- * Any call to a closes the preview through onBackPressed; the view and coordinates are ignored.
+ * A tap on the photo closes the preview through onBackPressed; the view and coordinates are ignored.
  */
-class ImagePreviewTapListener implements uk.co.senab.photoview.d.d_2 {
+class ImagePreviewTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener {
     final ImagePreviewActivity.ImagePagerAdapter owner;
 
     ImagePreviewTapListener(ImagePreviewActivity.ImagePagerAdapter owner){
@@ -13,7 +13,7 @@ class ImagePreviewTapListener implements uk.co.senab.photoview.d.d_2 {
     }
 
     @Override
-    public void a(View view, float v, float v2) {
+    public void onPhotoTap(View view, float v, float v2) {
         owner.activity.onBackPressed();
     }
 }

@@ -34,7 +34,7 @@ public class ImprovePersonalInformationActivity extends BaseActivity2 {
             if (fragment != null) {
                 // Marked visible to the user before it is added.
                 fragment.setUserVisibleHint(true);
-                f().a().a(R.id.fragment_content, fragment).a();
+                getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
             }
         }
     }

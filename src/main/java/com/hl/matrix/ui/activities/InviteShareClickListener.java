@@ -22,7 +22,7 @@ class InviteShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         boolean canGoShare = CommonUtils.showLoginPromptIfNeeded(activity.getString(R.string.require_login_in), activity);
         if (canGoShare) {
-            String inviteUrl = String.format("%s/signup?inviteCode=%s", ApiUrls.primaryUrl, activity.app.account.getInviteCode());
+            String inviteUrl = String.format("%s/signup?inviteCode=%s", ApiUrls.primaryUrl, activity.app.accountManager.getUserId());
             // R.string.invite_text must have one %s, which is filled with the invite URL.
             String text = String.format(activity.app.getString(R.string.invite_text), inviteUrl);
             Intent intent = new Intent();

@@ -18,19 +18,19 @@ class KindlePushSaveResponseHandler extends AsyncHttpResponseHandler {
     }
 
     /**
-     * Shows a toast, then passes 4 to handleSuccess.
+     * Shows a toast, then refreshes the profile with request type 4.
      */
     @Override public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         Toast.makeText(activity.getApplicationContext(),
                 R.string.save_success, Toast.LENGTH_SHORT).show();
 
-        activity.app.themeManager.handleSuccess(4);
+        activity.app.themeManager.getUserProfile(4);
     }
 
     /**
-     * Failure is handed to themeManager whole, with no toast here.
+     * Failure goes to the shared request-failure handling, with no toast here.
      */
     @Override public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        activity.app.themeManager.handleFailure(statusCode, headers, responseBody, error);
+        activity.app.themeManager.onRequestFailure(statusCode, headers, responseBody, error);
     }
 }

@@ -117,7 +117,7 @@ public class KindlePushSettingActivity extends BaseActivity {
     void OnSelectPushTimeLayout() {
         String[] timeNames = getResources().getStringArray(R.array.push_time);
 
-        int oldIndex = app.settings.getPushTimeIndex();
+        int oldIndex = app.settings.getPushTime();
 
         CommonUtils.showSingleChoiceDialog(this, getString(R.string.select_push_article_count), oldIndex, timeNames, new KindlePushTimeDialogListener(this, timeNames));
     }
@@ -158,8 +158,8 @@ public class KindlePushSettingActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // Must be set before setupTargetDevice and refreshViews, which both branch on it.
-        pushFormat = app.settings.getPushFormat();  //发送的格式
-        account = app.accountManager.getCurrentAccount();
+        pushFormat = app.settings.getReadDevice();  //发送的格式
+        account = app.accountManager.getAccount();
         setupTitleBar();
         setupAutoPushSwitch();
         setupAccountEmailSwitch();
@@ -175,7 +175,7 @@ public class KindlePushSettingActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        account = app.accountManager.getCurrentAccount();
+        account = app.accountManager.getAccount();
         refreshViews();
     }
 
@@ -188,7 +188,7 @@ public class KindlePushSettingActivity extends BaseActivity {
     }
 
     private void setupAutoPushSwitch() {
-        autoPushEnabled = app.settings.isAutoPushEnabled();
+        autoPushEnabled = app.settings.isAutoPush();
         // The state is set before the listener is attached, so the initial value never reaches it.
         autoPushButton.setChecked(autoPushEnabled, false);
 
@@ -196,7 +196,7 @@ public class KindlePushSettingActivity extends BaseActivity {
     }
 
     private void setupAccountEmailSwitch() {
-        ccAccountEmail = app.settings.isCcAccountEmail();
+        ccAccountEmail = app.settings.isPushAccountEmail();
         pushAccountEmailBtn.setChecked(ccAccountEmail, false);
 
         // Same order as the auto-push switch: value first, listener second.
@@ -233,7 +233,7 @@ public class KindlePushSettingActivity extends BaseActivity {
     }
 
     private void setupPushTime() {
-        int oldIndex = app.settings.getPushTimeIndex();
+        int oldIndex = app.settings.getPushTime();
 
         String[] timeNames = getResources().getStringArray(R.array.push_time);
         // A saved index past the end leaves the label with its layout text instead of throwing.
@@ -250,7 +250,7 @@ public class KindlePushSettingActivity extends BaseActivity {
     }
 
     private void setupEmailInput() {
-        email = app.settings.getKindleEmail();
+        email = app.settings.getPushEmail();
         inputEmailView.setText(email);
         // Puts the cursor after the prefilled address. getKindleEmail must not return null.
         inputEmailView.setSelection(email.length());
@@ -269,7 +269,7 @@ public class KindlePushSettingActivity extends BaseActivity {
             bindBtn.setVisibility(View.GONE);
 
             String note = getString(R.string.kindle_push_note);
-            String kindleEmail = app.settings.getPushNoteEmail();
+            String kindleEmail = app.settings.getEmailFrom();
             note = String.format(note, kindleEmail, kindleEmail);
             kindlePushNote.setText(note);
         } else {

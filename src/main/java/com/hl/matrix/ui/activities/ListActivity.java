@@ -13,7 +13,7 @@ import com.hl.matrix.ui.fragments.PublicSubscribeFragment;
  * Hosts one list fragment chosen by "activity_type_extra". 0 is the favorites list and 1 is
  * subscriptions, and both receive "id_extra".
  */
-public class ListActivity extends BaseFragmentActivity {
+public class ListActivity extends BaseActivity2 {
     private int activityType;
     private BaseListFragment fragment;
 

@@ -72,28 +72,28 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
         loginButton.setOnClickListener(new LoginClickListener(this));
 
         registerButton = ((Button) findViewById(R.id.register_btn));
-        registerButton.setOnClickListener(new RegisterClickListener(this));
+        registerButton.setOnClickListener(new OpenRegisterListener(this));
 
         forgetPasswordLink = (TextView) findViewById(R.id.forget_password_link);
-        forgetPasswordLink.setOnClickListener(new ForgetPasswordClickListener(this));
+        forgetPasswordLink.setOnClickListener(new ResetPasswordListener(this));
     }
 
     private void initThirdPartyLogin() {
         qqLoginLayout = (LinearLayout) findViewById(R.id.auth_qq_login);
-        qqLoginLayout.setOnClickListener(new QqLoginClickListener(this));
+        qqLoginLayout.setOnClickListener(new QqLoginListener(this));
 
         weixinLoginLayout = (LinearLayout) findViewById(R.id.auth_weixin_login);
-        weixinLoginLayout.setOnClickListener(new WeixinLoginClickListener(this));
+        weixinLoginLayout.setOnClickListener(new WechatLoginListener(this));
 
         weiboLoginLayout = (LinearLayout) findViewById(R.id.auth_sinnaweibo_login);
-        weiboLoginLayout.setOnClickListener(new WeiboLoginClickListener(this));
+        weiboLoginLayout.setOnClickListener(new SinaWeiboLoginListener(this));
     }
 
     /**
      * 获取授权回调的监听器
      */
     final PlatformActionListener createPlatformListener() {
-        return new LoginPlatformActionListener(this);
+        return new ThirdPartyLoginListener(this);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
         super.onBackPressed();
     }
 
-    private void showProgress(String msg) {
+    final void showProgress(String msg) {
         // One dialog is reused while shown. dismissProgress nulls it, so the next call builds a
         // new one with the current displayMode.
         if (progressDialog == null) {
@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
         return new LoginResponseHandler(this);
     }
 
-    private void showLoginResult(byte[] response) {
+    final void showErrorMessage(byte[] response) {
         dismissProgress();
 
         // A non-null body is shown verbatim, decoded with the default charset. A null body means
@@ -161,7 +161,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                 } else if (plat.getName() == SinaWeibo.NAME) {
                     plat_type = "weibo";
                 }
-                app.userApi.thirdPartyLogin(plat_type, accessToken, openId, false, createLoginHandler());
+                app.snsAccountApi.loginSns(plat_type, accessToken, openId, false, createLoginHandler());
             }
             break;
             case 2: {
@@ -182,10 +182,10 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
     }
 
     private ResponseHandlerInterface createLoginHandler() {
-        return new ThirdPartyLoginResponseHandler(this);
+        return new SnsLoginResponseHandler(this);
     }
 
-    class LoginTask extends AsyncTask<Void, Integer, Boolean> {
+    class AutoLoginTask extends AsyncTask<Void, Integer, Boolean> {
 
         @Override
         protected Boolean doInBackground(Void... arg) {

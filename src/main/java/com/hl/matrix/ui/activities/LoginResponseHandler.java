@@ -26,15 +26,15 @@ class LoginResponseHandler extends AsyncHttpResponseHandler {
         activity.app.setLoggedIn(true);
 
         // 已登录则同步该用户的状态
-        activity.app.themeManager.syncUserState();
+        com.hl.matrix.api.BaseApiClient.saveCookies();
 
         // A null body skips parsing and the activation branch, and goes straight to auto login.
         if (responseBody != null) {
             String response = new String(responseBody);
-            activity.app.weixinLoginLayout.parseLoginResponse(response);
+            activity.app.accountParser.parseAccount(response);
 
             // 检查用户状态
-            if (!activity.app.session.needsActivation()) {
+            if (!activity.app.accountManager.isActivated()) {
                 // 手机号未激活时跳转到激活页面
                 Intent intent = new Intent(activity, RegisterActivity.class);
                 intent.putExtra("is_activate", true);

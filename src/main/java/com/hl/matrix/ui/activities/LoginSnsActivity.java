@@ -173,10 +173,10 @@ public class LoginSnsActivity extends BaseActivity {
             if (ActivityUtils.isActivityAlive(activity)) {
                 MatrixApplication app = MatrixApplication.instance;
                 app.setLoggedIn(true);
-                app.snsAccountApi.resetSession();
+                com.hl.matrix.api.BaseApiClient.saveCookies();
                 if (responseBody != null) {
                     String content = new String(responseBody);
-                    boolean success = app.userInfo.parse(content);
+                    boolean success = app.accountParser.parseAccount(content);
                     if (!success) {
                         Toast.makeText(app.getApplicationContext(), R.string.userinfo_is_empty, Toast.LENGTH_SHORT).show();
                     }
@@ -208,10 +208,10 @@ public class LoginSnsActivity extends BaseActivity {
 
     private void handleAccountResponse(byte[] response) {
         app.setLoggedIn(true);
-        app.snsAccountApi.resetSession();
+        com.hl.matrix.api.BaseApiClient.saveCookies();
         if (response != null) {
             String content = new String(response);
-            boolean success = app.userInfo.parse(content);
+            boolean success = app.accountParser.parseAccount(content);
             if (!success) {
                 Toast.makeText(app.getApplicationContext(), R.string.userinfo_is_empty, Toast.LENGTH_SHORT).show();
             }

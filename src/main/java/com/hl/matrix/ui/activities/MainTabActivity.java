@@ -1,5 +1,6 @@
 package com.hl.matrix.ui.activities;
 
+import com.hl.matrix.core.model.ApiUrls;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -247,8 +248,8 @@ public class MainTabActivity extends BaseActivity2
                 // onStart opens this article in the browser after the list is shown.
                 pendingArticleId = intent.getStringExtra("article_id");
                 DisplayState state = new DisplayState();
-                NewsSummary summary = app.articleManager.getNewsSummary(pendingArticleId);
-                Subscribe subscribe = app.subscribeManager.findSubscribeByArticle(summary);
+                NewsSummary summary = app.newsCache.getSummary(pendingArticleId);
+                Subscribe subscribe = app.subscribeManager.findItemBySummary(summary);
                 // With no matching subscription, the state keeps its defaults and only the unread
                 // filter is set.
                 if (subscribe != null) {
@@ -299,8 +300,8 @@ public class MainTabActivity extends BaseActivity2
                 && openType.equals("app_from_browser_article")) {
             pendingArticleId = intent.getStringExtra("article_id");
             displayState = new DisplayState();
-            NewsSummary summary = app.articleManager.getNewsSummary(pendingArticleId);
-            Subscribe subscribe = app.subscribeManager.findSubscribeByArticle(summary);
+            NewsSummary summary = app.newsCache.getSummary(pendingArticleId);
+            Subscribe subscribe = app.subscribeManager.findItemBySummary(summary);
             if (subscribe != null) {
                 displayState.classType = 3;
                 displayState.subscribeID = subscribe._id;
@@ -392,7 +393,7 @@ public class MainTabActivity extends BaseActivity2
             // Loads the saved display state even when the user is logged out.
             resolveDisplayState();
             if (app.isLoggedIn()) {
-                int startupPage = app.settings.getStartupPage();
+                int startupPage = app.settings.getFirstStartAppMode();
                 if (startupPage == 1) {
                     displayState = new DisplayState();
                     displayState.classType = 0;
@@ -417,25 +418,25 @@ public class MainTabActivity extends BaseActivity2
         if (CommonUtils.isNetworkAvailable(app.getApplicationContext())) {
             syncData();
         }
-        UpdateChecker.checkForDialog(this, "http://update.site.example",
-                "http://update.site.example/api/check/", false);
+        UpdateChecker.checkForDialog(this, ApiUrls.primaryUrl,
+                ApiUrls.primaryUrl + "/api/check/", false);
 
         new PrepareDataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         // The startup image is requested only on Wi-Fi.
         if (CommonUtils.isWifiConnected(getApplicationContext())) {
             Header[] headers = new Header[1];
             String startupImagePath = FileUtils.getAppImageFile(getApplicationContext(),
-                    "http://www.app.example/app/startup.png");
+                    ApiUrls.startupImageUrl());
             File startupImageFile = new File(startupImagePath);
             // Only download the startup image again when it has changed
             if (startupImageFile.exists()) {
                 headers[0] = new BasicHeader("If-None-Match",
-                        app.settings.getStartupImageEtag());
+                        app.settings.getEtag());
             } else {
                 // An empty tag is sent when no local copy exists.
                 headers[0] = new BasicHeader("If-None-Match", "");
             }
-            UserApi.get(app.getApplicationContext(), "http://www.app.example/app/startup.png",
+            UserApi.get(app.getApplicationContext(), ApiUrls.startupImageUrl(),
                     headers, null, createStartupImageHandler());
         }
     }
@@ -515,11 +516,11 @@ public class MainTabActivity extends BaseActivity2
             // With enterSite false this only returns, so the fetch is left to a later call.
             if (enterSite && siteRequested == false) {
                 siteRequested = true;
-                app.siteApi.fetchSite(site._id, createSiteHandler());
+                app.siteApi.fetchSiteInfo(site._id, createSiteHandler());
             }
             return;
         }
-        Subscribe subscribe = app.subscribeManager.findSubscribeBySite(site._id);
+        Subscribe subscribe = app.subscribeManager.findItemByArticleId(site._id);
         if (subscribe != null) {
             // The "article.share" category also opens the articles of the existing subscription.
             if (site.category.equals("article.share")) {
@@ -543,7 +544,7 @@ public class MainTabActivity extends BaseActivity2
         boolean entrySite = site.category.equals("article.share");
         // New subscriptions always go into the first group.
         GroupItem group = groups.get(0);
-        app.subscribeApi.addSubscribe(site, group, createSubscribeHandler(entrySite, group));
+        app.subscribeClient.subscribeSite(site, group, createSubscribeHandler(entrySite, group));
         app.setSite((Site) null);
     }
 
@@ -616,13 +617,13 @@ public class MainTabActivity extends BaseActivity2
 
         if (!fragment.isAdded()) {
             if (null == currentFragment) {
-                fragTransaction.a(R.id.content, fragment, fragTag).a();
+                fragTransaction.add(R.id.content, fragment, fragTag).commit();
             } else {
-                fragTransaction.b(currentFragment).a(R.id.content, fragment, fragTag)
-                        .b();
+                fragTransaction.hide(currentFragment).add(R.id.content, fragment, fragTag)
+                        .commitAllowingStateLoss();
             }
         } else {
-            fragTransaction.b(currentFragment).c(fragment).b();
+            fragTransaction.hide(currentFragment).show(fragment).commitAllowingStateLoss();
         }
 
         setTabBarVisible(true);
@@ -634,7 +635,7 @@ public class MainTabActivity extends BaseActivity2
         super.onStart();
         // A logged-in but inactivated account is sent to activation on every start. The shared
         // site and pending article are then left for a later start.
-        if (app.isLoggedIn() && !app.account.isActivated()) {
+        if (app.isLoggedIn() && !app.accountManager.isActivated()) {
             Intent intent = new Intent(this, RegisterActivity.class);
             intent.putExtra("is_activate", true);
             startActivity(intent);
@@ -685,7 +686,7 @@ public class MainTabActivity extends BaseActivity2
 
         // Startup page 0 keeps the current display state and 1 resets it to all unread. Any other
         // stored value is rewritten to 0 and treated like 0.
-        int startupPage = app.settings.getStartupPage();
+        int startupPage = app.settings.getFirstStartAppMode();
         if (startupPage == 0) {
             showArticleList(displayState, false);
         } else if (startupPage == 1) {
@@ -694,7 +695,7 @@ public class MainTabActivity extends BaseActivity2
             displayState.displayType = "unread";
             showArticleList(displayState, false);
         } else {
-            app.settings.setStartupPage(0);
+            app.settings.setFirstStartAppMode(0);
             showArticleList(displayState, false);
         }
         syncData();
@@ -709,8 +710,8 @@ public class MainTabActivity extends BaseActivity2
     public void onItemEnabled(int type, boolean success) {
         // Only type 3 refetches the follow lists.
         if (type == 3) {
-            app.followApi.fetchFollowees(app.account.getUserId(), 0, (ListCallback) null);
-            app.followApi.fetchFollowers(app.account.getUserId(), 0, null);
+            app.followApi.listFollowees(app.accountManager.getUserId(), 0, (ListCallback) null);
+            app.followApi.listFollowers(app.accountManager.getUserId(), 0, null);
         }
     }
 
@@ -734,7 +735,7 @@ public class MainTabActivity extends BaseActivity2
             return;
         }
         refreshData();
-        if (!app.account.isSyncing()) {
+        if (!app.subscribeManager.isSyncing()) {
             syncData();
         }
     }
@@ -756,11 +757,11 @@ public class MainTabActivity extends BaseActivity2
     public void setLoading(boolean loading) {
         // The tab bar follows loading only when the auto-hide setting is on.
         if (loading) {
-            if (app.settings.isAutoHideTabBar()) {
+            if (app.settings.isTabAutoHide()) {
                 setTabBarVisible(false);
             }
         } else {
-            if (app.settings.isAutoHideTabBar()) {
+            if (app.settings.isTabAutoHide()) {
                 setTabBarVisible(true);
             }
         }
@@ -877,11 +878,11 @@ public class MainTabActivity extends BaseActivity2
 
     // Suggests subscribing once, when the user has no subscriptions
     private void showSubscribeDialog() {
-        List<Subscribe> subscribes = app.subscribeManager.getSubscribes(true);
+        List<Subscribe> subscribes = app.subscribeManager.getAllItems(true);
         if (!subscribes.isEmpty()) {
             return;
         }
-        if (app.settings.isSubscribeNoteShown()) {
+        if (app.settings.isUsed()) {
             return;
         }
 
@@ -899,7 +900,7 @@ public class MainTabActivity extends BaseActivity2
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         // Marked as shown whatever the user picks, so the dialog appears at most once.
-        app.settings.setSubscribeNoteShown();
+        app.settings.markUsed();
     }
 
     private void syncData() {
@@ -910,7 +911,7 @@ public class MainTabActivity extends BaseActivity2
         app.refreshOfflineData();
         app.themeManager.getSubscribes(3);
         app.themeManager.getFavorites(false);
-        app.syncManager.sync();
+        app.newsCache.flushPendingSets();
     }
 
     public void showSubscriptionArticles(Subscribe subscribe) {
@@ -946,8 +947,8 @@ public class MainTabActivity extends BaseActivity2
     }
 
     private void refreshData() {
-        app.articleManager.reload();
-        app.subscribeManager.reload();
+        app.newsCache.flushPendingSets();
+        app.subscribeManager.load();
     }
 
     private void setTabBarVisible(boolean visible) {
@@ -985,12 +986,12 @@ public class MainTabActivity extends BaseActivity2
         displayState = app.settings.getDisplayState();
 
         if (displayState.classType == 3) {
-            Subscribe subscribe = app.subscribeManager.getSubscribe(displayState.subscribeID);
+            Subscribe subscribe = app.subscribeManager.findItemById(displayState.subscribeID);
             if (subscribe == null) {
                 displayState.classType = 0;
             }
         } else if (displayState.classType == 2) {
-            GroupItem group = app.subscribeManager.getGroup(displayState.groupID);
+            GroupItem group = app.subscribeManager.getGroupById(displayState.groupID);
             if (group == null) {
                 displayState.classType = 0;
             }

@@ -26,6 +26,6 @@ class MaxArticleNumChoiceListener implements DialogInterface.OnClickListener {
         parent.activity.app.settings.setMaxArticleNum(maxNum);
 
         // The label shows the entry text, the same string that was parsed.
-        parent.activity.maxNumText.setText(value);
+        parent.activity.maxArticleNumText.setText(value);
     }
 }

@@ -24,16 +24,16 @@ class MessageEventListener implements SelectCallback {
             case 24:
                 // The selected tab picks the store key: "msg" for private, "sys" for system. With
                 // neither tab selected, nothing happens.
-                if (activity.selectedTabId == R.id.private_message_btn) {
+                if (activity.currentTab == R.id.private_message_btn) {
                     // Marking as read runs at once, with no confirmation.
-                    activity.app.messageManager.markAllRead("msg");
-                } else if (activity.selectedTabId == R.id.system_message_btn) {
-                    activity.app.messageManager.markAllRead("sys");
+                    activity.app.messageApi.markAllAsRead("msg");
+                } else if (activity.currentTab == R.id.system_message_btn) {
+                    activity.app.messageApi.markAllAsRead("sys");
                 }
                 break;
             // Clearing deletes messages, so it waits for the user to confirm in a dialog.
             case 25:
-                if (activity.selectedTabId == R.id.private_message_btn) {
+                if (activity.currentTab == R.id.private_message_btn) {
                     // displayMode is passed as the dialog theme so it follows the app's display
                     // mode.
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity, MatrixApplication.displayMode);
@@ -46,7 +46,7 @@ class MessageEventListener implements SelectCallback {
                     // nothing is cleared.
                     confirmDialog.setCanceledOnTouchOutside(true);
                     confirmDialog.show();
-                } else if (activity.selectedTabId == R.id.system_message_btn) {
+                } else if (activity.currentTab == R.id.system_message_btn) {
                     // Same confirmation as the private tab, but the system message text and
                     // listeners lead to the "sys" key.
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity, MatrixApplication.displayMode);

@@ -21,6 +21,6 @@ class MessageMenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The x offset of the anchor's width moves the popup's left edge to the anchor's right
         // edge.
-        activity.menuPopupWindow.showAsDropDown(anchorView, anchorView.getWidth(), 0);
+        activity.moreMenu.showAsDropDown(anchorView, anchorView.getWidth(), 0);
     }
 }

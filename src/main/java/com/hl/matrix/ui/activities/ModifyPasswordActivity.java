@@ -65,7 +65,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                 String oldPwd = CommonUtils.md5(originPassword);
                 String rePwd = CommonUtils.md5(newPassword);
                 ModifyPasswordResponseHandler handler = new ModifyPasswordResponseHandler(this);
-                app.themeManager.modifyPassword(oldPwd, rePwd, handler);
+                app.themeManager.resetPassword(oldPwd, rePwd, handler);
             }
         }
     }

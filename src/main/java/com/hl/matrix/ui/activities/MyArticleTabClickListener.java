@@ -26,7 +26,7 @@ class MyArticleTabClickListener implements View.OnClickListener {
         if (activity.currentTabId != R.id.my_article_tab) {
             activity.selectTab(R.id.my_article_tab, 0);
         } else {
-            Fragment fragment = activity.fragmentManager.a("my_article_fragment_tag");
+            Fragment fragment = activity.fragmentManager.findFragmentByTag("my_article_fragment_tag");
             // instanceof also covers a null lookup result.
             if (fragment instanceof MyArticleFragment) {
                 ((MyArticleFragment) fragment).openSubscribeManager();

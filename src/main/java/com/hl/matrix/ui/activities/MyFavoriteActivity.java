@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MyFavoriteActivity extends BaseFragmentActivity implements DoneCallback {
+public class MyFavoriteActivity extends BaseActivity2 implements DoneCallback {
 
     TextView titleText;
     IconFontTextView arrowIcon;
@@ -93,7 +93,7 @@ public class MyFavoriteActivity extends BaseFragmentActivity implements DoneCall
         if (currentGroup == null) {
             currentGroup = new FavoriteGroupItem();
             currentGroup._id = "";
-            currentGroup.userId = app.favoriteManager.getUserId();
+            currentGroup.userId = app.accountManager.getUserId();
             currentGroup.title = app.getString(R.string.all_group_name);
         }
         titleText.setText(currentGroup.title);
@@ -104,21 +104,21 @@ public class MyFavoriteActivity extends BaseFragmentActivity implements DoneCall
     }
 
     private void refreshGroups() {
-        List<FavoriteGroupItem> groups = new ArrayList<>(app.favoriteManager.getGroups());
-        int count = app.favoriteManager.getUnknownGroupCount();
+        List<FavoriteGroupItem> groups = new ArrayList<>(app.accountManager.getFavoriteGroups());
+        int count = app.accountManager.getUnassignedFavoriteCount();
         if (count > 0) {
             FavoriteGroupItem nameGroup = new FavoriteGroupItem();
             nameGroup._id = "none";
-            nameGroup.userId = app.favoriteManager.getUserId();
+            nameGroup.userId = app.accountManager.getUserId();
             nameGroup.title = app.getString(R.string.unknow_favorite_group);
             nameGroup.articleCount = count;
             groups.add(0, nameGroup);
         }
         FavoriteGroupItem allGroup = new FavoriteGroupItem();
         allGroup._id = "";
-        allGroup.userId = app.favoriteManager.getUserId();
+        allGroup.userId = app.accountManager.getUserId();
         allGroup.title = app.getString(R.string.all_group_name);
-        allGroup.articleCount = app.favoriteManager.getAllArticleCount();
+        allGroup.articleCount = app.accountManager.getFavoriteCount();
         groups.add(0, allGroup);
 
         if (groups.size() <= 1) {

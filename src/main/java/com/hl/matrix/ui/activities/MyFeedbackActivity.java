@@ -75,7 +75,7 @@ public class MyFeedbackActivity extends BaseActivity {
         refreshLayout.setRefreshing(false);
     }
 
-    private void showFeedbacks(List<FeedbackItem> items) {
+    void updateFeedbackList(List<FeedbackItem> items) {
         adapter.setItems(items);
         adapter.notifyDataSetChanged();
     }

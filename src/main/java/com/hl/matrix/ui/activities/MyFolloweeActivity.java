@@ -10,7 +10,7 @@ import com.hl.matrix.ui.fragments.MyFolloweeFragment;
 /**
  * 我关注的人
  */
-public class MyFolloweeActivity extends BaseFragmentActivity {
+public class MyFolloweeActivity extends BaseActivity2 {
 
     private MyFolloweeFragment followeeFragment;
 

@@ -10,7 +10,7 @@ import com.hl.matrix.ui.fragments.MyFollowerFragment;
 /**
  * 我的追随者
  */
-public class MyFollowerActivity extends BaseFragmentActivity {
+public class MyFollowerActivity extends BaseActivity2 {
 
     private MyFollowerFragment followerFragment;
 

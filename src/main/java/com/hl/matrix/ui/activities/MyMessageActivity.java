@@ -107,10 +107,10 @@ public class MyMessageActivity extends BaseActivity2 {
         currentTab = id;
         switch (id) {
             case R.id.private_message_btn:
-                privateMessageBtn.setBackgroundResource(app.resolveAttrResource(R.attr.left_edge_corner_selected));
-                privateMessageBtn.setTextColor(app.resolveAttrColor(R.attr.normal_text_color));
-                systemMessageBtn.setBackgroundResource(app.resolveAttrResource(R.attr.right_edge_corner_unselected));
-                systemMessageBtn.setTextColor(app.resolveAttrColor(R.attr.white));
+                privateMessageBtn.setBackgroundResource(app.getThemeResourceId(R.attr.left_edge_corner_selected));
+                privateMessageBtn.setTextColor(app.getThemeColor(R.attr.normal_text_color));
+                systemMessageBtn.setBackgroundResource(app.getThemeResourceId(R.attr.right_edge_corner_unselected));
+                systemMessageBtn.setTextColor(app.getThemeColor(R.attr.white));
 
                 // Each fragment is built once and then reused, so switching back and forth keeps
                 // its state.
@@ -121,10 +121,10 @@ public class MyMessageActivity extends BaseActivity2 {
                 switchFragment(privateMessageFragment);
                 break;
             case R.id.system_message_btn:
-                systemMessageBtn.setBackgroundResource(app.resolveAttrResource(R.attr.right_edge_corner_selected));
-                systemMessageBtn.setTextColor(app.resolveAttrColor(R.attr.normal_text_color));
-                privateMessageBtn.setBackgroundResource(app.resolveAttrResource(R.attr.left_edge_corner_unselected));
-                privateMessageBtn.setTextColor(app.resolveAttrColor(R.attr.white));
+                systemMessageBtn.setBackgroundResource(app.getThemeResourceId(R.attr.right_edge_corner_selected));
+                systemMessageBtn.setTextColor(app.getThemeColor(R.attr.normal_text_color));
+                privateMessageBtn.setBackgroundResource(app.getThemeResourceId(R.attr.left_edge_corner_unselected));
+                privateMessageBtn.setTextColor(app.getThemeColor(R.attr.white));
 
                 if (systemMessageFragment == null) {
                     systemMessageFragment = SystemMessageFragment.newInstance();
@@ -144,17 +144,17 @@ public class MyMessageActivity extends BaseActivity2 {
      */
     public void switchFragment(Fragment targetFragment) {
         if (currentFragment != targetFragment) {
-            android.support.v4.app.ae transaction = f().a();
+            android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (!targetFragment.isAdded()) {
                 // A null currentFragment only happens on the very first switch, so there is no
                 // previous fragment to pass to the transaction.
                 if (currentFragment == null) {
-                    transaction.a(R.id.fragment_content, targetFragment, null).a();
+                    transaction.add(R.id.fragment_content, targetFragment, null).commit();
                 } else {
-                    transaction.b(currentFragment).a(R.id.fragment_content, targetFragment, null).b();
+                    transaction.hide(currentFragment).add(R.id.fragment_content, targetFragment, null).commitAllowingStateLoss();
                 }
             } else {
-                transaction.b(currentFragment).c(targetFragment).b();
+                transaction.hide(currentFragment).show(targetFragment).commitAllowingStateLoss();
             }
             currentFragment = targetFragment;
         }

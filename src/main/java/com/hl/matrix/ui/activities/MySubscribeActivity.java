@@ -26,7 +26,7 @@ public class MySubscribeActivity extends
         // Falls back to an empty keyword when there is no launching intent.
         String keyword = getIntent != null ? getIntent.getStringExtra("id_extra") : "";
         subscribeFragment = MySubscribeFragment.newInstance(keyword);
-        f().a().a(R.id.subscribe_content, subscribeFragment).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.subscribe_content, subscribeFragment).commit();
     }
 
     @Override

@@ -37,7 +37,7 @@ class NewGroupConfirmListener implements View.OnClickListener{
                     R.string.group_name_can_not_empty, Toast.LENGTH_SHORT).show();
         } else {
             boolean existGroup = false;
-            List<GroupItem> groups = parent.activity.app.groupCache.getGroups();
+            List<GroupItem> groups = parent.activity.app.subscribeManager.getGroups();
             // With no cached groups, any non-empty name counts as new.
             if (groups != null) {
                 for (int i = 0; i < groups.size(); i++) {
@@ -56,7 +56,7 @@ class NewGroupConfirmListener implements View.OnClickListener{
             } else {
                 // The dialog closes as soon as the request is sent. The result arrives later
                 // through createRefreshHandler.
-                parent.activity.app.subscribeService.addGroup(groupName,
+                parent.activity.app.subscribeClient.createGroup(groupName,
                         parent.activity.createRefreshHandler());
                 //隐藏软键盘
                 inputMethodManager.hideSoftInputFromWindow(input.getWindowToken(), 0);

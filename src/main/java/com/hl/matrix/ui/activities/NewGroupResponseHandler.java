@@ -26,7 +26,7 @@ class NewGroupResponseHandler extends AsyncHttpResponseHandler{
         // A success with no body shows no toast and sends no broadcast.
         if (bytes != null) {
             String json = new String(bytes);
-            GroupItem group = activity.app.groupParser.parseGroup(json);
+            GroupItem group = activity.app.groupParser.parseGroupItem(json);
             // new_group_success must hold one format slot for the parsed group title.
             String successMessage = String.format(activity.app.getString(R.string.new_group_success),
                     group.title);

@@ -44,7 +44,7 @@ class NickNameDialogConfirmListener implements View.OnClickListener {
             if (!matcher.matches()) {
                 Toast.makeText(activity.app.getApplicationContext(), R.string.nick_invalid_letter, Toast.LENGTH_SHORT).show();
             } else {
-                activity.app.themeManager.postUserField("name", nickName, new NickNameUpdateHandler(this, nickName));
+                activity.app.themeManager.updateSocialInfo("name", nickName, new NickNameUpdateHandler(this, nickName));
                 // The keyboard is hidden before dismiss, while the input still has a window token.
                 inputMethodManager.hideSoftInputFromWindow(nickNameInput.getWindowToken(), 0);
                 dialog.dismiss();

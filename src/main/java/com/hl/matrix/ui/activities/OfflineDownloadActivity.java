@@ -129,8 +129,8 @@ public class OfflineDownloadActivity extends BaseActivity implements EmptyCallba
 
         WrapperExpandableListAdapter wrapperAdapter = new WrapperExpandableListAdapter(
                 listAdapter);
-        Set<String> excluded = app.settings.getExcludedGroups();
-        List<DownloadItem> groups = app.subscribeStore.getDownloadGroups();
+        Set<String> excluded = app.settings.getNotDownloadList();
+        List<DownloadItem> groups = app.subscribeManager.buildGroupTree();
         // Groups whose id is in the stored exclusion set start unchecked. Other groups keep the
         // checked flag the store gave them, and null entries are skipped.
         for (int groupPos = 0; groupPos < groups.size(); groupPos++) {
@@ -197,18 +197,18 @@ public class OfflineDownloadActivity extends BaseActivity implements EmptyCallba
     }
 
     private void refreshTimerText() {
-        boolean opened = app.settings.isTimerStarted();
+        boolean opened = app.settings.isOfflineTimerEnabled();
         // The stored timer time is shown as hour and minute only.
         if (opened) {
             String alreadyOpen = getString(R.string.offline_download_alread_started);
-            long openTime = app.settings.getTimerTime();
+            long openTime = app.settings.getOfflineTimerTime();
             String timeText = String.format("%s ( %s )",
                     TimeUtils.formatHourMinute(openTime), alreadyOpen);
             timerText.setText(timeText);
-            timerText.setTextColor(app.resolveAttrColor(R.attr.already_start_color));
+            timerText.setTextColor(app.getThemeColor(R.attr.already_start_color));
         } else {
             timerText.setText(R.string.offline_download_not_started);
-            timerText.setTextColor(app.resolveAttrColor(R.attr.weaker_text_color));
+            timerText.setTextColor(app.getThemeColor(R.attr.weaker_text_color));
         }
     }
 
@@ -232,7 +232,7 @@ public class OfflineDownloadActivity extends BaseActivity implements EmptyCallba
      * Sets both visibility and title, so page and title cannot disagree. Any mode other than the
      * picker shows the main page.
      */
-    private void switchContentMode(DownloadPage mode) {
+    void switchContentMode(DownloadPage mode) {
         currentMode = mode;
         switch (mode) {
             case SELECT_DOWNLOAD_LIST:
@@ -357,7 +357,7 @@ public class OfflineDownloadActivity extends BaseActivity implements EmptyCallba
                     } else {
                         // Normal users and other accounts get different progress strings. Both
                         // take downloaded, total and the progress text, in that order.
-                        String data = app.account.isNormalUser() ? String.format(
+                        String data = app.accountManager.isGuest() ? String.format(
                                 getString(R.string.download_image_progress),
                                 app.offlineDownloader.getImageDownloaded(), app.offlineDownloader.getImageTotal(),
                                 app.offlineDownloader.getImageProgressText())
@@ -470,7 +470,7 @@ public class OfflineDownloadActivity extends BaseActivity implements EmptyCallba
                 checkbox.setChecked(group.checked);
                 convertView.setOnClickListener(new ArticleCheckClickListener(this, group, checkbox));
                 if (groupNameView != null) {
-                    groupNameView.setText(group.name);
+                    groupNameView.setText(group.title);
                 }
             }
             return convertView;
@@ -528,7 +528,7 @@ public class OfflineDownloadActivity extends BaseActivity implements EmptyCallba
                     rejectGroups.add(group.id);
                 }
             }
-            app.settings.setExcludedGroups(rejectGroups);
+            app.settings.setNotDownloadList(rejectGroups);
         }
     }
 }

@@ -21,7 +21,7 @@ class OfflineDownloadClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Starting needs a logged-in user. On mobile data the user must confirm first; on other
         // networks it starts right away.
-        if (!activity.app.downloadManager.isDownloading()) {
+        if (!activity.app.offlineDownloader.isDownloading()) {
             // handle start download
             if (activity.app.isLoggedIn()) {
                 // first of all, check if use mobile network
@@ -36,7 +36,7 @@ class OfflineDownloadClickListener implements View.OnClickListener {
             }
         } else {
             // handle stop download
-            activity.app.downloadManager.stopDownload();
+            activity.app.offlineDownloader.stopDownload();
         }
     }
 }

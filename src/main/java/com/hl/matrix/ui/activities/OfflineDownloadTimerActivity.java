@@ -22,7 +22,7 @@ import java.util.Date;
  */
 public class OfflineDownloadTimerActivity extends BaseActivity {
 
-    Messenger messenger = null;
+    Messenger serviceMessenger = null;
     ServiceConnection serviceConnection = new TimerServiceConnection(OfflineDownloadTimerActivity.this);
 
     @Override
@@ -36,11 +36,11 @@ public class OfflineDownloadTimerActivity extends BaseActivity {
         Date timerTime = new Date();
 
         // -1 means no timer time is stored, so the picker starts at the current time.
-        if (app.settings.getTimerTime() == -1) {
+        if (app.settings.getOfflineTimerTime() == -1) {
             long curTime = System.currentTimeMillis();
             timerTime.setTime(curTime);
         } else {
-            timerTime.setTime(app.settings.getTimerTime());
+            timerTime.setTime(app.settings.getOfflineTimerTime());
         }
         // Only hour and minute are read, so the date part of the stored time has no effect on the
         // picker. For example, a stored 07:30 sets 7 and 30.
@@ -70,7 +70,7 @@ public class OfflineDownloadTimerActivity extends BaseActivity {
         super.onStart();
         // Checked again on each start, so the cancel button follows a timer that was started or
         // stopped since the last visit.
-        boolean isRunning = app.settings.isTimerStarted();
+        boolean isRunning = app.settings.isOfflineTimerEnabled();
         TextView stopText = (TextView) findViewById(R.id.stop_timer_erase_btn);
 
         if (isRunning) { // 已经开启，显示取消按钮

@@ -5,7 +5,7 @@ import android.view.View;
 import com.hl.matrix.ui.widgets.ToggleButton;
 
 /**
- * Saves the Wi-Fi-only setting as soon as the toggle changes.
+ * Saves the download-favorites setting as soon as the toggle changes.
  */
 class OfflineSecondToggleListener implements ToggleButton.OnCheckedChangeListener {
 
@@ -17,6 +17,6 @@ class OfflineSecondToggleListener implements ToggleButton.OnCheckedChangeListene
 
     @Override
     public void onCheckedChanged(View button, boolean isChecked) {
-        activity.app.settings.setWifiOnlyEnabled(isChecked);
+        activity.app.settings.setDownloadFavorite(isChecked);
     }
 }

@@ -17,6 +17,6 @@ class OfflineSettingToggleListener implements ToggleButton.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(View button, boolean isChecked) {
-        activity.app.settings.setDownloadImagesEnabled(isChecked);
+        activity.app.settings.setDownloadImage(isChecked);
     }
 }

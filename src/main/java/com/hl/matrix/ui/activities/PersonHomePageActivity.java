@@ -38,7 +38,7 @@ public class PersonHomePageActivity extends BaseActivity2 {
                 // The fragment is marked visible before it is committed, because it is shown on
                 // its own and nothing else will set the hint.
                 homePageFragment.setUserVisibleHint(true);
-                f().a().a(R.id.fragment_content, homePageFragment).a();
+                getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, homePageFragment).commit();
             }
         }
     }

@@ -24,7 +24,7 @@ class PortraitDownloadHandler extends FileAsyncHttpResponseHandler {
     }
 
     @Override
-    protected File getTargetFile() {
+    public File getTargetFile() {
         // portraitUrl is used as a local file path here, not as a remote address.
         File portraitTargetFile = new File(activity.portraitUrl);
         if (!portraitTargetFile.exists()) {
@@ -41,7 +41,7 @@ class PortraitDownloadHandler extends FileAsyncHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, File response) {
-        Bitmap portrait = activity.app.instance.getNightTheme();
+        Bitmap portrait = activity.app.accountManager.getAvatarBitmap();
         // The bitmap is set only when there is one and the view exists.
         if (portrait != null && activity.portraitView != null) {
             activity.portraitView.setImageBitmap(portrait);

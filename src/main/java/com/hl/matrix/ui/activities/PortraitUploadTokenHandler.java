@@ -4,6 +4,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.hl.matrix.R;
+import com.hl.matrix.api.UserApi;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.qiniu.android.storage.UploadManager;
 
@@ -40,7 +41,7 @@ class PortraitUploadTokenHandler extends AsyncHttpResponseHandler {
                 return;
             }
             String bucketUrl = json.getString("bucketUrl");
-            UploadManager uploader = new UploadManager();
+            UploadManager uploader = UserApi.newUploadManager();
             // The file at portraitPath is stored under portraitCacheKey. bucketUrl is passed on so
             // the completion handler can build the portrait URL.
             uploader.put(activity.portraitPath, activity.portraitCacheKey, uploadToken, new QiniuUploadCompletionHandler(this, bucketUrl), null);

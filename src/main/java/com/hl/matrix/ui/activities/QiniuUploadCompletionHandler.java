@@ -12,7 +12,7 @@ import java.io.File;
 import org.json.JSONObject;
 
 /**
- * Gets the result of the upload. Depending on info.b(), it either sends the new portrait URL to
+ * Gets the result of the upload. Depending on info.isOK(), it either sends the new portrait URL to
  * the server or throws away the temporary file.
  */
 class QiniuUploadCompletionHandler implements UpCompletionHandler {
@@ -27,11 +27,11 @@ class QiniuUploadCompletionHandler implements UpCompletionHandler {
     @Override
     public void complete(String key, ResponseInfo info, JSONObject response) {
         File tempFile = new File(uploadHandler.activity.portraitPath);
-        if (info.b()) {
+        if (info.isOK()) {
             // The URL is the bucket address and the key joined by one slash. Bucket "B" and key
             // "K" give "B/K".
             String portrait = String.format("%s/%s", bucketUrl, key);
-            uploadHandler.activity.app.themeManager.postPortrait(portrait, uploadHandler.activity.createPortraitDownloadHandler());
+            uploadHandler.activity.app.themeManager.uploadAvatarByUrl(portrait, uploadHandler.activity.createPortraitDownloadHandler());
         } else {
             // The temporary file is deleted only on this branch; the other branch keeps it for the
             // next step.

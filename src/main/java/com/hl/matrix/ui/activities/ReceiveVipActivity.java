@@ -66,10 +66,10 @@ public class ReceiveVipActivity extends BaseActivity implements Handler.Callback
 
     final void updateShareButton() {
         // This needs a current user; a null user throws here.
-        if (app.userManager.getCurrentUser().appliedWeixinMoments) {
+        if (app.accountManager.getAccount().appliedWeixinMoments) {
             shareToWeChatMomentsBtn.setText(R.string.received_vip);
-            shareToWeChatMomentsBtn.setTextColorByAttr(getTheme(), R.attr.remove_subscribe_btn_text_color);
-            shareToWeChatMomentsBtn.setBackgroundByAttr(getTheme(), R.attr.remove_subscribe_btn_bkg);
+            shareToWeChatMomentsBtn.setTextColorAttr(getTheme(), R.attr.remove_subscribe_btn_text_color);
+            shareToWeChatMomentsBtn.setBackgroundAttr(getTheme(), R.attr.remove_subscribe_btn_bkg);
             // Once the share has been applied, the button is restyled and disabled. The else
             // branch only sets text, so it neither re-enables nor restyles the button.
             shareToWeChatMomentsBtn.setEnabled(false);
@@ -115,7 +115,7 @@ public class ReceiveVipActivity extends BaseActivity implements Handler.Callback
             case 2:{
                 switch (msg.arg1) {
                     case 1:{
-                        app.themeManager.requestReceiveVip(new ReceiveVipResponseHandler(this));
+                        app.themeManager.applyWeixinMomentsVip(new ReceiveVipResponseHandler(this));
                         break;
                     }
                 }

@@ -18,10 +18,10 @@ class ReceiveVipLoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // receiveVip runs only when this call returns true.
+        // The share that earns the VIP reward runs only when this call returns true.
         boolean canGoLoginPage = CommonUtils.showLoginPromptIfNeeded(activity.getString(R.string.require_login_in), activity);
         if (canGoLoginPage) {
-            activity.receiveVip();
+            activity.shareToWeChatMoments();
         }
     }
 }

@@ -91,7 +91,7 @@ public class RegisterActivity extends BaseActivity {
             // In activation mode the account comes from the user manager, not from the form, so
             // the hint uses that stored account.
             if (intent.getBooleanExtra("is_activate", false)) {
-                account = app.userManager.getAccount();
+                account = app.accountManager.getUsername();
                 Toast.makeText(getApplicationContext(), R.string.please_activate, Toast.LENGTH_SHORT).show();
                 showActivateView();
                 updateActivateHint();

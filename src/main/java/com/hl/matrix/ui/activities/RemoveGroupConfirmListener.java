@@ -23,9 +23,9 @@ class RemoveGroupConfirmListener implements ConfirmCallback{
     public void onCancel() {
         // The group is looked up at this moment. If it is no longer in groupCache, nothing is
         // deleted.
-        GroupItem group = parent.activity.app.groupCache.getGroup(groupTitle);
+        GroupItem group = parent.activity.app.subscribeManager.getGroupByTitle(groupTitle);
         if(group != null){
-            parent.activity.app.subscribeService.deleteGroup(group,
+            parent.activity.app.subscribeClient.deleteGroup(group,
                     parent.activity.createItemHandler(group));
         }
     }

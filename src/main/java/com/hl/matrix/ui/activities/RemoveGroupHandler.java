@@ -29,11 +29,11 @@ class RemoveGroupHandler extends AsyncHttpResponseHandler {
         // exactly one %s.
         String toastContent = String.format(activity.app.getString(R.string.remove_group_success), group.title);
         Toast.makeText(activity.app.getApplicationContext(), toastContent, Toast.LENGTH_SHORT).show();
-        // openGroup runs while the group's rows still exist in groupDb; the group and its
+        // openGroup runs while the group's rows still exist in the database; the group and its
         // subscribes are deleted after it.
         activity.openGroup(group);
-        activity.app.groupDb.deleteGroup(group._id);
-        activity.app.groupDb.deleteGroupSubscribes(group._id);
+        activity.app.subscribeManager.removeGroup(group._id);
+        activity.app.dbHelper.deleteSubscriptions(activity.app.subscribeManager.getItemsInGroup(group._id, true), activity.app.accountManager.getUserId());
         Intent intent = new Intent();
         // Receivers of this action are told that the group set changed.
         intent.setAction("com.hl.matrix.group.change");

@@ -1,5 +1,6 @@
 package com.hl.matrix.ui.activities;
 
+import com.hl.matrix.core.model.ApiUrls;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -17,7 +18,7 @@ class ResetPasswordListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the reset page in a browser.
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.app-service.example/resetpassword/"));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ApiUrls.primaryUrl + "/resetpassword/"));
         // Without a matching activity, startActivity would throw ActivityNotFoundException. A
         // toast is shown instead.
         if (intent.resolveActivity(activity.getPackageManager()) != null) {

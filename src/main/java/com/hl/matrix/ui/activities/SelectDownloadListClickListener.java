@@ -15,6 +15,6 @@ class SelectDownloadListClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.switchPage(OfflineDownloadActivity.DownloadPage.SELECT_DOWNLOAD_LIST);
+        activity.switchContentMode(OfflineDownloadActivity.DownloadPage.SELECT_DOWNLOAD_LIST);
     }
 }

@@ -48,10 +48,10 @@ public class SelectInterestActivity extends BaseActivity2 {
                 // start.
                 interestFragment.setUserVisibleHint(true);
 
-                f()
-                .a()
-                .a(R.id.fragment_content, interestFragment)
-                .a();
+                getSupportFragmentManager()
+                .beginTransaction()
+                .add(R.id.fragment_content, interestFragment)
+                .commit();
 
             }
 

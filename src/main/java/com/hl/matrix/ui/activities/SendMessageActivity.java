@@ -42,10 +42,10 @@ public class SendMessageActivity extends BaseActivity2 {
                 // start.
                 messageFragment.setUserVisibleHint(true);
 
-                f()
-                        .a()
-                        .a(R.id.fragment_content, messageFragment)
-                        .a();
+                getSupportFragmentManager()
+                        .beginTransaction()
+                        .add(R.id.fragment_content, messageFragment)
+                        .commit();
 
             }
 

@@ -18,7 +18,7 @@ class SendVerifyCodeResponseHandler extends AsyncHttpResponseHandler{
 	 */
 	@Override
     public void onStart() {
-		activity.sendBtn.setThemeTextColor(activity.getTheme(), R.attr.disable_text_color);
+		activity.sendBtn.setTextColorAttr(activity.getTheme(), R.attr.disable_text_color);
         activity.sendBtn.setEnabled(false);
         activity.sendBtn.setText(activity.getString(R.string.sending_verifycode));
     }
@@ -37,11 +37,11 @@ class SendVerifyCodeResponseHandler extends AsyncHttpResponseHandler{
     @Override
     public void onFailure(int statusCode, Header[] headers,
                           byte[] responseBody, Throwable error) {
-    	activity.app.accountService.handleFailure(statusCode,headers, responseBody, error); 
+    	activity.app.themeManager.onRequestFailure(statusCode,headers, responseBody, error); 
     	// After the failure is reported, the button gets its normal color back and is enabled for
     	// another attempt.
     	activity.sendBtn.setText(activity.getString(R.string.send_again));
-    	activity.sendBtn.setThemeTextColor(activity.getTheme(), R.attr.theme_text_color);
+    	activity.sendBtn.setTextColorAttr(activity.getTheme(), R.attr.theme_text_color);
     	activity.sendBtn.setEnabled(true);
     }
 

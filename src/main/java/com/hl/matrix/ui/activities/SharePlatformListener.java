@@ -5,12 +5,12 @@ import android.os.Message;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
-import com.mob.tools.utils.k;
+import com.mob.tools.utils.UIHandler;
 
 import java.util.HashMap;
 
 /**
- * Wraps each share-platform outcome in a Message for k.a: arg1 is 1 on complete, 2 on error, 3 on
+ * Wraps each share-platform outcome in a Message for UIHandler: arg1 is 1 on complete, 2 on error, 3 on
  * cancel; arg2 holds the action, obj the platform.
  */
 class SharePlatformListener implements PlatformActionListener{
@@ -24,7 +24,7 @@ class SharePlatformListener implements PlatformActionListener{
         msg.arg1 = 3;
         msg.arg2 = action;
         msg.obj = platform;
-        k.a(msg, activity);
+        UIHandler.sendMessage(msg, activity);
     }
 
     @Override
@@ -34,7 +34,7 @@ class SharePlatformListener implements PlatformActionListener{
         msg.arg1 = 1;
         msg.arg2 = action;
         msg.obj = platform;
-        k.a(msg, activity);
+        UIHandler.sendMessage(msg, activity);
     }
 
     @Override
@@ -45,7 +45,7 @@ class SharePlatformListener implements PlatformActionListener{
         msg.arg1 = 2;
         msg.arg2 = action;
         msg.obj = platform;
-        k.a(msg, activity);
+        UIHandler.sendMessage(msg, activity);
     }
 
 }

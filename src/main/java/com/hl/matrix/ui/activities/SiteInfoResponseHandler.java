@@ -21,7 +21,7 @@ class SiteInfoResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         String response = new String(responseBody);
-        Site site = activity.app.siteApi.parseSite(response);
+        Site site = activity.app.siteParser.parseSite(response);
         // The current site's category is carried over, because setSite replaces the whole Site.
         site.category = activity.app.getSite().category;
         // 更新当前站点

@@ -28,16 +28,16 @@ class SnsLoginResponseHandler extends AsyncHttpResponseHandler {
         activity.dismissProgress();
         if (responseBody != null) {
             String response = new String(responseBody);
-            boolean isLoggedIn = activity.app.weixinLoginLayout.parseLoginResponse(response);
+            boolean isLoggedIn = activity.app.accountParser.parseAccount(response);
             // Only a parse result of true marks the user logged in and syncs state.
             if (isLoggedIn) {
                 activity.app.setLoggedIn(true);
 
                 // 已登录则同步该用户的状态
-                activity.app.themeManager.syncUserState();
+                com.hl.matrix.api.BaseApiClient.saveCookies();
 
                 // 检查用户状态
-                if (!activity.app.session.needsActivation()) {
+                if (!activity.app.accountManager.isActivated()) {
                     // 手机号未激活时跳转到激活页面
                     Intent intent = new Intent(activity,
                             RegisterActivity.class);

@@ -1,5 +1,6 @@
 package com.hl.matrix.ui.activities;
 
+import com.hl.matrix.core.model.ApiUrls;
 import android.content.Context;
 
 import com.hl.matrix.app.MatrixApplication;
@@ -21,10 +22,10 @@ final class StartupImageHandler extends FileAsyncHttpResponseHandler {
     }
 
     @Override
-    protected File getTargetFile() {
+    public File getTargetFile() {
         // Compute target cache file from the startup image url
         String filePath = FileUtils.getAppImageFile(MatrixApplication.instance.getApplicationContext(),
-                "http://www.app-service.example/app/startup.png");
+                ApiUrls.startupImageUrl());
         File targetFile = new File(filePath);
         // If the file cannot be created, null is returned as the target.
         if (!targetFile.exists()) {
@@ -44,7 +45,7 @@ final class StartupImageHandler extends FileAsyncHttpResponseHandler {
         for (int i = 0; i < headers.length; ++i) {
             Header header = headers[i];
             if (header.getName().equals("ETag")) {
-                MatrixApplication.instance.settings.saveEtag(header.getValue());
+                MatrixApplication.instance.settings.setEtag(header.getValue());
             }
         }
     }

@@ -187,7 +187,7 @@ public class SubCategoryActivity extends BroadcastActivity implements KeywordCon
 			}else{
 				count = selectedSubCategory.count;
 			}
-			String str = application.getString(R.string.subcategory_title, this.categoryName,cName,count);
+			String str = app.getString(R.string.subcategory_title, this.categoryName,cName,count);
 			titleText.setText(str);
 		}
 	}
@@ -196,17 +196,17 @@ public class SubCategoryActivity extends BroadcastActivity implements KeywordCon
 		// Callbacks hold the activity only weakly, so a pending request does not keep it alive. A
 		// result arriving after it is gone is dropped.
 		CategoryResponseHandler handler = new CategoryResponseHandler(new WeakReference<SubCategoryActivity>(SubCategoryActivity.this));
-		application.dataService.loadCategories(categoryName, handler);
+		app.siteApi.fetchSubCategories(categoryName, handler);
 	}
 	
 	private void handleCategoryError(int statusCode, Header[] headers, byte[] responseBody, Throwable error){
 		updateCategoryState(false,false);
-		application.errorHandler.handleError(statusCode, headers, responseBody, error);
+		app.themeManager.onRequestFailure(statusCode, headers, responseBody, error);
 	}
 	
 	private void handleTagError(int statusCode, Header[] headers, byte[] responseBody, Throwable error){
 		updateTagState(false,false);
-		application.errorHandler.handleError(statusCode, headers, responseBody, error);
+		app.themeManager.onRequestFailure(statusCode, headers, responseBody, error);
 	}
 	
 	private void onCategoriesLoaded(List<SiteGroup> categories){
@@ -240,7 +240,7 @@ public class SubCategoryActivity extends BroadcastActivity implements KeywordCon
 				// The handler keeps the display name, not the emptied request value. The reply can
 				// then be matched against the current selection.
 				handler.setCategoryName(selectedCategory.name);
-				application.dataService.loadSubCategories(categoryName, subCategoryName,handler);
+				app.siteApi.fetchTagSites(categoryName, subCategoryName,handler);
 			}
 		}
 	}
@@ -285,7 +285,7 @@ public class SubCategoryActivity extends BroadcastActivity implements KeywordCon
 		handler.setSubCategoryName(selectedSubCategory.name);
 		handler.setCategoryName(selectedCategory.name);
 		this.tagLoading = true;
-		application.dataService.loadSites(this.categoryName,categoryName,subCategoryName,offset ,handler);
+		app.siteApi.findCategorySites(this.categoryName,categoryName,subCategoryName,offset ,handler);
 		
 	}
 	
@@ -378,7 +378,7 @@ public class SubCategoryActivity extends BroadcastActivity implements KeywordCon
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			String jsonData = new String(responseBody);
-			List<SiteItem> subCategories = MatrixApplication.instance.dataParser.parseSubCategories(jsonData);
+			List<SiteItem> subCategories = MatrixApplication.instance.siteParser.parseFilterCounts(jsonData);
 			SiteItem lastSubCategory = new SiteItem();
 			lastSubCategory.name = MatrixApplication.instance.getString(R.string.category_all);
 			// The list ends up with the tag label at index 0 and "all" at index 1.
@@ -404,6 +404,7 @@ public class SubCategoryActivity extends BroadcastActivity implements KeywordCon
 		 }
 	}
 	class CategoryAdapter extends BaseAdapter{
+		final SubCategoryActivity activity = SubCategoryActivity.this;
 		private List<SiteGroup> categories = new ArrayList<SiteGroup>();
 		int selectedIndex = 0;
 		private MatrixApplication app = MatrixApplication.instance;
@@ -484,7 +485,7 @@ public class SubCategoryActivity extends BroadcastActivity implements KeywordCon
 			if(responseBody != null){
 				String jsonData = new String(responseBody);
 				// The result goes back tagged with the names captured when the request was made.
-				List<Site> sites = MatrixApplication.instance.dataParser.parseSites(5, "normal_site", jsonData);
+				List<Site> sites = MatrixApplication.instance.siteParser.parseSites(5, "normal_site", jsonData);
 				SubCategoryActivity activity = activityRef.get();
 				if(activity != null){
 					activity.onSitesLoaded(sites,subCategoryName,categoryName);
@@ -513,7 +514,7 @@ public class SubCategoryActivity extends BroadcastActivity implements KeywordCon
 		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			if(responseBody != null){
 				String jsonData = new String(responseBody);
-				List<SiteGroup> categories = MatrixApplication.instance.dataParser.parseCategories(jsonData);
+				List<SiteGroup> categories = MatrixApplication.instance.siteParser.parseTagCounts(jsonData);
 				SiteGroup allCategory = new SiteGroup();
 				allCategory.name = MatrixApplication.instance.getString(R.string.category_all);
 				//计算所有分类下的网站的个数
@@ -555,11 +556,11 @@ public class SubCategoryActivity extends BroadcastActivity implements KeywordCon
 			SiteItem item = selectedCategory.sites.get(index);
 			// Index 1, the "all" tab, starts selected and becomes selectedSubCategory.
 			if(index == 1){
-				tagView.setBackgroundColorAttr(getTheme(), R.attr.sub_category_selected);
+				tagView.setBackgroundAttr(getTheme(), R.attr.sub_category_selected);
 				tagView.setTextColorAttr(getTheme(), R.attr.white);
 				selectedSubCategory = item;
 			}else{
-				tagView.setBackgroundColorAttr(getTheme(), R.attr.transparent);
+				tagView.setBackgroundAttr(getTheme(), R.attr.transparent);
 				tagView.setTextColorAttr(getTheme(), R.attr.normal_text_color);
 			}
 			tagViews.put(item.name, tagView);
@@ -580,11 +581,11 @@ public class SubCategoryActivity extends BroadcastActivity implements KeywordCon
 					if(selectedSubCategory != null){
 						ColorTextView lastSelectedSubCategoryView = tagViews.get(selectedSubCategory.name);
 						if(lastSelectedSubCategoryView !=null)	{
-							lastSelectedSubCategoryView.setBackgroundColorAttr(getTheme(), R.attr.transparent);
+							lastSelectedSubCategoryView.setBackgroundAttr(getTheme(), R.attr.transparent);
 							lastSelectedSubCategoryView.setTextColorAttr(getTheme(), R.attr.normal_text_color);
 						}
 					}
-					subCategoryView.setBackgroundColorAttr(getTheme(), R.attr.sub_category_selected);
+					subCategoryView.setBackgroundAttr(getTheme(), R.attr.sub_category_selected);
 					subCategoryView.setTextColorAttr(getTheme(), R.attr.white);
 				}
 				selectedSubCategory = subCategory;

@@ -34,15 +34,15 @@ class SubCategoryScrollListener implements AbsListView.OnScrollListener{
         if (isScrollCompleted) {
             // Skips loading while a "more" row is already shown, a load is running or the list is
             // empty, so one burst of scrolling starts one load.
-            if (!activity.siteAdapter.hasLoadingMore() && !activity.tagLoading
-                    && activity.siteAdapter.getItemCount() != 0) {
+            if (!activity.siteAdapter.hasMoreFooter() && !activity.tagLoading
+                    && activity.siteAdapter.getDataCount() != 0) {
                 activity.loadSites();
                 List<Site> loadmore = new ArrayList<Site>();
                 // A placeholder Site with _id "more" is appended as the loading-more row.
                 Site site = new Site();
                 site._id = "more";
                 loadmore.add(site);
-                activity.siteAdapter.appendItems(loadmore);
+                activity.siteAdapter.appendSites(loadmore);
                 activity.siteAdapter.notifyDataSetChanged();
             }
         }

@@ -1,5 +1,6 @@
 package com.hl.matrix.ui.activities;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,11 +23,11 @@ class SubscribeClickListener implements View.OnClickListener{
         // The text must match add_subscribe or remove_subscribe exactly. Any other text does
         // nothing.
         if(subTextStr.equals(activity.app.getString(R.string.add_subscribe))){
-            activity.pullState.subscribe(new WeakReference<BaseActivity>(activity), activity.site);
+            activity.pullState.showSubscribeDialog(new WeakReference<Activity>(activity), activity.site);
         }else if(subTextStr.equals(activity.app.getString(R.string.remove_subscribe))){
             // Without a site there is no _id to send, so the click is ignored.
             if(activity.site != null){
-                activity.app.subscribeService.unsubscribe(activity.site._id, new UnsubscribeCallback(this));
+                activity.app.subscribeClient.unsubscribe(activity.site._id, new UnsubscribeCallback(this));
             }
         }
     }

@@ -51,7 +51,7 @@ public class SubscribeManageActivity extends BaseActivity implements
 		refreshGroupList();
 		dragListView.setAdapter(dragAdapter);
 		dragListView.setOnDragStateListen(new GroupOrderChangeListener(this));
-		dragAdapter.setOnItemRemoveListener(new RemoveGroupListener(this));
+		dragAdapter.setRemoveListener(new RemoveGroupListener(this));
 	}
 
 	private void initTitleBar() {
@@ -72,7 +72,7 @@ public class SubscribeManageActivity extends BaseActivity implements
 		return new NewGroupResponseHandler(this);
 	}
 
-	private ResponseHandlerInterface createItemHandler(GroupItem groupItem) {
+	ResponseHandlerInterface createItemHandler(GroupItem groupItem) {
 		return new RemoveGroupHandler(this, groupItem);
 	}
 
@@ -80,14 +80,14 @@ public class SubscribeManageActivity extends BaseActivity implements
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		intent.setClass(app.getApplicationContext(),
-				SubscribeManageActivity.class);
+				MainTabActivity.class);
 		String title = item.title;
-		IntentLauncher.launch(app.getApplicationContext(), intent, title);
-		// Marked as opened after the launch is requested.
-		app.groupManager.markOpened(item._id);
+		// A removed group loses its home-screen shortcut, as in SubscribeListAdapter.
+		IntentLauncher.removeShortcut(app.getApplicationContext(), intent, title);
+		app.subscribeManager.removeGroupShortcut(item._id);
 	}
 
-	private ResponseHandlerInterface createGroupsHandler(
+	ResponseHandlerInterface createGroupsHandler(
 			List<GroupItem> groupItems) {
 		return new UpdateSubscribesHandler(this, groupItems);
 	}
@@ -98,7 +98,7 @@ public class SubscribeManageActivity extends BaseActivity implements
 	}
 
 	private void refreshGroupList() {
-		List<GroupItem> subscribes = app.groupManager.getGroups();
+		List<GroupItem> subscribes = app.subscribeManager.getGroups();
 		groupTitles.clear();
 		for (int i = 0; i < subscribes.size(); i++) {
 			GroupItem item = subscribes.get(i);

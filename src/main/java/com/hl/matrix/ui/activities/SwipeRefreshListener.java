@@ -14,6 +14,6 @@ class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        activity.app.themeManager.refreshData(2);
+        activity.app.themeManager.getUserProfile(2);
     }
 }

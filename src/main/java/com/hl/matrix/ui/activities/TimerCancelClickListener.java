@@ -15,7 +15,7 @@ class TimerCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.app.settings.setTimerEnabled(false);
+        activity.app.settings.setOfflineTimerEnabled(false);
         activity.onBackPressed();
     }
 }

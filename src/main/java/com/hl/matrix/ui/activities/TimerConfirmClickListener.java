@@ -23,12 +23,12 @@ class TimerConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.app.settings.setTimerEnabled(true);
+        activity.app.settings.setOfflineTimerEnabled(true);
         // Time of day in ms. For 7:30 that is 7*3600000 + 30*60000 = 27000000. The largest value,
         // 23:59, gives 86340000, which fits in an int.
         int timeInMillis = (picker.getCurrentHour() * 3600 * 1000) + (picker.getCurrentMinute() * 60 * 1000);
         long utcTime = TimeUtils.toUtcTime(timeInMillis);
-        activity.app.settings.setTimerTime(utcTime);
+        activity.app.settings.setOfflineTimerTime(utcTime);
         // Message with what, arg1 and arg2 all 0; the settings are saved before it is sent.
         Message message = Message.obtain(null, 0, 0, 0);
         try {

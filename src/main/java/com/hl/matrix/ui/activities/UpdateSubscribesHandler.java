@@ -28,8 +28,8 @@ class UpdateSubscribesHandler extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         // The database is written before the cache, and both use the same list the request sent.
-        activity.app.groupDb.updateGroups(subscribes);
-        activity.app.groupCache.setGroups(subscribes, true);
+        activity.app.dbHelper.saveGroupItems(subscribes, true);
+        activity.app.subscribeManager.setGroups(subscribes);
         Toast.makeText(activity.app.getApplicationContext(), R.string.sort_success, Toast.LENGTH_SHORT).show();
         Intent intent = new Intent();
         // The same action as for a removed group, so one receiver covers both changes.

@@ -112,7 +112,7 @@ public class UserAccountActivity extends BaseActivity implements ItemCallback {
         ColorRelativeLayout linearLayout = (ColorRelativeLayout) inflater.inflate(R.layout.edit_layout, null);
         final EditText groupNameEdit = (EditText) linearLayout.findViewById(R.id.group_name_edit);
         // Re-read so the edit starts from the latest stored profile.
-        user = app.dataManager.getUser();
+        user = app.accountManager.getAccount();
         if (user != null) {
         	groupNameEdit.setText(user.nickName);
         	// Puts the cursor after the existing name.
@@ -312,7 +312,7 @@ public class UserAccountActivity extends BaseActivity implements ItemCallback {
 					@Override
 					public void run() {
 						Looper.prepare();
-						app.dataManager.clearUser();
+						app.accountManager.reset();
 						app.setLoggedIn(false);
 						app.setSite(null);
 						InputMethodManager inputMethodManager = (InputMethodManager) app.getSystemService(INPUT_METHOD_SERVICE);
@@ -370,7 +370,7 @@ public class UserAccountActivity extends BaseActivity implements ItemCallback {
 	@Override
 	public void onItemEnabled(int position, boolean dataset) {
 		swipeRefreshLayout.setRefreshing(false);
-		user = app.dataManager.getUser();
+		user = app.accountManager.getAccount();
 		refreshUserInfo();
 	}
 	
@@ -398,7 +398,7 @@ public class UserAccountActivity extends BaseActivity implements ItemCallback {
         ButterKnife.bind(this);
         
         // The user must be non-null here, because its _id forms the avatar cache key.
-        user = app.dataManager.getUser();
+        user = app.accountManager.getAccount();
 		portraitCacheKey = String.format("user-%s-avatar", user._id);
 		
 		swipeRefreshLayout.setColorSchemeResources(
@@ -408,7 +408,7 @@ public class UserAccountActivity extends BaseActivity implements ItemCallback {
 		swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				app.dataManager.loadUser(true);
+				app.themeManager.getUserProfile(2);
 			}
 		});
 		
@@ -419,7 +419,7 @@ public class UserAccountActivity extends BaseActivity implements ItemCallback {
 		
 		// These are first read by the camera request and the upload handlers, not by the calls
 		// above.
-		portraitUrl = app.dataManager.getPortraitUrl();
+		portraitUrl = app.accountManager.getProfile().croppedAvatar;
         portraitPath = FileUtils.getUserCacheFile(getApplicationContext(), "portrait.png");
         // Registers for data-manager callbacks such as onItemEnabled. onDestroy removes the
         // registration.
@@ -467,23 +467,23 @@ public class UserAccountActivity extends BaseActivity implements ItemCallback {
 	 * without a config nothing is loaded.
 	 */
 	private void loadPortrait() {
-		Bitmap portraitBitmap = app.dataManager.getPortraitBitmap();
+		Bitmap portraitBitmap = app.accountManager.getAvatarBitmap();
 		if (portraitBitmap != null) {
 			portraitView.setImageBitmap(portraitBitmap);
 		}
 		else {
-			AppConfig config = app.dataManager.getAppConfig();
+			AppConfig config = app.accountManager.getProfile();
 			if (config != null) {
 				httpClient.get(getApplicationContext(), config.croppedAvatar, (Header[]) null, null, createPortraitHandler());
 			}
 		}
 	}
 	
-    private void saveUser(UserProfile user) {
-    	app.dataManager.saveUser(user, true);
+    void saveUser(UserProfile user) {
+    	app.accountManager.setAccount(user, true);
     }
     
-    private void showUploadResult(byte[] uploadResponse) {
+    void showUploadResult(byte[] uploadResponse) {
     	// A missing network takes precedence over the server message. A null body shows nothing,
     	// and any other body is shown as raw toast text.
     	if (!CommonUtils.isNetworkAvailable(getApplicationContext())) {
@@ -571,7 +571,7 @@ public class UserAccountActivity extends BaseActivity implements ItemCallback {
     }
     
     final void refreshPortrait() {
-		Bitmap $bm = app.dataManager.getPortraitBitmap();
+		Bitmap $bm = app.accountManager.getAvatarBitmap();
 		// portraitView is cleared when the views are unbound, and this method runs from a network
 		// callback.
 		if ($bm != null && portraitView != null) {
@@ -658,7 +658,7 @@ public class UserAccountActivity extends BaseActivity implements ItemCallback {
 				// downloaded again.
 				if (fetchToken != null) {
 					app.themeManager.getQiniuFetchToken(fetchToken, portraitUrl, createNoOpHandler());
-					user.avatar = null;
+					app.accountManager.getProfile().croppedAvatar = "";
 					saveUser(user);
 					app.themeManager.saveUserAvatar(portraitCacheKey, portraitPath);
 					httpClient.get(getApplicationContext(), portraitUrl, (Header[]) null, null, createPortraitDownloadHandler());

@@ -1,5 +1,6 @@
 package com.hl.matrix.ui.activities;
 
+import com.hl.matrix.core.model.ApiUrls;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -55,7 +56,7 @@ public class WelcomeActivity extends BaseActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         welcomeImage = (ImageView) findViewById(R.id.welcome_image);
-        String imageUrl = "http://www.app-host.example/app/startup.png";
+        String imageUrl = ApiUrls.startupImageUrl();
         String filePath = FileUtils.getAppImageFile(getApplicationContext(), imageUrl);
         // Only an already cached file is shown; nothing is downloaded here.
         if (new File(filePath).exists()) {
@@ -78,7 +79,7 @@ public class WelcomeActivity extends BaseActivity {
                 		openType = "app_from_web_subscribe";
                 		Site site = new Site();
                 		site._id = query;
-                		site.source = "article.share";
+                		site.category = "article.share";
                 		app.setSite(site);
                 	}
             	}
@@ -111,7 +112,7 @@ public class WelcomeActivity extends BaseActivity {
         if (app.themeManager.isRememberMe(getApplicationContext())) {
         	app.setLoggedIn(true);
         }
-        String versionName = app.settings.getLastVersionName();
+        String versionName = app.settings.getUsedVersionName();
     	String currentVersionName = CommonUtils.getAppVersionName(app.getApplicationContext());
     	// The arguments are {wait for splash, navigate}. For the same version, it waits and then
     	// navigates. For a new version, it only loads data, and navigation waits for the button on
@@ -143,6 +144,7 @@ public class WelcomeActivity extends BaseActivity {
     }
     
     class GuideAdapter extends PagerAdapter {
+        final WelcomeActivity welcomeActivity = WelcomeActivity.this;
         private List<Integer> images = new ArrayList<Integer>();
         
         public void setImages(List<Integer> images) {
@@ -184,13 +186,7 @@ public class WelcomeActivity extends BaseActivity {
             // On the last page the button reruns LaunchTask with navigation on and no splash wait.
             if ((position + 1) == getCount()) {
             	startUseButton.setVisibility(View.VISIBLE);
-            	startUseButton.setOnClickListener(new View.OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						new LaunchTask().execute(new Boolean[] {false, true});
-					}
-				});
+            	startUseButton.setOnClickListener(new WelcomeStartClickListener(this));
             }
             else {
             	startUseButton.setVisibility(View.GONE);

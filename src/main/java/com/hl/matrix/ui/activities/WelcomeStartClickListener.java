@@ -5,7 +5,7 @@ import android.view.View;
 import com.hl.matrix.util.CommonUtils;
 
 /**
- * Records the installed version name, then starts WelcomeTask with the arguments false and true.
+ * Records the installed version name, then starts LaunchTask with the arguments false and true.
  */
 class WelcomeStartClickListener implements View.OnClickListener {
     final WelcomeActivity.GuideAdapter host;
@@ -16,9 +16,9 @@ class WelcomeStartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        host.welcomeActivity.app.settings.setVersionName(CommonUtils.getAppVersionName(host.welcomeActivity.getApplicationContext()));
-        // WelcomeTask is an inner class, so it is created through the welcome activity instance.
-        WelcomeActivity.WelcomeTask welcomeTask = host.welcomeActivity.new WelcomeTask();
+        host.welcomeActivity.app.settings.setUsedVersionName(CommonUtils.getAppVersionName(host.welcomeActivity.getApplicationContext()));
+        // LaunchTask is an inner class, so it is created through the welcome activity instance.
+        WelcomeActivity.LaunchTask welcomeTask = host.welcomeActivity.new LaunchTask();
         welcomeTask.execute(false, true);
     }
 }

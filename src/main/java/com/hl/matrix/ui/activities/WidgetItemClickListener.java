@@ -35,7 +35,7 @@ class WidgetItemClickListener implements View.OnClickListener{
         }
         // The state is saved before the broadcast so the provider can read the new choice when it
         // handles the select action.
-        adapter.configure.app.widgetStates.saveState(adapter.configure.widgetId,state);
+        adapter.configure.app.settings.saveWidgetState(adapter.configure.widgetId,state);
         Intent dataIntent = new Intent(adapter.configure,YilanWidgetProvider.class);
         dataIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,adapter.configure.widgetId);
         dataIntent.setAction("com.hl.matrix.select.item.action");

@@ -66,7 +66,7 @@ public class YilanWidgetConfigure extends BaseActivity {
     private void loadWidgetItems() {
         adapter = new SelectWidgetItemAdapter();
 
-        List<UserInfoRequest> bookmarkItems = app.bookmarkManager.getBookmarkItems();
+        List<UserInfoRequest> bookmarkItems = app.subscribeManager.buildNavigationList();
         adapter.setItems(bookmarkItems);
 
         selectWidgetItem.setAdapter(adapter);
@@ -76,6 +76,7 @@ public class YilanWidgetConfigure extends BaseActivity {
      * Adapter over UserInfoRequest rows; a group or site icon is chosen from requestType.
      */
     class SelectWidgetItemAdapter extends BaseAdapter {
+        final YilanWidgetConfigure configure = YilanWidgetConfigure.this;
 
         private List<UserInfoRequest> items = new ArrayList<>();
 

@@ -96,7 +96,7 @@ public class ArticleListAdapter extends BaseAdapter {
     }
 
     // 设置条目
-    public void setItems2(List<String> newItems) {
+    public void setItems(List<String> newItems) {
         if (newItems != null) {
             items = newItems;
         } else {
@@ -141,6 +141,11 @@ public class ArticleListAdapter extends BaseAdapter {
             }
         }
         return result;
+    }
+
+    // The "more" row is appended by the list's load-more listeners, so there is nothing to switch
+    // on here.
+    public void setLoadingEnabled(boolean enabled) {
     }
 
     public boolean hasNoMore() {
@@ -205,7 +210,7 @@ public class ArticleListAdapter extends BaseAdapter {
             return vi;
         }
 
-        switch (app.settings.getArticleListStyle()) {
+        switch (app.settings.getListDisplayMode()) {
             case 2:
                 vi = bindNoImageView(position, convertView);
                 break;
@@ -228,7 +233,7 @@ public class ArticleListAdapter extends BaseAdapter {
     boolean showItemMenu(int itemIndex) {
         final String newsID = items.get(itemIndex);
 
-        final NewsSummary info = app.articleManager.getArticle(newsID);
+        final NewsSummary info = app.newsCache.getSummary(newsID);
         List<String> items = new ArrayList<String>();
 
         if (app.isLoggedIn()) {
@@ -248,7 +253,7 @@ public class ArticleListAdapter extends BaseAdapter {
         String noneSocialInfo = "";
 
         if (info.people != null) {
-            noneSocialInfo = app.getString(R.string.go_homepage, info.people.name);
+            noneSocialInfo = app.getString(R.string.go_homepage, info.people.nickName);
         }
 
         if (displayState.classType == 6) {
@@ -291,7 +296,7 @@ public class ArticleListAdapter extends BaseAdapter {
     }
 
     void showFavoriteGroupDialog(final NewsSummary info) {
-        List<FavoriteGroupItem> groups1 = app.favoriteManager.getGroups();
+        List<FavoriteGroupItem> groups1 = app.accountManager.getFavoriteGroups();
         List<FavoriteGroupItem> groups = new ArrayList<FavoriteGroupItem>(groups1);
         FavoriteGroupItem newItem = new FavoriteGroupItem();
         newItem._id = "211c3e68-5ffd-4134-bea9-7d6dbd4a5af0";
@@ -314,7 +319,7 @@ public class ArticleListAdapter extends BaseAdapter {
     }
 
     void showMoveGroupDialog(final NewsSummary info) {
-        List<FavoriteGroupItem> groups1 = app.favoriteManager.getGroups();
+        List<FavoriteGroupItem> groups1 = app.accountManager.getFavoriteGroups();
         List<FavoriteGroupItem> groups = new ArrayList<FavoriteGroupItem>(groups1);
         FavoriteGroupItem newItem = new FavoriteGroupItem();
         newItem._id = "211c3e68-5ffd-4134-bea9-7d6dbd4a5af0";
@@ -425,7 +430,7 @@ public class ArticleListAdapter extends BaseAdapter {
 
         String newsId = items.get(position);
 
-        NewsSummary info = app.articleManager.getArticle(newsId);
+        NewsSummary info = app.newsCache.getSummary(newsId);
         bindSiteName(info, holder);
         bindTitle(info, holder.newsTitle);
         bindSummary(info, holder.newsSummary);
@@ -437,7 +442,7 @@ public class ArticleListAdapter extends BaseAdapter {
     }
 
     private void bindLargeImages(NewsSummary info, LargeImageViewHolder holder) {
-        ImageItem bigImage = this.app.articleManager.getImage(info.feature_image);
+        ImageItem bigImage = this.app.newsCache.getImage(info.feature_image);
 
         if (bigImage != null) {
             if (bigImage.width >= 300) {
@@ -451,7 +456,7 @@ public class ArticleListAdapter extends BaseAdapter {
                     holder.newsImage.setVisibility(View.VISIBLE);
                 } else {
                     if (!bigImageUrl.isEmpty() && bigImageUrl.contains(".")) {
-                        String bigOriginalImageUrl = app.articleManager.getOriginalImageUrl(bigImageUrl);
+                        String bigOriginalImageUrl = app.newsCache.resolveImagePath(bigImageUrl);
                         if (!bigOriginalImageUrl.isEmpty()) {
                             imageLoader.displayImage(bigOriginalImageUrl, holder.newsImage, null, createImageListener(false)); // 优先加载原始图片
                         } else {
@@ -506,7 +511,7 @@ public class ArticleListAdapter extends BaseAdapter {
 
         String newsId = items.get(position);
 
-        NewsSummary info = app.articleManager.getArticle(newsId);
+        NewsSummary info = app.newsCache.getSummary(newsId);
         bindSiteName(info, holder);
 
         bindTitle(info, holder.newsTitle);
@@ -523,7 +528,7 @@ public class ArticleListAdapter extends BaseAdapter {
 
         if (!info.siteType.equals("weixin")) {
             if (CommonUtils.isWifiConnected(app.getApplicationContext())) { // wifi环境下加载多张图片
-                List<ImageItem> images = app.articleManager.getArticleImages(info._id);
+                List<ImageItem> images = app.newsCache.getUniqueImages(info._id);
                 if (images != null && images.size() >= 3) {
                     loadBigImage = false;
                     holder.newsImage.setVisibility(View.GONE);
@@ -539,7 +544,7 @@ public class ArticleListAdapter extends BaseAdapter {
         if (loadBigImage) {
             holder.moreImageLayout.setVisibility(View.GONE);
             String bigImageUrl = info.feature_image;
-            ImageItem bigImage = app.articleManager.getImage(bigImageUrl);
+            ImageItem bigImage = app.newsCache.getImage(bigImageUrl);
             if (ImageUtils.isLargeEnough(bigImage)) {
                 holder.newsImage.setVisibility(View.VISIBLE);
                 loadImage(bigImage, holder.newsImage, false);
@@ -565,7 +570,7 @@ public class ArticleListAdapter extends BaseAdapter {
                     imageView.setVisibility(View.VISIBLE);
 
                     // 优先加载原始图片
-                    String bigOriginalUrl = app.articleManager.getOriginalImageUrl(image.url);
+                    String bigOriginalUrl = app.newsCache.resolveImagePath(image.url);
                     if (!bigOriginalUrl.isEmpty()) {
                         imageLoader.displayImage(bigOriginalUrl, imageView, null, createImageListener(true));
                     } else {
@@ -614,7 +619,7 @@ public class ArticleListAdapter extends BaseAdapter {
         }
 
         String newsId = items.get(position);
-        NewsSummary info = app.articleManager.getArticle(newsId);
+        NewsSummary info = app.newsCache.getSummary(newsId);
         bindSiteName(info, holder);
         bindFavoriteIcon(info, holder);
         bindTitle(info, holder.newsTitle);
@@ -625,7 +630,7 @@ public class ArticleListAdapter extends BaseAdapter {
     }
 
     private void bindSiteName(NewsSummary info, BaseViewHolder holder) {
-        Subscribe si = app.subscribeManager.getSubscribe(info);
+        Subscribe si = app.subscribeManager.findItemBySummary(info);
         if (si == null) {
             si = new Subscribe();
         }

@@ -51,7 +51,7 @@ class ArticleMenuClickListener implements DialogInterface.OnClickListener {
 
         } else if (item.equals(this.adapter.app.getString(R.string.unfavorite_article))) {
 
-            adapter.app.articleManager.unfavorite(articleId);
+            adapter.app.newsCache.removeFromFavorite(articleId);
             adapter.notifyDataSetChanged();
 
         } else if (item.equals(this.adapter.app.getString(R.string.move_favorite_group))) {
@@ -60,9 +60,9 @@ class ArticleMenuClickListener implements DialogInterface.OnClickListener {
 
         } else if (item.equals(this.adapter.app.getString(R.string.mark_read))) {
 
-            adapter.app.articleManager.setUnread(this.articleId, false);
+            adapter.app.newsCache.markRead(this.articleId, false);
             if (adapter.listener != null) {
-                adapter.listener.onArticlesRead();
+                adapter.listener.onLoadMore();
             }
             adapter.notifyDataSetChanged();
 
@@ -80,9 +80,9 @@ class ArticleMenuClickListener implements DialogInterface.OnClickListener {
                         break;
                     }
                 }
-                adapter.app.articleManager.setUnreadStates(unreadItems);
+                adapter.app.newsCache.markReadBatch(unreadItems);
                 if (adapter.listener != null) {
-                    adapter.listener.onArticlesRead();
+                    adapter.listener.onLoadMore();
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -92,13 +92,13 @@ class ArticleMenuClickListener implements DialogInterface.OnClickListener {
             if (adapter.listener != null) {
                 // Marking below is left entirely to the listener and uses the position captured
                 // when the menu was built.
-                adapter.listener.onMarkBelowRead(this.article._id, this.position);
+                adapter.listener.onItemSelected(this.article._id, this.position);
             }
             adapter.notifyDataSetChanged();
 
         } else if (item.equals(this.adapter.app.getString(R.string.go_site_article_list))) {
 
-            Subscribe subscribe = adapter.app.subscribeManager.findSubscribe(article);
+            Subscribe subscribe = adapter.app.subscribeManager.findItemBySummary(article);
             // A site with no stored subscription falls back to a blank Subscribe.
             if (subscribe == null) {
                 subscribe = new Subscribe();
@@ -111,7 +111,7 @@ class ArticleMenuClickListener implements DialogInterface.OnClickListener {
                     subscribe.site.url = article.siteUrl;
                     subscribe.site.title = article.siteTitle;
                 }
-                adapter.listener.onOpenSiteArticles(subscribe);
+                adapter.listener.onSiteSelected(subscribe);
             }
 
         } else if (item.equals(this.adapter.app.getString(R.string.go_site_page))) {
@@ -126,7 +126,7 @@ class ArticleMenuClickListener implements DialogInterface.OnClickListener {
             ShareController sc = new ShareController();
             // The share popup gets a weak reference, so it doesn't keep the activity from being
             // collected.
-            sc.showSharePopup(new WeakReference<Activity>(adapter.activity), article);
+            sc.showShareWindow(new WeakReference<Activity>(adapter.activity), article);
 
         }else if (item.equals(personMenuItem) && article.people != null) {
 

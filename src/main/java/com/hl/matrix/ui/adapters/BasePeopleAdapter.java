@@ -66,7 +66,7 @@ public class BasePeopleAdapter extends BaseAdapter {
 
         String peopleId = items.get(position);
         if (peopleId != null)
-            return app.peopleManager.getPeople(peopleId);
+            return app.peopleCache2.getPeople(peopleId);
 
         return null;
     }
@@ -111,8 +111,8 @@ public class BasePeopleAdapter extends BaseAdapter {
                 // "u12345678" gives "5678". Ids shorter than four characters leave the text
                 // unchanged.
                 if (people.nickName.isEmpty()) {
-                    if (people.userId.length() >= 4)
-                        holder.userNickName.setText(app.getString(R.string.empty_nick_name, people.userId.substring(people.userId.length() - 4)));
+                    if (people.id.length() >= 4)
+                        holder.userNickName.setText(app.getString(R.string.empty_nick_name, people.id.substring(people.id.length() - 4)));
                 }
                 else {
                     holder.userNickName.setText(people.nickName);
@@ -122,7 +122,7 @@ public class BasePeopleAdapter extends BaseAdapter {
             // 初始化订阅状态
             if (holder.userFollowState != null) {
                 // Rows for the current account have no follow button.
-                if (people.userId.equals(app.accountManager.getCurrentUserId())) {
+                if (people.id.equals(app.accountManager.getUserId())) {
                     holder.userFollowState.setVisibility(View.GONE);
                 }
                 else {
@@ -131,20 +131,20 @@ public class BasePeopleAdapter extends BaseAdapter {
                     // Mutual follow is checked before plain follow so that a mutual follower gets
                     // the mutual label. Both of these states use the remove-style colors, and only
                     // the unfollowed state uses the subscribe style.
-                    if (app.peopleManager.isMutualFollow(people.userId) == true) {
+                    if (app.peopleCache2.isFavorite(people.id) == true) {
                         holder.userFollowState.setText(app.getText(R.string.mutual_follow));
-                        holder.userFollowState.setTextColorFromTheme(activity.getTheme(), R.attr.remove_subscribe_btn_text_color);
-                        holder.userFollowState.setBackgroundFromTheme(activity.getTheme(), R.attr.remove_subscribe_btn_bkg);
+                        holder.userFollowState.setTextColorAttr(activity.getTheme(), R.attr.remove_subscribe_btn_text_color);
+                        holder.userFollowState.setBackgroundAttr(activity.getTheme(), R.attr.remove_subscribe_btn_bkg);
                     }
-                    else if (app.peopleManager.isFollowed(people.userId) == true) {
+                    else if (app.peopleCache2.isSubscribed(people.id) == true) {
                         holder.userFollowState.setText(app.getText(R.string.followed));
-                        holder.userFollowState.setTextColorFromTheme(activity.getTheme(), R.attr.remove_subscribe_btn_text_color);
-                        holder.userFollowState.setBackgroundFromTheme(activity.getTheme(), R.attr.remove_subscribe_btn_bkg);
+                        holder.userFollowState.setTextColorAttr(activity.getTheme(), R.attr.remove_subscribe_btn_text_color);
+                        holder.userFollowState.setBackgroundAttr(activity.getTheme(), R.attr.remove_subscribe_btn_bkg);
                     }
                     else {
                         holder.userFollowState.setText(app.getText(R.string.follow));
-                        holder.userFollowState.setTextColorFromTheme(activity.getTheme(), R.attr.subscribe_btn_text_color);
-                        holder.userFollowState.setBackgroundFromTheme(activity.getTheme(), R.attr.subscribe_btn_bkg);
+                        holder.userFollowState.setTextColorAttr(activity.getTheme(), R.attr.subscribe_btn_text_color);
+                        holder.userFollowState.setBackgroundAttr(activity.getTheme(), R.attr.subscribe_btn_bkg);
                     }
 
                     // A new listener on each bind ties the button to the person and holder
@@ -195,7 +195,7 @@ public class BasePeopleAdapter extends BaseAdapter {
      * Holds the adapter weakly, so the callback does not keep the adapter or its Activity alive.
      * It refreshes only when loading or editing switches on.
      */
-    private static class WeakAdapterListener extends UiCallbackAdapter {
+    static class WeakAdapterListener extends UiCallbackAdapter {
         private WeakReference<BasePeopleAdapter> adapterRef;
 
         public WeakAdapterListener(WeakReference<BasePeopleAdapter> adapterRef) {

@@ -19,7 +19,7 @@ class CheckedToggleListener implements View.OnClickListener {
         holder.check.toggle();
         item.dismissed = holder.check.isChecked();
         if (adapter.listener != null) {
-            adapter.listener.onCheckedChanged(item);
+            adapter.listener.onCheckClick(item);
         }
     }
 

@@ -79,7 +79,7 @@ public class ConversationAdapter extends BaseAdapter {
 
         String itemId = (String) getItem(position);
         if (itemId != null) {
-            People2 conversation = app.conversationManager.getConversation(itemId);
+            People2 conversation = app.peopleCache.getProfile(itemId);
             if (conversation != null) {
                 if (holder.userAvater != null) {
                     String avater = conversation.parent.avatar;
@@ -94,8 +94,8 @@ public class ConversationAdapter extends BaseAdapter {
                     // An empty nickname falls back to the last four characters of userId, e.g.
                     // "u12345678" gives "5678". Shorter ids leave the text unchanged.
                     if (conversation.parent.nickName.isEmpty()) {
-                        if (conversation.parent.userId.length() >= 4)
-                            holder.nickName.setText(app.getString(R.string.empty_nick_name, conversation.parent.userId.substring(conversation.parent.userId.length() - 4)));
+                        if (conversation.parent.id.length() >= 4)
+                            holder.nickName.setText(app.getString(R.string.empty_nick_name, conversation.parent.id.substring(conversation.parent.id.length() - 4)));
                     }
                     else {
                         holder.nickName.setText(conversation.parent.nickName);
@@ -137,7 +137,7 @@ public class ConversationAdapter extends BaseAdapter {
      * Returns true when the position has no id and no dialog is shown, and false after the dialog
      * is shown.
      */
-    private boolean showRemoveDialog(int position) {
+    boolean showRemoveDialog(int position) {
         String itemId = (String) getItem(position);
         if (itemId == null) {
             return true;
@@ -152,7 +152,7 @@ public class ConversationAdapter extends BaseAdapter {
         // into one.
         menuItems.toArray(items);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, MatrixApplication.dialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, MatrixApplication.displayMode);
         builder.setItems(items, new RemoveConversationClickListener(this, items, itemId));
 
         final AlertDialog dialog = builder.create();

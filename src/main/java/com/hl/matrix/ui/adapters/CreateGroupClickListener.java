@@ -35,7 +35,7 @@ class CreateGroupClickListener implements View.OnClickListener {
         if (title.isEmpty()) {
             Toast.makeText(adapter.app.getApplicationContext(), R.string.group_name_can_not_empty, Toast.LENGTH_SHORT).show();
         } else {
-            List<FavoriteGroupItem> groups1 = adapter.app.favoriteManager.getGroups();
+            List<FavoriteGroupItem> groups1 = adapter.app.accountManager.getFavoriteGroups();
             boolean exists = false;
             boolean create = favoriteItem;
 
@@ -52,8 +52,8 @@ class CreateGroupClickListener implements View.OnClickListener {
             if (exists) {
                 Toast.makeText(adapter.app.getApplicationContext(), R.string.group_name_exist, Toast.LENGTH_SHORT).show();
             } else {
-                FavoriteGroupItem newGroup = adapter.app.favoriteManager.getGroup(info.favoriteID);
-                adapter.app.themeManager.addFavoriteGroup(title, newGroup, info, create);
+                FavoriteGroupItem newGroup = adapter.app.accountManager.findFavoriteGroup(info.favoriteID);
+                adapter.app.themeManager.addFavorite(title, newGroup, info, create);
                 inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                 dlg.dismiss();
             }

@@ -55,7 +55,7 @@ class CreateGroupListener implements View.OnClickListener {
             // group.
             GroupItem groupitem1 = new GroupItem(group);
             groupitem1.title = name;
-            adapter.app.groupManager.updateField(groupitem1, "title", groupitem1.title);
+            adapter.app.subscribeClient.updateGroup(groupitem1, "title", groupitem1.title);
             // The keyboard is hidden before dismiss, while the field still has a window token.
             inputManager.hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
             dialog.dismiss();

@@ -97,7 +97,7 @@ public class FavoriteGroupAdapter extends BaseAdapter {
 	 * Shows the per-group action menu. It returns false and shows nothing when the activity is
 	 * gone or the group is null or invalid, because the menu would then be empty.
 	 */
-	private boolean showActionDialog(FavoriteGroupItem group) {
+	boolean showActionDialog(FavoriteGroupItem group) {
 		Activity activity = activityRef.get();
 		if (activity == null)
 			return false;

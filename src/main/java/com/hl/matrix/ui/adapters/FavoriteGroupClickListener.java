@@ -37,7 +37,7 @@ class FavoriteGroupClickListener implements DialogInterface.OnClickListener {
             // The toast is shown before addFavorite runs.
             String message = String.format(adapter.app.getString(R.string.favorite_article_success), group.title);
             Toast.makeText(adapter.app.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-            adapter.app.articleManager.addFavorite(this.article._id, group._id);
+            adapter.app.newsCache.addToFavorite(this.article._id, group._id);
             adapter.notifyDataSetChanged();
         }
     }

@@ -39,7 +39,7 @@ class FavoriteGroupMenuListener implements DialogInterface.OnClickListener {
         } else if (option.equals(adapter.app.getString(R.string.modify_cover))) {
             // Changing the cover is left to itemListener; with none set, the choice does nothing.
             if (adapter.itemListener != null) {
-                adapter.itemListener.onChangeCover(item);
+                adapter.itemListener.onGroupClicked(item);
             }
         } else if (option.equals(adapter.app.getString(R.string.cancel_public_favorite))) {
             FavoriteGroupDialogs.makeGroupPrivate(item);

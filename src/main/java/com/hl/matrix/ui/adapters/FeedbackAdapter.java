@@ -68,18 +68,18 @@ public class FeedbackAdapter extends BaseAdapter {
 		FeedbackViewHolder holder = (FeedbackViewHolder) convertView.getTag();
 		FeedbackItem item = (FeedbackItem) getItem(position);
 		if (item != null) {
-			// item.type must be non-null. Any value other than newSite, feature or bug is shown as
+			// item.category must be non-null. Any value other than newSite, feature or bug is shown as
 			// other advice.
-			if (item.type.equals("newSite")) {
+			if (item.category.equals("newSite")) {
 				holder.feedbackType.setText(R.string.new_site);
-			} else if (item.type.equals("feature")) {
+			} else if (item.category.equals("feature")) {
 				holder.feedbackType.setText(R.string.new_feature);
-			} else if (item.type.equals("bug")) {
+			} else if (item.category.equals("bug")) {
 				holder.feedbackType.setText(R.string.bug);
 			} else {
 				holder.feedbackType.setText(R.string.other_advice);
 			}
-			if (item.solved) {
+			if (item.confirmed) {
 				holder.feedbackState.setText(R.string.solved_state);
 				holder.feedbackState.setTextColor(activity.getResources()
 						.getColor(R.color.complete_color));
@@ -90,8 +90,8 @@ public class FeedbackAdapter extends BaseAdapter {
 			}
 			// The stored time is converted to local time before it is formatted.
 			holder.feedbackTime.setText(TimeUtils.formatDateTime(TimeUtils
-					.toLocalTime(item.time)));
-			holder.feedbackDescription.setText(item.description);
+					.toLocalTime(item.createAt)));
+			holder.feedbackDescription.setText(item.message);
 		}
 		return convertView;
 	}

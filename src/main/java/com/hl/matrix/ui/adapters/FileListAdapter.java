@@ -113,7 +113,7 @@ public class FileListAdapter extends BaseAdapter {
         if (item.key.equals("..")) {
         	holder.title.setText(item.key);
         	holder.icon.setText(R.string.folder_icon);
-        	holder.icon.setThemeTextColor(activity.getTheme(), R.attr.weaker_text_color);
+        	holder.icon.setTextColorAttr(activity.getTheme(), R.attr.weaker_text_color);
         	holder.time.setText(activity.getString(R.string.parent_folder));
         	holder.size.setText("");
         	holder.checkLayout.setVisibility(View.GONE);
@@ -128,10 +128,10 @@ public class FileListAdapter extends BaseAdapter {
         	
         	if (item.enabled) {
         		holder.icon.setText(R.string.folder_icon);
-            	holder.icon.setThemeTextColor(activity.getTheme(), R.attr.weaker_text_color);
+            	holder.icon.setTextColorAttr(activity.getTheme(), R.attr.weaker_text_color);
             } else {
             	holder.icon.setText(R.string.file_icon);
-            	holder.icon.setThemeTextColor(activity.getTheme(), R.attr.theme_text_color);
+            	holder.icon.setTextColorAttr(activity.getTheme(), R.attr.theme_text_color);
             }
         }
         

@@ -24,11 +24,11 @@ class FollowClickListener implements View.OnClickListener {
         // The callback reaches the adapter only through a WeakReference.
         final BasePeopleAdapter.WeakAdapterListener adapterListener = new BasePeopleAdapter.WeakAdapterListener(new WeakReference<BasePeopleAdapter>(adapter));
         if (followState.equals(adapter.app.getText(R.string.mutual_follow))) {
-            adapter.app.followManager.unfollow(people, adapterListener);
+            adapter.app.followApi.unfollow(people, adapterListener);
         } else if (followState.equals(adapter.app.getText(R.string.followed))) {
-            adapter.app.followManager.unfollow(people, adapterListener);
+            adapter.app.followApi.unfollow(people, adapterListener);
         } else if (followState.equals(adapter.app.getText(R.string.follow))) {
-            adapter.app.followManager.follow(people, adapterListener);
+            adapter.app.followApi.follow(people, adapterListener);
         }
     }
 

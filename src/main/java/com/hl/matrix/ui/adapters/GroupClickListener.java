@@ -20,9 +20,9 @@ class GroupClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // With no listener set, a click does nothing and the note flag stays unset.
         if (adapter.listener != null) {
-            if (!adapter.app.settings.isGroupNoteShown())
-                adapter.app.settings.setGroupNoteShown();
-            adapter.listener.onGroupClick(item._id);
+            if (!adapter.app.settings.isKnowEntryGroup())
+                adapter.app.settings.markKnowEntryGroup();
+            adapter.listener.onSiteChosen(item._id);
         }
     }
 }

@@ -34,9 +34,9 @@ class GroupExpandToggleListener implements View.OnClickListener {
                 return;
             }
             // The group note is shown as a long toast only once, before the first expansion.
-            if (!adapter.app.settings.isGroupNoteShown()) {
+            if (!adapter.app.settings.isKnowEntryGroup()) {
                 Toast.makeText(adapter.app.getApplicationContext(), R.string.entry_group_note, 1).show();
-                adapter.app.settings.setGroupNoteShown();
+                adapter.app.settings.markKnowEntryGroup();
             }
             adapter.expandableListView.expandGroup(position);
             icon.setImageResource(R.drawable.expand_list_selector);

@@ -18,8 +18,8 @@ class GroupLongClickListener2 implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        // Passes false to access$4200 and returns its result, which decides whether the press is
+        // Passes false to showGroupMenu and returns its result, which decides whether the press is
         // consumed.
-        return SubscribeListAdapter.access$4200(adapter, item, false);
+        return adapter.showGroupMenu(item, false);
     }
 }

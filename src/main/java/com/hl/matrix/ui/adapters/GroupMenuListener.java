@@ -30,17 +30,17 @@ class GroupMenuListener implements DialogInterface.OnClickListener {
         // Remove group is matched but starts no action here.
         if (!s.equals(adapter.app.getString(R.string.remove_group))) {
             if (s.equals(adapter.app.getString(R.string.group_top))) {
-                SubscribeListAdapter.access$4000(adapter, group);
+                adapter.moveGroupToTop(group);
             } else if (s.equals(adapter.app.getString(R.string.rename_group))) {
-                SubscribeListAdapter.access$4500(adapter, group);
+                adapter.renameGroup(group);
             } else if (s.equals(adapter.app.getString(R.string.add_short_cut))) {
                 adapter.addGroupShortcut(group);
             } else if (s.equals(adapter.app.getString(R.string.remove_short_cut))) {
-                adapter.removeGroupShortcut(group);
+                adapter.addGroupHomeShortcut(group);
             } else if (s.equals(adapter.app.getString(R.string.share_group))) {
-                SubscribeListAdapter.access$5500(adapter, group);
+                adapter.setGroupPublic(group);
             } else if (s.equals(adapter.app.getString(R.string.cancel_share_group))) {
-                SubscribeListAdapter.access$5600(adapter, group);
+                adapter.setGroupPrivate(group);
             }
         }
     }

@@ -31,13 +31,13 @@ class GroupTopResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
-        // On success the order is stored in subscribeManager and groupSorter, then swapped into
+        // On success the order is stored in subscribeManager and the database, then swapped into
         // the adapter. The change is broadcast last so listeners see the new order.
         String text = String.format(adapter.app.getString(R.string.group_top_success), group.title);
         Toast.makeText(adapter.app.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
 
         adapter.app.subscribeManager.setGroups(groups);
-        adapter.app.groupSorter.saveGroups(groups, true);
+        adapter.app.dbHelper.saveGroupItems(groups, true);
         adapter.groups = groups;
         adapter.notifyDataSetChanged();
 

@@ -27,7 +27,7 @@ class HomeArticleClickListener implements View.OnClickListener {
                 list = new ArrayList<>(adapter.articleIds.subList(position, adapter.articleIds.size()));
             }
             if (list != null) {
-                adapter.listener.onArticleClick(list, position);
+                adapter.listener.onArticlesClicked(list, position);
             }
         }
     }

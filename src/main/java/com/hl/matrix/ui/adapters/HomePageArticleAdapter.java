@@ -100,7 +100,7 @@ public class HomePageArticleAdapter extends BaseAdapter {
 		if (articleId != null) {
 			// If no summary exists for the id, the row is returned without being rebound and
 			// without a new click listener.
-			NewsSummary article = app.dataManager.getNewsSummary(articleId);
+			NewsSummary article = app.newsCache.getSummary(articleId);
 			if (article != null) {
 				if (holder.likeTime != null) {
 					holder.likeTime.setText(TimeUtils
@@ -124,7 +124,7 @@ public class HomePageArticleAdapter extends BaseAdapter {
 					holder.siteTitle.setText(article.siteTitle);
 				}
 				if (holder.newsImage != null) {
-					ImageItem image = app.dataManager.getImage(article.feature_image);
+					ImageItem image = app.newsCache.getImage(article.feature_image);
 					// The feature image is shown only when ImageUtils considers it large enough.
 					// Otherwise the image view is hidden.
 					if (ImageUtils.isLargeEnough(image)) {
@@ -184,7 +184,7 @@ public class HomePageArticleAdapter extends BaseAdapter {
 				imageView.setVisibility(View.VISIBLE);
 			} else if (!thumbUrl.isEmpty() && thumbUrl.contains(".")) {
 				imageView.setVisibility(View.VISIBLE);
-				String url = app.dataManager.resolveImageUrl(image.url);
+				String url = app.newsCache.resolveImagePath(image.url);
 				if (!url.isEmpty()) {
 					ImageLoader.getInstance().displayImage(url, imageView,
 							null, null);

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.hl.matrix.R;
 import com.hl.matrix.app.MatrixApplication;
 import com.hl.matrix.core.model.ChatMessage;
-import com.hl.matrix.core.model.ChatSession;
+import com.hl.matrix.core.model.People2;
 import com.hl.matrix.core.model.People;
 import com.hl.matrix.util.TimeUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -33,7 +33,7 @@ public class MessageAdapter extends BaseAdapter {
     private List<String> messageIds = new ArrayList<String>();
     Activity activity;
     MatrixApplication app;
-    ChatSession session;
+    People2 session;
 
     public MessageAdapter(Activity activity) {
         super();
@@ -52,9 +52,9 @@ public class MessageAdapter extends BaseAdapter {
 
     /**
      * Must be set before received messages are bound, since their avatar and click target come
-     * from session.peer.
+     * from session.parent.
      */
-    public void setSession(ChatSession session) {
+    public void setSession(People2 session) {
         this.session = session;
     }
 
@@ -78,12 +78,12 @@ public class MessageAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup parent) {
         final String messageId = (String) getItem(position);
         if (messageId != null) {
-            final ChatMessage msg = app.messageManager.getMessage(messageId);
+            final ChatMessage msg = app.peopleCache.getExtra(messageId);
             if (msg != null) {
                 MessageViewHolder holder;
                 // A sender id equal to the signed-in account's user id selects the send layout.
                 // Every other message uses the receive layout.
-                final boolean sentByMe = msg.senderId.equals(app.account.getUserId());
+                final boolean sentByMe = msg.senderId.equals(app.accountManager.getUserId());
 
                 if (sentByMe) {
                     // The root view id tells the two layouts apart. The send and receive layouts
@@ -139,13 +139,13 @@ public class MessageAdapter extends BaseAdapter {
                         final People people;
                         // Same test as sentByMe. Own messages use the account's cropped avatar,
                         // and others use the session peer's avatar.
-                        if (msg.senderId.equals(app.account.getUserId())) {
-                            avater = app.account.getProfile().croppedAvatar;
-                            people = app.account.getPeople();
+                        if (msg.senderId.equals(app.accountManager.getUserId())) {
+                            avater = app.accountManager.getProfile().croppedAvatar;
+                            people = app.accountManager.toPeople();
                         }
                         else {
-                            avater = session.peer.avatarUrl;
-                            people = session.peer;
+                            avater = session.parent.avatar;
+                            people = session.parent;
                         }
 
                         // Reset to the grey placeholder first, so a recycled row never keeps the
@@ -169,8 +169,7 @@ public class MessageAdapter extends BaseAdapter {
      * Shows a remove/copy menu for the message at position. Returns false once the dialog is
      * shown, and true when the position holds no id.
      */
-    @SuppressWarnings("unused")
-    private boolean showItemOptions(final int position) {
+    boolean showItemOptions(final int position) {
         final String messageItem = (String) getItem(position);
         if (messageItem != null) {
             final List<String> optionNames = new ArrayList<String>();
@@ -181,7 +180,7 @@ public class MessageAdapter extends BaseAdapter {
             optionNames.toArray(options);
 
             final AlertDialog.Builder builder = new AlertDialog.Builder(activity,
-                    MatrixApplication.currentStyle);
+                    MatrixApplication.displayMode);
 
             builder.setItems(options,
                     new MessageMenuListener(this, options, messageItem));

@@ -30,10 +30,10 @@ class MessageMenuListener implements DialogInterface.OnClickListener {
         String selected = names[which];
         String removeText = adapter.app.getString(R.string.remove_message_item);
         if (selected.equals(removeText)) {
-            adapter.app.messageManager.removeMessage(adapter.session.conversation.id, messageId);
+            adapter.app.messageApi.removeMessage(adapter.session.parent.id, messageId);
             return;
         } else if (selected.equals(adapter.app.getString(R.string.copy_message))) {
-            ChatMessage message = adapter.app.messageStore.getMessage(messageId);
+            ChatMessage message = adapter.app.peopleCache.getExtra(messageId);
             if (message != null) {
                 ClipboardManager clipboard = (ClipboardManager)adapter.app.getSystemService("clipboard");
                 clipboard.setPrimaryClip(ClipData.newPlainText(null, message.content));

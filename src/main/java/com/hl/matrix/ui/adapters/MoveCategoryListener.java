@@ -26,7 +26,7 @@ class MoveCategoryListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         GroupItem target = (GroupItem) groups.get(which);
         // The current group is looked up by groupID at click time, not when the dialog was built.
-        GroupItem current = adapter.app.subscribeManager.getGroup(subscribe.groupID);
-        adapter.app.dataStore.moveSubscribe(subscribe, current, target, new NotifyAdapterListener(this));
+        GroupItem current = adapter.app.subscribeManager.getGroupById(subscribe.groupID);
+        adapter.app.subscribeClient.moveSubscribe(subscribe, current, target, new NotifyAdapterListener(this));
     }
 }

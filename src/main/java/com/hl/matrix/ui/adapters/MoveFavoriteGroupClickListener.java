@@ -32,8 +32,8 @@ class MoveFavoriteGroupClickListener implements DialogInterface.OnClickListener{
             adapter.showNewGroupDialog(article, true);
         } else {
             // The source group is looked up from the article's favoriteID at click time.
-            FavoriteGroupItem fromGroup = adapter.app.favoriteGroupManager.getGroup(article.favoriteID);
-            adapter.app.favoriteController.moveFavorite(article, fromGroup, toGroup);
+            FavoriteGroupItem fromGroup = adapter.app.accountManager.findFavoriteGroup(article.favoriteID);
+            adapter.app.articleApi.moveFavorite(article, fromGroup, toGroup);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.hl.matrix.ui.adapters;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ac;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.hl.matrix.ui.fragments.NewsFragment;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * A pager with one news page per string item, each built with the current channel type.
  */
-public class NewsPagerAdapter extends ac {
+public class NewsPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<String> items = new ArrayList<String>();
     private int channelType = 0;
@@ -56,7 +56,7 @@ public class NewsPagerAdapter extends ac {
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         // Out-of-range positions give null rather than throwing.
         if (this.items != null && i >= 0 && i < this.items.size()) {
             return NewsFragment.newInstance(channelType, this.items.get(i));
@@ -65,8 +65,8 @@ public class NewsPagerAdapter extends ac {
     }
 
     @Override
-    public Object a(ViewGroup viewGroup, int i) {
-        return super.a(viewGroup, i);
+    public Object instantiateItem(ViewGroup viewGroup, int i) {
+        return super.instantiateItem(viewGroup, i);
     }
 
     @Override
@@ -75,18 +75,18 @@ public class NewsPagerAdapter extends ac {
     }
 
     @Override
-    public void a(ViewGroup viewGroup) {
-        super.a(viewGroup);
+    public void finishUpdate(ViewGroup viewGroup) {
+        super.finishUpdate(viewGroup);
     }
 
     @Override
-    public int a(Object o) {
+    public int getItemPosition(Object o) {
         // PagerAdapter.POSITION_UNCHANGED
         return -1;
     }
 
     @Override
-    public void b(ViewGroup viewGroup, int i, Object o) {
-        super.b(viewGroup, i, o);
+    public void setPrimaryItem(ViewGroup viewGroup, int i, Object o) {
+        super.setPrimaryItem(viewGroup, i, o);
     }
 }

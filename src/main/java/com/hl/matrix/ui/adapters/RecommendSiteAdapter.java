@@ -40,7 +40,7 @@ public class RecommendSiteAdapter extends
     }
 
     @Override
-    public void onRelease() {
+    public void clearData() {
 
     }
 

@@ -25,7 +25,7 @@ class RemoveConversationClickListener implements DialogInterface.OnClickListener
         dialog.dismiss();
         String item = this.menuItems[which];
         if (item.equals(this.adapter.app.getString(R.string.remove_conversation_item))) {
-            this.adapter.app.messageManager.removeConversation(this.conversationId);
+            this.adapter.app.messageApi.removeTalk(this.conversationId);
         }
     }
 }

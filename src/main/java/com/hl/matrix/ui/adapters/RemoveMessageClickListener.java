@@ -25,7 +25,7 @@ class RemoveMessageClickListener implements DialogInterface.OnClickListener{
         dialog.dismiss();
         String item = this.menuItems[which];
         if (item.equals(adapter.app.getString(R.string.remove_message_item))) {
-            adapter.app.messageManager.removeMessage("system_message", this.messageId);
+            adapter.app.messageApi.removeMessage("system_message", this.messageId);
         }
     }
 }

@@ -41,7 +41,7 @@ public class RssArticleAdapter extends ActivityHoldingAdapter {
     }
 
     @Override
-    public void clearItems() {
+    public void clearData() {
         this.siteDetail.articles.clear();
     }
 
@@ -99,7 +99,7 @@ public class RssArticleAdapter extends ActivityHoldingAdapter {
                 holder.title.setText(title);
                 holder.time.setText(article.getPublishTimeText());
                 holder.summary.setText(article.summary);
-                ImageItem image = this.app.articleManager.getImage(article.feature_image);
+                ImageItem image = this.app.newsCache.getImage(article.feature_image);
                 // Only images that pass ImageUtils.isLargeEnough are shown. For all others the
                 // image view is hidden.
                 if (ImageUtils.isLargeEnough(image)) {
@@ -112,7 +112,7 @@ public class RssArticleAdapter extends ActivityHoldingAdapter {
                 // The label reflects whether this article's site url is subscribed. The click
                 // listener reads it to choose its action.
                 if (holder.subscribeButton != null) {
-                    if (this.app.subscribeManager.isUrlSubscribed(article.siteUrl)) {
+                    if (this.app.subscribeManager.containsItemUrl(article.siteUrl)) {
                         holder.subscribeButton.setText(R.string.remove_subscribe);
                         holder.subscribeButton.setTextColorAttr(activity.getTheme(), R.attr.remove_subscribe_btn_text_color);
                         holder.subscribeButton.setBackgroundAttr(activity.getTheme(), R.attr.remove_subscribe_btn_bkg);

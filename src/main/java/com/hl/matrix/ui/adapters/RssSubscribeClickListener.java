@@ -31,7 +31,7 @@ class RssSubscribeClickListener implements View.OnClickListener {
             this.adapter.subscriber.showSubscribeDialog(
                     new WeakReference<Activity>(this.activity), this.adapter.siteDetail);
         } else if (title.equals(this.adapter.app.getString(R.string.remove_subscribe))) {
-            this.adapter.app.subscribeController.unsubscribe(this.adapter.siteDetail._id, new RssRemoveSubscribeCallback(this));
+            this.adapter.app.subscribeClient.unsubscribe(this.adapter.siteDetail._id, new RssRemoveSubscribeCallback(this));
         }
     }
 }

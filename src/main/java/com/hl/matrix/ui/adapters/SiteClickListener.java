@@ -22,11 +22,11 @@ class SiteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (adapter.listener != null) {
-            if (!subscribe.site.status.equals("invalid") && !subscribe.site.status.equals("disabled")) {
+            if (!subscribe.site.region.equals("invalid") && !subscribe.site.region.equals("disabled")) {
             } else {
                 Toast.makeText(adapter.app.getApplicationContext(), R.string.site_disable, Toast.LENGTH_SHORT).show();
             }
-            adapter.listener.onSiteChosen(subscribe._id);
+            adapter.listener.onSiteClicked(subscribe._id);
         }
     }
 }

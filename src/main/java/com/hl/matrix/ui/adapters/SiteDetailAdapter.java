@@ -99,7 +99,7 @@ public class SiteDetailAdapter extends ArticleListAdapter {
                     // The button's label and colours follow the subscription state. The click
                     // listener reads this label to choose subscribe or unsubscribe, so both places
                     // must use the same strings.
-                    if (app.subscribeManager.isSiteSubscribed(site._id)) {
+                    if (app.subscribeManager.containsItemId(site._id)) {
                         holder.subscribeButton.setText(R.string.remove_subscribe);
                         holder.subscribeButton.setTextColorAttr(activity2.getTheme(), R.attr.remove_subscribe_btn_text_color);
                         holder.subscribeButton.setBackgroundAttr(activity2.getTheme(), R.attr.remove_subscribe_btn_bkg);

@@ -87,7 +87,7 @@ public class SiteListAdapter extends ActivityHoldingAdapter {
     }
 
     @Override
-    public void clear() {
+    public void clearData() {
         this.items.clear();
     }
 
@@ -212,7 +212,7 @@ public class SiteListAdapter extends ActivityHoldingAdapter {
                 // The button text doubles as state: the click listeners compare it with
                 // add_subscribe and remove_subscribe to pick the action, so text and subscription
                 // state must stay in step.
-                boolean exists = app.subscriptions.containsSite(site._id);
+                boolean exists = app.subscribeManager.containsItemId(site._id);
                 if(exists){
                     holder.addButton.setText(R.string.remove_subscribe);
                     holder.addButton.setTextColorAttr(activity.getTheme(), R.attr.remove_subscribe_btn_text_color);
@@ -304,8 +304,8 @@ public class SiteListAdapter extends ActivityHoldingAdapter {
             if(holder.addButton != null){
                 // Either an id match or a url match shows the remove state. The remove click looks
                 // the subscription up by url only.
-                boolean exists = app.subscriptions.containsSite(zhihuSite._id);
-                if(exists || app.subscriptions.containsUrl(zhihuSite.url)){
+                boolean exists = app.subscribeManager.containsItemId(zhihuSite._id);
+                if(exists || app.subscribeManager.containsItemUrl(zhihuSite.url)){
                     holder.addButton.setText(R.string.remove_subscribe);
                     holder.addButton.setTextColorAttr(activity.getTheme(), R.attr.remove_subscribe_btn_text_color);
                     holder.addButton.setBackgroundAttr(activity.getTheme(), R.attr.remove_subscribe_btn_bkg);
@@ -396,7 +396,7 @@ public class SiteListAdapter extends ActivityHoldingAdapter {
 
             if(holder.addButton != null){
                 // Same rule as zhihu rows: id or url match counts as subscribed.
-                boolean exists = app.subscriptions.containsSite(weiboSite._id) || app.subscriptions.containsUrl(weiboSite.url);
+                boolean exists = app.subscribeManager.containsItemId(weiboSite._id) || app.subscribeManager.containsItemUrl(weiboSite.url);
                 if(exists){
                     holder.addButton.setText(R.string.remove_subscribe);
                     holder.addButton.setTextColorAttr(activity.getTheme(), R.attr.remove_subscribe_btn_text_color);

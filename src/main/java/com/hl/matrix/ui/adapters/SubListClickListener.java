@@ -22,7 +22,7 @@ class SubListClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.listener != null) {
-            List<String> subItems = null;
+            ArrayList<String> subItems = null;
             if (!adapter.hasNoMarker()) {
                 // the last entry is not an article here, so it is left out
                 if (position >= 0 && position < adapter.items.size() - 1) {
@@ -37,7 +37,7 @@ class SubListClickListener implements View.OnClickListener {
             // An out-of-range position, or a tap on the trailing marker entry, gives null and no
             // callback.
             if (subItems != null) {
-                adapter.listener.onOpenArticles(subItems, position);
+                adapter.listener.onItemsSelected(subItems, position);
             }
         }
     }

@@ -28,7 +28,7 @@ class SubscribeClickListener implements View.OnClickListener {
                     new WeakReference<Activity>(this.adapter.activity2), this.adapter.site);
         } else if (title.equals(this.adapter.app.getString(R.string.remove_subscribe))) {
             // The list redraws only when the callback reports true.
-            this.adapter.app.subscribeController.unsubscribe(this.adapter.site._id, new RemoveSubscribeCallback2(this));
+            this.adapter.app.subscribeClient.unsubscribe(this.adapter.site._id, new RemoveSubscribeCallback2(this));
         }
     }
 }

@@ -30,9 +30,9 @@ class SubscribeClickListener2 implements View.OnClickListener  {
         TextView button = (TextView)v;
         String buttonText = button.getText().toString();
         if(buttonText.equals(adapter.app.getString(R.string.add_subscribe))){
-            adapter.subscribeHelper.subscribe(new WeakReference<Activity>(activity), site);
+            adapter.subscriber.showSubscribeDialog(new WeakReference<Activity>(activity), site);
         }else if(buttonText.equals(adapter.app.getString(R.string.remove_subscribe))){
-            adapter.app.subscribeManager.unsubscribe(site._id, new SubscribeResultCallback(this));
+            adapter.app.subscribeClient.unsubscribe(site._id, new SubscribeResultCallback(this));
         }
     }
 }

@@ -86,7 +86,7 @@ public class SubscribeListAdapter extends BaseExpandableListAdapter {
     @Override
     public int getChildrenCount(int groupPosition) {
         GroupItem groupItem = groups.get(groupPosition);
-        return app.subscribeManager.getSubscribes(groupItem._id, true).size();
+        return app.subscribeManager.getItemsInGroup(groupItem._id, true).size();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class SubscribeListAdapter extends BaseExpandableListAdapter {
     public Object getChild(int groupPosition, int childPosition) {
         GroupItem groupItem = groups.get(groupPosition);
 
-        return app.subscribeManager.getSubscribes(groupItem._id, true).get(childPosition);
+        return app.subscribeManager.getItemsInGroup(groupItem._id, true).get(childPosition);
     }
 
     @Override
@@ -143,13 +143,13 @@ public class SubscribeListAdapter extends BaseExpandableListAdapter {
         else
             shareIcon.setVisibility(View.INVISIBLE);
 
-        List<Subscribe> subscribes = app.subscribeManager.getSubscribes(group._id, true);
+        List<Subscribe> subscribes = app.subscribeManager.getItemsInGroup(group._id, true);
 
-        if(!(app.settings.isUnreadCountHidden())) {
+        if(!(app.accountManager.isHideUnreadCount())) {
             if (unreadCount != null) {
                 // The unread text comes from getSubscribes(..., false), not from the list used for
                 // the children and the expand state. An empty string hides the badge.
-                String countString = app.subscribeManager.getUnreadCountText(app.subscribeManager.getSubscribes(group._id, false));
+                String countString = app.subscribeManager.countUnreadText(app.subscribeManager.getItemsInGroup(group._id, false));
                 if (countString.isEmpty()) {
                     unreadCount.setVisibility(View.GONE);
                 } else {
@@ -223,13 +223,13 @@ public class SubscribeListAdapter extends BaseExpandableListAdapter {
     void setGroupPublic(GroupItem item) {
         GroupItem newGroup = new GroupItem(item);
         newGroup.isPublic = true;
-        app.dataStore.updateGroup(newGroup, "isPublic", true);
+        app.subscribeClient.updateGroup(newGroup, "isPublic", true);
     }
 
     void setGroupPrivate(GroupItem item) {
         GroupItem newGroup = new GroupItem(item);
         newGroup.isPublic = false;
-        app.dataStore.updateGroup(newGroup, "isPublic", false);
+        app.subscribeClient.updateGroup(newGroup, "isPublic", false);
     }
 
     /**
@@ -242,7 +242,7 @@ public class SubscribeListAdapter extends BaseExpandableListAdapter {
         groupItems_new.remove(item);
         groupItems_new.add(0, item);
 
-        app.dataStore.updateGroups(groupItems_new, "all", makeTopGroupHandler(item, groupItems_new));
+        app.subscribeClient.updateGroups(groupItems_new, "all", makeTopGroupHandler(item, groupItems_new));
     }
 
     void renameGroup(GroupItem item) {
@@ -291,7 +291,7 @@ public class SubscribeListAdapter extends BaseExpandableListAdapter {
         String groupTitle = item.title;
         IntentLauncher.addShortcut(app.getApplicationContext(), shortcutIntent, groupTitle, b);
 
-        app.subscribeManager.onGroupShortcutAdded(item._id);
+        app.subscribeManager.addGroupShortcut(item._id);
     }
 
     /**
@@ -307,7 +307,7 @@ public class SubscribeListAdapter extends BaseExpandableListAdapter {
         String groupTitle = item.title;
         IntentLauncher.removeShortcut(app.getApplicationContext(), shortcutIntent, groupTitle);
 
-        app.subscribeManager.onGroupShortcutRemoved(item._id);
+        app.subscribeManager.removeGroupShortcut(item._id);
     }
 
     private ResponseHandlerInterface makeTopGroupHandler(GroupItem target, List<GroupItem> groupItems_new) {
@@ -325,7 +325,7 @@ public class SubscribeListAdapter extends BaseExpandableListAdapter {
         TextView unreadCount = (TextView)view.findViewById(R.id.unread_count);
 
         GroupItem groupItem = groups.get(groupPosition);
-        List<Subscribe> subscribes = app.subscribeManager.getSubscribes(groupItem._id, true);
+        List<Subscribe> subscribes = app.subscribeManager.getItemsInGroup(groupItem._id, true);
 
         // A stale child position, beyond the current list, leaves an empty row with no listeners.
         if (subscribes != null && childPosition < subscribes.size()) {
@@ -335,13 +335,13 @@ public class SubscribeListAdapter extends BaseExpandableListAdapter {
                     siteName.setText(subscribe.getDisplayTitle());
                    // Sites with status "invalid" or "disabled" get the invalid name color from the
                    // theme.
-                   if (subscribe.site.status.equals("invalid") || subscribe.site.status.equals("disabled")) {
+                   if (subscribe.site.region.equals("invalid") || subscribe.site.region.equals("disabled")) {
                             siteName.setTextColor(app.getThemeColor(R.attr.subscribe_name_invalid_color));
                     } else {
                             siteName.setTextColor(app.getThemeColor(R.attr.subscribe_name_color));
                     }
                 }
-                if(!(app.settings.isUnreadCountHidden())) {
+                if(!(app.accountManager.isHideUnreadCount())) {
                     if (unreadCount != null) {
                         int nCount = subscribe.unReadCount;
                         if (nCount > 0) {
@@ -408,15 +408,15 @@ public class SubscribeListAdapter extends BaseExpandableListAdapter {
     }
 
     void removeSubscribe(final Subscribe subscribe) {
-        app.dataStore.unsubscribe(subscribe.site._id, new RemoveSubscribeCallback(this, subscribe));
+        app.subscribeClient.unsubscribe(subscribe.site._id, new RemoveSubscribeCallback(this, subscribe));
     }
 
     final void addSpecial(final Subscribe subscribe, final GroupItem groupItem) {
-        app.dataStore.updateSpecial(subscribe, groupItem, SpecialMenuAction.ADD_SPECIAL_MENU, new AddSpecialCallback(this));
+        app.subscribeClient.updateSpecial(subscribe, groupItem, SpecialMenuAction.ADD_SPECIAL_MENU, new AddSpecialCallback(this));
     }
 
     final void removeSpecial(final Subscribe subscribe, final GroupItem groupItem) {
-        app.dataStore.updateSpecial(subscribe, groupItem, SpecialMenuAction.REMOVE_SPECIAL_MENU, new RemoveSpecialCallback(this));
+        app.subscribeClient.updateSpecial(subscribe, groupItem, SpecialMenuAction.REMOVE_SPECIAL_MENU, new RemoveSpecialCallback(this));
     }
 
     void moveCategory(final Subscribe subscribe) {
@@ -454,7 +454,7 @@ public class SubscribeListAdapter extends BaseExpandableListAdapter {
 
         // A cached avatar is made round for the icon. Without one, a text bitmap of the title is
         // drawn instead.
-        Bitmap b = app.imageCache.getBitmap(subscribe.site.avatar, false);
+        Bitmap b = app.newsCache.getBitmap(subscribe.site.avatar, false);
         if (b == null)
             b = BitmapRenderer.createTextBitmap(subscribe.getDisplayTitle(), 45, 172, 172, 20, app.getResources().getColor(R.color.site_short_cut_bkg), app.getResources().getColor(R.color.white));
         else
@@ -462,7 +462,7 @@ public class SubscribeListAdapter extends BaseExpandableListAdapter {
         String subscribeTitle = subscribe.getDisplayTitle();
         IntentLauncher.addShortcut(app.getApplicationContext(), shortcutIntent, subscribeTitle, b);
 
-        app.subscribeManager.onSiteShortcutAdded(subscribe.site._id);
+        app.subscribeManager.addSubscribeShortcut(subscribe.site._id);
     }
 
     void addSubscribeHomeShortcut(Subscribe subscribe) {
@@ -474,7 +474,7 @@ public class SubscribeListAdapter extends BaseExpandableListAdapter {
         String subscribeTitle = subscribe.getDisplayTitle();
         IntentLauncher.removeShortcut(app.getApplicationContext(), shortcutIntent, subscribeTitle);
 
-        app.subscribeManager.onSiteShortcutRemoved(subscribe.site._id);
+        app.subscribeManager.removeSubscribeShortcut(subscribe.site._id);
     }
 
     @Override

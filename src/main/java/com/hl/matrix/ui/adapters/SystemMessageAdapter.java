@@ -75,7 +75,7 @@ public class SystemMessageAdapter extends BaseAdapter {
 
         String messageId = (String) getItem(position);
         if (messageId != null) {
-            ChatMessage msg = app.messageManager.getMessage(messageId);
+            ChatMessage msg = app.peopleCache.getExtra(messageId);
             if (msg != null) {
                 if (holder.messageText != null) {
                     holder.messageText.setText(msg.content);
@@ -97,8 +97,7 @@ public class SystemMessageAdapter extends BaseAdapter {
      * Offers only removal. Returns false once the dialog is shown, and true when the position
      * holds no id.
      */
-    @SuppressWarnings("unused")
-    private boolean showItemOptions(final int position) {
+    boolean showItemOptions(final int position) {
         final String messageItem = (String) getItem(position);
         if (messageItem != null) {
             final List<String> optionNames = new ArrayList<String>();
@@ -108,7 +107,7 @@ public class SystemMessageAdapter extends BaseAdapter {
             optionNames.toArray(options);
 
             final AlertDialog.Builder builder = new AlertDialog.Builder(activity,
-                    MatrixApplication.currentStyle);
+                    MatrixApplication.displayMode);
 
             builder.setItems(options, new RemoveMessageClickListener(this, options, messageItem));
 

@@ -17,6 +17,6 @@ class SystemMessageDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.showDeleteMessageDialog(position);
+        adapter.showItemOptions(position);
     }
 }

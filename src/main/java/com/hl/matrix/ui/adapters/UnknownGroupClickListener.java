@@ -25,7 +25,7 @@ class UnknownGroupClickListener implements DialogInterface.OnClickListener {
         // The toast uses the unknown-group label in place of a group title.
         String message = String.format(adapter.app.getString(R.string.favorite_article_success), adapter.app.getString(R.string.unknow_favorite_group));
         Toast.makeText(adapter.app.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-        adapter.app.articleManager.addFavorite(this.article._id, "none");
+        adapter.app.newsCache.addToFavorite(this.article._id, "none");
         adapter.notifyDataSetChanged();
     }
 }

@@ -53,10 +53,10 @@ public class WidgetAdapter extends RemoteViewsService {
                     AppWidgetManager.INVALID_APPWIDGET_ID);
 
             // gets the display state from widget id
-            displayState = app.settings.getWidgetDisplayState(widgetId);
+            displayState = app.settings.loadWidgetState(widgetId);
 
             // Loaded once here. onDataSetChanged reloads the list with the same display state.
-            articleIds = app.articleManager.getArticleIds(app.sourceManager.getSources(displayState), displayState, "");
+            articleIds = app.newsCache.buildDisplayList(app.subscribeManager.getItemsForState(displayState), displayState, "");
         }
 
         @Override
@@ -66,7 +66,7 @@ public class WidgetAdapter extends RemoteViewsService {
 
         @Override
         public void onDataSetChanged() {
-            articleIds = app.articleManager.getArticleIds(app.sourceManager.getSources(displayState), displayState, "");
+            articleIds = app.newsCache.buildDisplayList(app.subscribeManager.getItemsForState(displayState), displayState, "");
         }
 
         @Override
@@ -88,7 +88,7 @@ public class WidgetAdapter extends RemoteViewsService {
                     R.layout.widget_article_item_layout);
 
             final String articleId = articleIds.get(position);
-            final NewsSummary article = app.articleManager.getSummary(articleId);
+            final NewsSummary article = app.newsCache.getSummary(articleId);
             // An unknown article id still returns a row, just left unfilled.
             if (article != null) {
                 row.setTextViewText(R.id.article_title, article.title);
@@ -97,7 +97,7 @@ public class WidgetAdapter extends RemoteViewsService {
                 // single icon, and two or more get the multi icon.
                 if (displayState.classType == 3) {
                     // if the article contains images, shows the image
-                    final List<ImageItem> imageItems = app.articleManager.getImages(articleId);
+                    final List<ImageItem> imageItems = app.newsCache.getImages(articleId);
                     if (imageItems != null && !imageItems.isEmpty()) {
                         row.setViewVisibility(R.id.has_image, View.VISIBLE);
                         row.setViewVisibility(R.id.site_name, View.GONE);

@@ -32,11 +32,11 @@ class ZhihuSubscribeClickListener implements View.OnClickListener {
         String buttonText = button.getText().toString();
 
         if(buttonText.equals(adapter.app.getString(R.string.add_subscribe))){
-            adapter.subscribeHelper.subscribe(new WeakReference<Activity>(activity), detail);
+            adapter.subscriber.showSubscribeDialog(new WeakReference<Activity>(activity), detail);
         }else if(buttonText.equals(adapter.app.getString(R.string.remove_subscribe))){
-            Subscribe subscribe = adapter.app.subscriptions.findByUrl(detail.url);
+            Subscribe subscribe = adapter.app.subscribeManager.findItemByUrl(detail.url);
             if(subscribe != null){
-                adapter.app.subscribeManager.unsubscribe(subscribe.site._id,new ZhihuSubscribeResultCallback(this));
+                adapter.app.subscribeClient.unsubscribe(subscribe.site._id,new ZhihuSubscribeResultCallback(this));
             }
         }
     }

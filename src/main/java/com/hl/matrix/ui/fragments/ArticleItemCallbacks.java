@@ -44,9 +44,9 @@ class ArticleItemCallbacks implements ArticleListAdapter.ActionListener
 			UIDefine.DisplayState ds = new UIDefine.DisplayState();
 			ds.classType = 3;
 			ds.subscribeID = subscribe._id;
-			if (fragment.app.subscribeManager.isSiteSubscribed(subscribe.site._id))
+			if (fragment.app.subscribeManager.containsItemId(subscribe.site._id))
 			{
-				fragment.mainActivity.switchDisplayState(ds, true);
+				fragment.mainActivity.showArticleList(ds, true);
 			}
 			else
 			{

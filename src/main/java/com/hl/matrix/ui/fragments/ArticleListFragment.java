@@ -188,6 +188,11 @@ public class ArticleListFragment extends BaseFragment implements EmptyView.Empty
 	}
 	
 	@Override
+	protected void loadIfVisible() {
+		reloadArticles();
+	}
+
+	@Override
 	protected void onBecameVisible() {
 		//update display state
 		reloadArticles();
@@ -388,7 +393,7 @@ public class ArticleListFragment extends BaseFragment implements EmptyView.Empty
 	}
 
 	public String getListTitle() {
-		return adapter.getTitle();
+		return adapter.getFirstItemKey();
 	}
 
 	private void initListViews() {
@@ -401,12 +406,7 @@ public class ArticleListFragment extends BaseFragment implements EmptyView.Empty
 		swipeRefreshLayout = (SwipeRefreshLayout)contentView.findViewById(R.id.swipeRefreshLayout);
 		updateRefreshColors();
 	    
-		swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-			@Override
-			public void onRefresh() {
-				startRefresh(false);
-			}
-		});
+		swipeRefreshLayout.setOnRefreshListener(new ArticleRefreshListener(this));
 
 		// 列表项数据适配器
 		adapter = new ArticleListAdapter(this.getActivity());
@@ -445,55 +445,8 @@ public class ArticleListFragment extends BaseFragment implements EmptyView.Empty
 	 * 为列表项设置监听器
 	 */
 	private void setupListeners() {
-		
-		listView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
-			
-			@Override
-			public void onLastItemVisible() {
-				// Ignored once the page is complete or while a load is already running.
-				if(!loadComplete && !loading)
-					refreshFromCache(false);
-			}
-		});
-		
-		// 为列表设置滚动侦听器
-		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
-
-			@Override
-			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				switch (scrollState) {
-				case SCROLL_STATE_IDLE: //the view stop fling and stop
-					int firstVisible = view.getFirstVisiblePosition();
-					int lastVisible = view.getLastVisiblePosition();
-					int adapterCount = adapter.getCount();
-					// set if TouchIfShow is needed
-					adapter.setTouchIfShow(firstVisible >= 2);
-					// Example: with 20 rows, stopping with row 17 or a later row visible asks for
-					// more.
-					if(!loadComplete && !loading && lastVisible >= adapterCount - 3)
-						refreshFromCache(false);
-					break;
-				case SCROLL_STATE_FLING: // the view is fling out
-					break;
-				case SCROLL_STATE_TOUCH_SCROLL: // the view is scrolling with your touch
-					break;
-				default:
-					break;
-				}
-			}
-
-			@Override
-			public void onScroll(AbsListView view, final int firstVisibleItem, int visibleItemCount,
-					int totalItemCount) {
-				try {
-					if (!listView.isShown() || adapter == null) {
-						return;
-					}
-					adapter.notifyShowPositionChanged(firstVisibleItem);
-				} catch (Exception e) {
-				}
-			}
-		});
+		listView.setOnLastItemVisibleListener(new LoadMoreListener(this));
+		listView.setOnScrollListener(new ListScrollListener(this));
 	}
 	
 	final void refreshFromCache(boolean forceLoad){
@@ -502,7 +455,7 @@ public class ArticleListFragment extends BaseFragment implements EmptyView.Empty
 		loadArticles(TimeUtils.formatIso8601(TimeUtils.currentLocalTime()), 20, true, forceLoad);
 	}
 	
-	private void loadArticles(String timeLimit, int count, boolean refresh, boolean loadCache){
+	void loadArticles(String timeLimit, int count, boolean refresh, boolean loadCache){
 		// Every early exit below posts StopRefreshTask, so a spinner started by the caller is
 		// hidden.
 		if(loading)
@@ -521,7 +474,7 @@ public class ArticleListFragment extends BaseFragment implements EmptyView.Empty
 			
 			int blockCount = adapter.getArticleCount();
 			int ofst = refresh ? 0 : blockCount;
-			app.httpCenter.requestRecommendArticles(ofst, count, this.createResponseHandler(refresh, loadCache, true, new UIDefine.DisplayState(displayState)));
+			app.articleApi.findRecommended(ofst, count, this.createResponseHandler(refresh, loadCache, true, new UIDefine.DisplayState(displayState)));
 			return;
 		}
 				
@@ -532,7 +485,7 @@ public class ArticleListFragment extends BaseFragment implements EmptyView.Empty
 		
 		// With no subscribes there is nothing to request, so the empty view is shown and the state
 		// counts as fresh.
-		if(app.subscribeStore.isEmpty()){
+		if(app.subscribeManager.hasNoItems()){
 			updateEmptyView(true);
 			if(displayState.classType != 4)
 				app.addDisplayState(displayState);
@@ -561,7 +514,7 @@ public class ArticleListFragment extends BaseFragment implements EmptyView.Empty
 			}
 		}
 		
-		if(!canScheduleRemoteLoad || !app.httpCenter.requestArticles(displayType,
+		if(!canScheduleRemoteLoad || !app.articleApi.findArticles(displayType,
 				timeLimit, "", count, true, localSubscribes,
 				this.createResponseHandler(refresh, loadCache, false, new UIDefine.DisplayState(displayState)))){
 			new StopRefreshTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -578,15 +531,15 @@ public class ArticleListFragment extends BaseFragment implements EmptyView.Empty
 		// classType 5, and history under classType 0, yield an empty list. classType 4 yields one
 		// Subscribe carrying a fixed site id.
 		if(displayState.classType == 3){
-			localSubscribes.add(app.subscribeStore.getSubscribe(
+			localSubscribes.add(app.subscribeManager.findItemById(
 					displayState.subscribeID));
 		}else if(displayState.classType == 0){
 			if(!(displayState.displayType.equals("history")))
-				localSubscribes = app.subscribeStore.getAllSubscribes(false);
+				localSubscribes = app.subscribeManager.getAllItems(false);
 		}else if(displayState.classType == 1){
-			localSubscribes = app.subscribeStore.getSpecialSubscribes();
+			localSubscribes = app.subscribeManager.getSpecialItems();
 		}else if(displayState.classType == 2){
-			localSubscribes = app.subscribeStore.getGroupSubscribes(displayState.groupID, false);
+			localSubscribes = app.subscribeManager.getItemsInGroup(displayState.groupID, false);
 		}else if(displayState.classType == 5){
 			
 		}else if(displayState.classType == 4){
@@ -603,14 +556,14 @@ public class ArticleListFragment extends BaseFragment implements EmptyView.Empty
 		// result schedules a refresh 200 ms later.
 		boolean result = true;
 		
-		if(!app.isRemoteSyncEnabled())
+		if(!app.isInitialized())
 			result = false;
 		else if(displayState.classType == 4){
 			(new DelayedRefreshTask()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 200);
 
 		}else
 		{
-			if(!app.account.isValid()){
+			if(!app.isLoggedIn()){
 				result = false;
 			}else{
 				(new DelayedRefreshTask()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 200);
@@ -638,7 +591,7 @@ public class ArticleListFragment extends BaseFragment implements EmptyView.Empty
 			// ignored.
 			new Timer().schedule(new CustomToastTimerTask(this, toast), 800);
 		
-			if(app.settings.isRefreshSoundEnabled())
+			if(app.settings.isPlaySound())
 				try{
 					MediaPlayer.create(app.getApplicationContext(), R.raw.refresh_success).start();
 				}catch(Exception e){}
@@ -647,7 +600,7 @@ public class ArticleListFragment extends BaseFragment implements EmptyView.Empty
 
 	public void notifyDisplayStateChanged(UIDefine.DisplayState state){
 		if(listener != null)
-			listener.onDisplayStateChanged(state);
+			listener.setDisplayState(state);
 	}
 	
 	class LoadArticlesTask extends AsyncTask<byte[], Void, Integer>{
@@ -693,13 +646,13 @@ public class ArticleListFragment extends BaseFragment implements EmptyView.Empty
 			if(displayState == null)
 				return 0;
 			if(remoteLoad){
-				int count = app.articleSync.syncArticles(new String(params[0]),
+				int count = app.articleParser.parseArticles(new String(params[0]),
 						unreadOnly ? 1 : 0, displayState);
 				// When a sync returns nothing, the unread counts of the group's subscribes, or of
 				// the single subscribe, are set to 0.
 				if(count == 0){
 					if(ArticleListFragment.this.displayState.classType == 2){
-						List<Subscribe> list = app.subscribeStore.getGroupSubscribes(
+						List<Subscribe> list = app.subscribeManager.getItemsInGroup(
 								ArticleListFragment.this.displayState.groupID, true);
 						Map<String, List<Subscribe>> changes = null;
 						if(list != null){
@@ -712,7 +665,7 @@ public class ArticleListFragment extends BaseFragment implements EmptyView.Empty
 							changes.put(ArticleListFragment.this.displayState.groupID, list);
 						}
 					}else if(ArticleListFragment.this.displayState.classType == 3){
-						Subscribe sub = app.subscribeStore.getSubscribe(ArticleListFragment.this.displayState.subscribeID);
+						Subscribe sub = app.subscribeManager.findItemById(ArticleListFragment.this.displayState.subscribeID);
 						//for group of single subscribe, we should adjust the unread count manually
 						if(sub != null)
 							sub.unReadCount = 0;
@@ -721,7 +674,7 @@ public class ArticleListFragment extends BaseFragment implements EmptyView.Empty
 				return count;
 			}
 			
-			return app.articleStore.loadLocalArticles(
+			return app.newsCache.refreshDisplayList(
 					getLocalArticles(), ArticleListFragment.this.displayState, keyword);
 		}
 		
@@ -732,7 +685,7 @@ public class ArticleListFragment extends BaseFragment implements EmptyView.Empty
 			// Results for a state that changed after the task copied it leave the adapter
 			// untouched, but the flags below are still reset.
 			if (displayState.equals(ArticleListFragment.this.displayState)) {
-				List<String> articlesOrAction = new ArrayList<String>(app.articleStore.getArticleIds(displayState));
+				List<String> articlesOrAction = new ArrayList<String>(app.newsCache.takeDisplayList(displayState));
 				
 				if (refreshMode) {
 					adapter.setDisplayState(ArticleListFragment.this.displayState);
@@ -742,7 +695,7 @@ public class ArticleListFragment extends BaseFragment implements EmptyView.Empty
 					if (!articlesOrAction.isEmpty() && retrieved < 20 ) {
 						if(retrieved < 20
 								&& ArticleListFragment.this.displayState.classType == 3){
-							Subscribe sub = app.subscribeStore.getSubscribe(ArticleListFragment.this.displayState.subscribeID);
+							Subscribe sub = app.subscribeManager.findItemById(ArticleListFragment.this.displayState.subscribeID);
 							if (sub != null)
 								sub.unReadCount = articlesOrAction.size();
 						}
@@ -750,12 +703,12 @@ public class ArticleListFragment extends BaseFragment implements EmptyView.Empty
 						articlesOrAction.add("no_more");
 					}
 					updateEmptyView(true);
-					adapter.setArticles(articlesOrAction);
+					adapter.setItems(articlesOrAction);
 					adapter.notifyDataSetChanged();
 					scrollToPosition(0, true);
 
 					if(listener != null)
-						listener.onRefreshFinished(articlesOrAction.isEmpty());
+						listener.setEnabled(articlesOrAction.isEmpty());
 				} else {
 					adapter.setDisplayState(ArticleListFragment.this.displayState);
 					
@@ -763,7 +716,7 @@ public class ArticleListFragment extends BaseFragment implements EmptyView.Empty
 						articlesOrAction.add("no_more");
 					}
 
-					adapter.appendArticles(articlesOrAction);
+					adapter.appendItems(articlesOrAction);
 					adapter.notifyDataSetChanged();
 				}
 
@@ -798,7 +751,7 @@ public class ArticleListFragment extends BaseFragment implements EmptyView.Empty
         	List<String> articleList = new ArrayList<String>();
         	loading = false;
             if (displayState != null) {
-            	articleList = app.articleStore.queryArticleIds(getLocalArticles(), displayState, "");
+            	articleList = app.newsCache.buildDisplayList(getLocalArticles(), displayState, "");
             }
         	
             return articleList;
@@ -823,7 +776,7 @@ public class ArticleListFragment extends BaseFragment implements EmptyView.Empty
                 	if (!articlesOrAction.isEmpty() && articlesOrAction.size() < 20 )
                 		articlesOrAction.add("no_more");
                         
-                    adapter.setArticles(articlesOrAction);
+                    adapter.setItems(articlesOrAction);
                     adapter.notifyDataSetChanged();
                     scrollToPosition(0, true);
                 }
@@ -831,7 +784,7 @@ public class ArticleListFragment extends BaseFragment implements EmptyView.Empty
         	updateEmptyView(true);
         	
         	if(listener != null)
-        		listener.onListLoaded(articlesOrAction.isEmpty());
+        		listener.setContentVisible(articlesOrAction.isEmpty());
         	
         }
     }
@@ -844,7 +797,7 @@ public class ArticleListFragment extends BaseFragment implements EmptyView.Empty
 	@Override
 	public void onLeftClick() {
 		if(listener != null)
-			listener.setTitle(adapter.getTitle(), 0);
+			listener.showMessage(adapter.getFirstItemKey(), 0);
 	}
 	
 }

@@ -57,18 +57,18 @@ class ArticleListResponseHandler extends AsyncHttpResponseHandler {
     // On failure the error is handled and the display state removed, then a local load (remoteLoad
     // false) still runs.
     Log.e("getArticleList", "onFailure");
-    this.fragment.app.httpErrorHandler.handleFailure(statusCode, headers, body, error);
+    this.fragment.app.themeManager.onRequestFailure(statusCode, headers, body, error);
     this.fragment.app.removeDisplayState(this.displayState);
     ArticleListFragment.LoadArticlesTask task = this.fragment.new LoadArticlesTask();
     task.setRefreshMode(this.refresh);
     task.setDisplayState(this.displayState);
     task.setUnreadOnly(this.useCache);
     task.setRemoteLoad(false);
-    // A refresh loads with an empty keyword; otherwise the adapter's current keyword is kept.
+    // A refresh loads with an empty keyword; otherwise the adapter's last article id is the keyword.
     if(this.refresh) {
       task.setKeyword("");
     } else {
-      task.setKeyword(this.fragment.adapter.getKeyword());
+      task.setKeyword(this.fragment.adapter.getLastArticleId());
     }
 
     // body may be null here, and it is passed to the task as is.

@@ -101,7 +101,7 @@ class ArticleListScrollListener implements AbsListView.OnScrollListener {
             if (fragment.listener != null)
                 fragment.listener.setLoading(true);
 
-            if (fragment.app.settings.isAutoHideEnabled())
+            if (fragment.app.settings.isTabAutoHide())
                 fragment.setToolbarVisible(false);
             scrolling = false;
         }
@@ -116,7 +116,7 @@ class ArticleListScrollListener implements AbsListView.OnScrollListener {
             if (fragment.listener != null)
                 fragment.listener.setLoading(false);
 
-            if (fragment.app.settings.isAutoHideEnabled())
+            if (fragment.app.settings.isTabAutoHide())
                 fragment.setToolbarVisible(true);
             scrolling = false;
         }

@@ -205,7 +205,7 @@ public abstract class BaseArticleListItemFragment extends BaseFragment implement
      * covered.
      */
     protected void updateBottomPadding() {
-        if (app.settings.isBottomBarHidden()) {
+        if (app.settings.isTabAutoHide()) {
             refreshLayout.setPadding(0, 0, 0, 0);
         } else {
             int bottomHeight = app.getResources().getDimensionPixelSize(R.dimen.main_tab_height);
@@ -213,7 +213,17 @@ public abstract class BaseArticleListItemFragment extends BaseFragment implement
         }
     }
 
-    private Context getAppContext() {
+    /**
+     * Shows or hides the page's own title bar (title_bar_holder) as the list scrolls.
+     */
+    final void setToolbarVisible(boolean visible) {
+        View toolbar = rootView.findViewById(R.id.title_bar_holder);
+        if (toolbar != null) {
+            toolbar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    Context getAppContext() {
         return app.getApplicationContext();
     }
 
@@ -295,7 +305,7 @@ public abstract class BaseArticleListItemFragment extends BaseFragment implement
         }
         updateRefreshEnabled(true);
         if (listener != null) {
-            listener.setVisible(ids.isEmpty());
+            listener.setContentVisible(ids.isEmpty());
         }
     }
 
@@ -343,7 +353,7 @@ public abstract class BaseArticleListItemFragment extends BaseFragment implement
         Timer timer = new Timer();
         timer.schedule(new ToastHideTask(this, toast), 800);
 
-        if (app.settings.isRefreshSoundEnabled()) {
+        if (app.settings.isPlaySound()) {
             // A failing sound must not break the refresh flow, so any exception is swallowed.
             try {
                 MediaPlayer.create(app.getApplicationContext(), R.raw.refresh_success).start();
@@ -368,12 +378,12 @@ public abstract class BaseArticleListItemFragment extends BaseFragment implement
             if (ids.isEmpty() == false && idCount < 20) {
 
                 if (displayState.classType == 3) {
-                    Subscribe s = app.subscribeManager.getSubscribe(displayState.subscribeID);
+                    Subscribe s = app.subscribeManager.findItemById(displayState.subscribeID);
                     if (s != null) {
                         s.unReadCount = ids.size();
                     }
                 } else if (displayState.classType == 5) {
-                    FavoriteGroupItem g = MatrixApplication.instance.favoriteManager.getFavoriteGroup(displayState.groupID);
+                    FavoriteGroupItem g = MatrixApplication.instance.accountManager.findFavoriteGroup(displayState.groupID);
                     if (g != null) {
                         g.articleCount = ids.size();
                     }
@@ -518,8 +528,8 @@ public abstract class BaseArticleListItemFragment extends BaseFragment implement
             List<String> ids = new ArrayList<String>();
             // Without a display state the result is an empty list.
             if (displayState != null) {
-                String groupId = MatrixApplication.instance.subscribeManager.getGroupId(displayState);
-                ids = MatrixApplication.instance.articleManager.queryArticleIds(groupId, displayState, "");
+                List<Subscribe> subscribes = MatrixApplication.instance.subscribeManager.getItemsForState(displayState);
+                ids = MatrixApplication.instance.newsCache.buildDisplayList(subscribes, displayState, "");
             }
             return ids;
         }
@@ -598,12 +608,12 @@ public abstract class BaseArticleListItemFragment extends BaseFragment implement
             if (useCache) {
 
                 String content = new String(responseBody[0]);
-                result = MatrixApplication.instance.articleParser.parseArticleList(content, pageIndex, displayState);
+                result = MatrixApplication.instance.articleParser.parseArticles(content, pageIndex, displayState);
                 // Only a parse result of 0 resets the counters.
                 if (result == 0) {
                     // Reset the unread/article counters of the shown group after a successful parse
                     if (displayState.classType == 2) {
-                        List<Subscribe> siteList = MatrixApplication.instance.subscribeManager.getSubscribes(displayState.groupID, true);
+                        List<Subscribe> siteList = MatrixApplication.instance.subscribeManager.getItemsInGroup(displayState.groupID, true);
                         if (siteList != null) {
                             for (int i = 0; i < siteList.size(); i++) {
                                 Subscribe site = siteList.get(i);
@@ -613,20 +623,20 @@ public abstract class BaseArticleListItemFragment extends BaseFragment implement
                             }
                         }
                     } else if (displayState.classType == 3) {
-                        Subscribe s = MatrixApplication.instance.subscribeManager.getSubscribe(displayState.subscribeID);
+                        Subscribe s = MatrixApplication.instance.subscribeManager.findItemById(displayState.subscribeID);
                         if (s != null) {
                             s.unReadCount = 0;
                         }
                     } else if (displayState.classType == 5) {
-                        FavoriteGroupItem g = MatrixApplication.instance.favoriteManager.getFavoriteGroup(displayState.groupID);
+                        FavoriteGroupItem g = MatrixApplication.instance.accountManager.findFavoriteGroup(displayState.groupID);
                         if (g != null) {
                             g.articleCount = 0;
                         }
                     }
                 }
             } else {
-                String groupId = MatrixApplication.instance.subscribeManager.getGroupId(displayState);
-                result = MatrixApplication.instance.articleManager.loadLocalArticles(groupId, displayState, lastArticleId);
+                List<Subscribe> subscribes = MatrixApplication.instance.subscribeManager.getItemsForState(displayState);
+                result = MatrixApplication.instance.newsCache.refreshDisplayList(subscribes, displayState, lastArticleId);
             }
             return result;
         }
@@ -635,7 +645,7 @@ public abstract class BaseArticleListItemFragment extends BaseFragment implement
             int idCount = count;
             // The ids passed on are those held by articleManager for this display state, not the
             // parse result. The returned count is passed as idCount and compared with 20.
-            ArrayList<String> ids = new ArrayList<String>(MatrixApplication.instance.articleManager.getArticleIds(displayState));
+            ArrayList<String> ids = new ArrayList<String>(MatrixApplication.instance.newsCache.takeDisplayList(displayState));
             BaseArticleListItemFragment fragment = fragmentRef.get();
             // Results for a detached or collected fragment are dropped.
             if (fragment != null && fragment.isAdded()) {
@@ -743,8 +753,8 @@ public abstract class BaseArticleListItemFragment extends BaseFragment implement
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
             Log.e("getArticleList", "onFailure");
-            MatrixApplication.instance.httpErrorHandler.handleFailure(statusCode, headers, responseBody, error);
-            MatrixApplication.instance.onLoadFailed(displayState);
+            MatrixApplication.instance.themeManager.onRequestFailure(statusCode, headers, responseBody, error);
+            MatrixApplication.instance.removeDisplayState(displayState);
             // After a failure, articles are read from local storage. loadMore is left false, so no
             // success toast follows.
             ArticleListLoadTask task = new ArticleListLoadTask();

@@ -38,7 +38,7 @@ public abstract class BaseArticleListPageFragment extends BaseTabFragment implem
      * Builds list pages from the group list. A page keeps its fragment while its group is
      * unchanged.
      */
-    public class ArticlePagerAdapter extends android.support.v4.app.ac {
+    public class ArticlePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
         private List<BaseGroupItem> groups = new ArrayList<BaseGroupItem>();
         private ViewStateCallback listener;
@@ -122,8 +122,8 @@ public abstract class BaseArticleListPageFragment extends BaseTabFragment implem
 
         // Remembers the fragment of the page that is currently shown
         @Override
-        public void b(ViewGroup container, int position, Object object) {
-            super.b(container, position, object);
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
             currentFragment = (BaseArticleListItemFragment)object;
         }
 
@@ -192,9 +192,10 @@ public abstract class BaseArticleListPageFragment extends BaseTabFragment implem
             this.articleType = args.getInt("article_type");
             this.displayState = args.getParcelable("display_state");
         }
+        titleView = (TextView) rootView.findViewById(R.id.title_text);
         hasArticleLayout = rootView.findViewById(R.id.has_article_layout);
         goLoginView = (TextView)rootView.findViewById(R.id.go_login);
-        goLoginView.setOnClickListener(new GoLoginClickListener(this));
+        goLoginView.setOnClickListener(new LoginClickListener2(this));
         initTabs();
         onTabsReady();
         return rootView;
@@ -254,12 +255,12 @@ public abstract class BaseArticleListPageFragment extends BaseTabFragment implem
     }
 
     @Override
-    public void onTabShown() {
+    public void onResume2() {
         onTabsReady();
     }
 
     @Override
-    public void onDataChanged() {
+    public void onDestroy2() {
         onTabsReady();
     }
 
@@ -279,7 +280,7 @@ public abstract class BaseArticleListPageFragment extends BaseTabFragment implem
     }
 
     @Override
-    public void setVisible(boolean visible) {
+    public void setContentVisible(boolean visible) {
     }
 
     @Override
@@ -311,7 +312,7 @@ public abstract class BaseArticleListPageFragment extends BaseTabFragment implem
     }
 
     @Override
-    public void onItemClick(int page) {
+    public void onItemClick2(int page) {
 
         if (pager != null) {
 
@@ -338,7 +339,7 @@ public abstract class BaseArticleListPageFragment extends BaseTabFragment implem
     }
 
     @Override
-    public void onShareMenuClick(ShareItem item, int type) {
+    public void onMenuClick(ShareItem item, int type) {
     }
 
     protected BaseArticleListItemFragment getCurrentFragment() {

@@ -35,6 +35,14 @@ public class BaseTabFragment extends BaseFragment implements RefreshCallback,Lif
         BroadcastReceiverProxy.removeReadCacheListener(this);
     }
 
+    /**
+     * Height of the system status bar, which title bars are padded by from API 19 on.
+     */
+    protected int getStatusBarHeight() {
+        int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return resourceId > 0 ? getResources().getDimensionPixelSize(resourceId) : 0;
+    }
+
     @Override
     protected void loadIfVisible() {
 

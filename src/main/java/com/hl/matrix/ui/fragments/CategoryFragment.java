@@ -127,7 +127,7 @@ public class CategoryFragment extends BaseFragment implements
     private void loadCategories() {
         if (canLoadCategories()) {
             showLoading(true);
-            app.siteLoader.fetchCategories(createResponseHandler());
+            app.siteApi.fetchCategories(createResponseHandler());
         }
     }
 
@@ -138,6 +138,7 @@ public class CategoryFragment extends BaseFragment implements
 
 
     class CategoryAdapter extends BaseAdapter {
+        final CategoryFragment fragment = CategoryFragment.this;
         private List<ItemInfo> categoryList = new ArrayList<ItemInfo>();
         private MatrixApplication app;
 

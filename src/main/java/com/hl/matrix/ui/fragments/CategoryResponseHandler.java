@@ -27,7 +27,7 @@ class CategoryResponseHandler extends AsyncHttpResponseHandler {
         // view unchanged.
         String content = (bytes != null) ? new String(bytes) : null;
         if (content != null) {
-            fragment.categories = fragment.app.api.parseCategories(content);
+            fragment.categories = fragment.app.siteParser.parseCategoryCounts(content);
             List<String> names = new ArrayList<String>();
             for (int idx = 0; idx < fragment.categories.size(); idx++) {
                 names.add(fragment.categories.get(idx).name);
@@ -45,6 +45,6 @@ class CategoryResponseHandler extends AsyncHttpResponseHandler {
     public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
         // Loading state is cleared before the error handler runs.
         fragment.showLoadingState(false, false);
-        fragment.app.errorHandler.handleError(i, headers, bytes, throwable);
+        fragment.app.themeManager.onRequestFailure(i, headers, bytes, throwable);
     }
 }

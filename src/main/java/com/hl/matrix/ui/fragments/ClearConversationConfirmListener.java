@@ -16,6 +16,6 @@ class ClearConversationConfirmListener implements DialogInterface.OnClickListene
   public void onClick(DialogInterface dialog, int which) {
     // The dialog is dismissed before the clear request is made.
     dialog.dismiss();
-    this.parent.fragment.application.messageManager.clearConversation(this.parent.fragment.contact.person.id);
+    this.parent.fragment.application.messageApi.removeTalk(this.parent.fragment.contact.parent.id);
   }
 }

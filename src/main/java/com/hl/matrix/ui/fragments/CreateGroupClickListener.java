@@ -45,7 +45,7 @@ class CreateGroupClickListener implements View.OnClickListener {
             boolean found = false;
             // Names must match exactly, case included, to count as duplicates. A null group list
             // counts as having no duplicates.
-            List<FavoriteGroupItem> items = fragment.app.userManager.getFavoriteGroups();
+            List<FavoriteGroupItem> items = fragment.app.accountManager.getFavoriteGroups();
             if (items != null)
                 for (int i = 0; i < items.size(); ++i) {
                     FavoriteGroupItem item = items.get(i);
@@ -59,11 +59,11 @@ class CreateGroupClickListener implements View.OnClickListener {
             } else {
                 // Marks the summary as a favorite before the group is created with it. The
                 // keyboard is hidden before dismiss, while nameEdit still has a window token.
-                NewsSummary summary = fragment.app.newsManager.getSummary(fragment.newsId);
+                NewsSummary summary = fragment.app.newsCache.getSummary(fragment.newsId);
                 summary.isFavorite = true;
                 summary.favoriteID = "none";
-                fragment.app.favoriteManager.addFavorite(summary, fragment.app.userManager.getUserId());
-                fragment.app.groupManager.createGroup(title, null, summary, false);
+                fragment.app.dbHelper.updateNewsSummary(summary, fragment.app.accountManager.getUserId());
+                fragment.app.themeManager.addFavorite(title, null, summary, false);
                 fragment.updateFavoriteView();
                 inputMethodManager.hideSoftInputFromWindow(nameEdit.getWindowToken(), 0);      //隐藏键盘
                 dialog.dismiss();

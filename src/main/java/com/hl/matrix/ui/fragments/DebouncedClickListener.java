@@ -24,7 +24,7 @@ class DebouncedClickListener implements View.OnClickListener {
         } else {
             // Re-armed here, so a third click opens a new window instead of reloading again.
             canClick = true;
-            fragment.loadArticles(0, true);
+            fragment.loadArticles(true);
         }
     }
 }

@@ -42,7 +42,7 @@ public class DiscoveryFragment extends BaseTabFragment {
     private LinearLayout sitesTabLayout;
     View closeBtn;
     private RelativeLayout titleBar;
-    private SearchPageController searchController;
+    SearchPageController searchController;
 
     private MainTabActivity mainActivity;
     /**
@@ -247,10 +247,10 @@ public class DiscoveryFragment extends BaseTabFragment {
     public void onLoad() {
         // refreshCache follows shown, and it only matters in search mode anyway.
         refreshVisibleState(shown,shown);
-        pagerAdapter.b();
+        pagerAdapter.notifyDataSetChanged();
     }
 
-    class DiscoveryPagerAdapter extends android.support.v4.app.ac implements IconPagerAdapter {
+    class DiscoveryPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter implements IconPagerAdapter {
         private List<Map.Entry<Integer, List<Site>>> groups = new ArrayList<Map.Entry<Integer, List<Site>>>();
         private Fragment currentFragment = null;
 
@@ -263,7 +263,7 @@ public class DiscoveryFragment extends BaseTabFragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Type 5 gives the category page and type 1 the recommended page. Any other type, such
             // as 6, gets a SiteListFragment for that type.
             int type = groups.get(position).getKey();
@@ -277,12 +277,12 @@ public class DiscoveryFragment extends BaseTabFragment {
         }
 
         @Override
-        public int a(Object object) {
-            return super.a(object);
+        public int getItemPosition(Object object) {
+            return super.getItemPosition(object);
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             // Unknown types fall back to the recommended title. Type 9 has a title but no page in
             // setupTabs.
             String title = "";
@@ -317,8 +317,8 @@ public class DiscoveryFragment extends BaseTabFragment {
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
-            super.b(container, position, object);
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
             // Keeps the object passed here so refreshCurrentPage can reach it. The value is null
             // until the first call.
             currentFragment = (Fragment)object;

@@ -42,7 +42,7 @@ public class DiscoverySiteListFragment extends BaseFragment implements ItemCheck
         // loaded becomes true in onCreateView, so swipeRefresh exists once it is set. A fetch
         // starts only when the cache for this group is empty.
         if (userVisible && loaded) {
-            if (app.siteCache.getSites(groupType).isEmpty()) {
+            if (app.groupCache.getSites(groupType).isEmpty()) {
                 // data not available, load now
                 swipeRefresh.setRefreshing(true);
                 loadSites();
@@ -98,7 +98,7 @@ public class DiscoverySiteListFragment extends BaseFragment implements ItemCheck
     }
 
     private void refreshAdapter(){
-        adapter.setSites(app.siteCache.getSites(groupType));
+        adapter.setSites(app.groupCache.getSites(groupType));
         adapter.notifyDataSetChanged();
     }
 
@@ -125,13 +125,13 @@ public class DiscoverySiteListFragment extends BaseFragment implements ItemCheck
      */
     final void loadSites() {
         if (groupType == 1) {
-            app.siteLoader.loadRecommendedSites();
+            app.siteApi.fetchRecommend();
         } else if (groupType == 3) {
-            app.siteLoader.loadSubscribeSort();
+            app.siteApi.fetchEditorRecommended();
         } else if (groupType == 4) {
-            app.siteLoader.loadNewestSites();
+            app.siteApi.fetchRandom();
         } else if (groupType == 9) {
-            app.siteLoader.loadEditorSites();
+            app.siteApi.fetchRecentlyAdded();
         }
     }
 

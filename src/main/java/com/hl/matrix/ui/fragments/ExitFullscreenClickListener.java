@@ -18,7 +18,7 @@ class ExitFullscreenClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Uses the same setting and action as the exit branch of the popup's full-screen toggle.
-		fragment.app.settings.setFullScreen(false);
+		fragment.app.settings.setFullscreen(false);
 		Intent intent = new Intent();
 		intent.setAction("com.hl.matrix.exit.fullscreen");
 		fragment.app.sendBroadcast(intent);

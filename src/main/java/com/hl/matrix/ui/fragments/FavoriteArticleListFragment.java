@@ -63,7 +63,7 @@ public class FavoriteArticleListFragment extends BaseArticleListItemFragment {
      */
     private void updateHeader() {
         if (listView != null) {
-            FavoriteGroupItem favoriteGroup = app.dataManager.getFavoriteGroup(group._id);
+            FavoriteGroupItem favoriteGroup = app.accountManager.findFavoriteGroup(group._id);
             if (favoriteGroup == null) {
                 if (headerView != null) {
                     listView.getRefreshableView().removeHeaderView(headerView);
@@ -122,7 +122,7 @@ public class FavoriteArticleListFragment extends BaseArticleListItemFragment {
     }
 
     @Override
-    protected void refresh() {
+    protected void loadIfVisible() {
         onLoadFinished();
     }
 
@@ -133,7 +133,7 @@ public class FavoriteArticleListFragment extends BaseArticleListItemFragment {
             // a delayed fetch; a cached state shows the stored articles.
             if (userVisible)
                 onLoadFinished();
-            if (!app.isCached(displayState))
+            if (!app.isDisplayStateFresh(displayState))
                 initViews();
             else
                 loadCachedArticles();
@@ -151,13 +151,13 @@ public class FavoriteArticleListFragment extends BaseArticleListItemFragment {
         // An empty id takes its count from the user profile, for example "All (12)". A missing
         // profile or a count of 0 leaves the bare name.
         if (groupItem._id.isEmpty()) {
-            UserProfile userProfile = app.dataManager.getUserProfile();
+            UserProfile userProfile = app.accountManager.getAccount();
             title = getString(R.string.all_favorite_group);
             if (userProfile != null && userProfile.favoriteCount > 0)
                 title = String.format("%s (%d)", title, userProfile.favoriteCount);
         } else if (groupItem._id.equals("none")) {
             // "none" is the pseudo group holding uncategorized favorites
-            int count = app.dataManager.getUncategorizedCount();
+            int count = app.accountManager.getUnassignedFavoriteCount();
             if (count > 0)
                 title = String.format("%s (%d)", groupItem.title, count);
             else
@@ -176,7 +176,7 @@ public class FavoriteArticleListFragment extends BaseArticleListItemFragment {
         // The task runs on the thread pool executor so it is not queued behind other AsyncTasks on
         // the serial default. The value 200 is passed on to it.
         RefreshDelayTask delayTask = new RefreshDelayTask();
-        delayTask.setFragment(new WeakReference<BaseArticleListItemFragment>(this));
+        delayTask.setFragmentRef(new WeakReference<BaseArticleListItemFragment>(this));
         delayTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 200);
     }
 
@@ -189,7 +189,7 @@ public class FavoriteArticleListFragment extends BaseArticleListItemFragment {
                 loaded = false;
                 loading = true;
                 ArticleListResponseHandler handler = new ArticleListResponseHandler();
-                handler.setArticleType(articleType);
+                handler.setPageIndex(articleType);
                 // The handler gets its own DisplayState object, so a later setGroupItem changing
                 // this fragment's groupID does not alter the handler's instance.
                 handler.setDisplayState(new UIDefine.DisplayState(displayState));
@@ -197,9 +197,9 @@ public class FavoriteArticleListFragment extends BaseArticleListItemFragment {
                 handler.setLoadMore(append);
                 // The handler holds only a weak reference, so a pending response does not keep a
                 // destroyed fragment alive.
-                handler.setFragment(new WeakReference<BaseArticleListItemFragment>(this));
-                app.registerDisplayState(displayState);
-                app.api.fetchGroupArticles(lastId, "", limit, true, group._id,handler);
+                handler.setFragmentRef(new WeakReference<BaseArticleListItemFragment>(this));
+                app.addDisplayState(displayState);
+                app.articleApi.findFavorite(lastId, "", limit, true, group._id,handler);
             } else
                 refreshLayout.setRefreshing(false);
         }

@@ -13,11 +13,11 @@ class FavoriteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        NewsSummary curSummary = fragment.app.newsManager.getSummary(fragment.newsId);
+        NewsSummary curSummary = fragment.app.newsCache.getSummary(fragment.newsId);
         // Toggles the favorite. A favorite is cancelled at once. Otherwise the group dialog opens,
         // and CreateGroupClickListener refreshes the view again once a group is created.
         if (curSummary.isFavorite)
-            fragment.app.newsManager.cancelFavorite(fragment.newsId);
+            fragment.app.newsCache.removeFromFavorite(fragment.newsId);
         else
             fragment.showFavoriteGroupDialog();
 

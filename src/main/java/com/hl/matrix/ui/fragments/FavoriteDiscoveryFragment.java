@@ -90,9 +90,9 @@ public class FavoriteDiscoveryFragment extends BaseTabFragment implements ItemCh
 
     private void setRefreshColors() {
         refreshLayout.setColorSchemeResources(
-                app.getThemeColor(R.attr.refresh_color_one),
-                app.getThemeColor(R.attr.refresh_color_two),
-                app.getThemeColor(R.attr.refresh_color_three));
+                app.getThemeResourceId(R.attr.refresh_color_one),
+                app.getThemeResourceId(R.attr.refresh_color_two),
+                app.getThemeResourceId(R.attr.refresh_color_three));
     }
 
     public void setPageListener(ViewStateCallback listener) {
@@ -107,7 +107,7 @@ public class FavoriteDiscoveryFragment extends BaseTabFragment implements ItemCh
     }
 
     final void loadGroups() {
-        app.groupManager.loadGroups("", 20);
+        app.themeManager.getLatestFavorites("", 20);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class FavoriteDiscoveryFragment extends BaseTabFragment implements ItemCh
         if (state == 10) {
             refreshLayout.setRefreshing(false);
             groupItems.clear();
-            List<FavoriteGroupItem> items = app.favoriteManager.getGroups(state);
+            List<FavoriteGroupItem> items = app.groupCache.getGroups(state);
             if (items != null) {
                 groupItems.addAll(items);
                 adapter.notifyDataSetChanged();

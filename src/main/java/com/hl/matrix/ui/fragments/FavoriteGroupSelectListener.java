@@ -42,7 +42,7 @@ class FavoriteGroupSelectListener implements DialogInterface.OnClickListener
 					item.title);
 			Toast.makeText(owner.app.getApplicationContext(), message,
 					Toast.LENGTH_SHORT).show();
-			owner.app.newsManager.favorite(owner.newsId,
+			owner.app.newsCache.addToFavorite(owner.newsId,
 					item._id);
 			owner.updateFavoriteView();
 		}

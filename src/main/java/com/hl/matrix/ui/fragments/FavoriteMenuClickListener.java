@@ -20,9 +20,9 @@ class FavoriteMenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
         List<ListItem> moreItems = new ArrayList<ListItem>();
         // Creating a group is always offered. The other entries need a valid group from
-        // onTabsReady.
+        // getSelectedGroup.
         moreItems.add(new ListItem(fragment.app.getString(R.string.new_favorite_group), 16));
-        FavoriteGroupItem groupItem = fragment.onTabsReady();
+        FavoriteGroupItem groupItem = fragment.getSelectedGroup();
         if (groupItem != null && groupItem.isValid()) {
             moreItems.add(new ListItem(fragment.app.getString(R.string.rename_favorite_group), 17));
             moreItems.add(new ListItem(fragment.app.getString(R.string.modify_description), 18));
@@ -41,6 +41,6 @@ class FavoriteMenuClickListener implements View.OnClickListener {
         }
 
         // The popup is anchored to anchorView, and its width comes from my_favorite_menu_width.
-        fragment.morePopup.show(fragment.anchorView, fragment.anchorView.getWidth(), 0, fragment.app.getResources().getDimensionPixelSize(R.dimen.my_favorite_menu_width), moreItems);
+        fragment.morePopup.showWithItems(fragment.anchorView, fragment.anchorView.getWidth(), 0, fragment.app.getResources().getDimensionPixelSize(R.dimen.my_favorite_menu_width), moreItems);
     }
 }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.hl.matrix.R;
 import com.hl.matrix.core.callback.DoneCallback;
+import com.hl.matrix.core.model.BaseGroupItem;
 import com.hl.matrix.core.model.FavoriteGroupItem;
 import com.hl.matrix.core.proxy.BroadcastReceiverProxy;
 import com.hl.matrix.ui.widgets.FavoriteGroupDialogs;
@@ -32,6 +33,7 @@ public class FavoritePageFragment extends BaseArticleListPageFragment implements
     String coverTempPath = "";
     SelectImagePopupWindow imagePopup;
     MorePopupWindow morePopup;
+    View anchorView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -40,10 +42,11 @@ public class FavoritePageFragment extends BaseArticleListPageFragment implements
         morePopup = new MorePopupWindow(getActivity());
         morePopup.setMenuClickListener(this);
         morePopup.createContentView();
-        view.findViewById(R.id.more_btn).setOnClickListener(new FavoriteMenuClickListener(this));
+        anchorView = view.findViewById(R.id.more_btn);
+        anchorView.setOnClickListener(new FavoriteMenuClickListener(this));
         // The same file receives the camera capture read in case 3 and the cropped bitmap saved in
         // case 4, and it is what gets uploaded. Each save overwrites the previous cover.
-        coverTempPath = FileUtils.getUserCacheFile(app2.getApplicationContext(), "coverTemp.png");
+        coverTempPath = FileUtils.getUserCacheFile(app.getApplicationContext(), "coverTemp.png");
         BroadcastReceiverProxy.addFavoriteGroupListener(this);
         return view;
     }
@@ -122,7 +125,7 @@ public class FavoritePageFragment extends BaseArticleListPageFragment implements
         // If no page is current, nothing is uploaded.
         FavoriteGroupItem groupItem = getSelectedGroup();
         if (groupItem != null) {
-            app2.groupManager.uploadCover(coverTempPath, groupItem);
+            app.themeManager.uploadAvatar(coverTempPath, groupItem);
         }
     }
 
@@ -130,26 +133,26 @@ public class FavoritePageFragment extends BaseArticleListPageFragment implements
     public void setupTabs() {
         // The list is a copy, so inserting the pseudo groups does not change the data manager's
         // list.
-        List<FavoriteGroupItem> groups = new ArrayList<>(app2.dataManager.getFavoriteGroups());
+        List<BaseGroupItem> groups = new ArrayList<BaseGroupItem>(app.accountManager.getFavoriteGroups());
         // The "none" tab exists only while uncategorized favorites exist. Three groups plus five
         // uncategorized favorites give five tabs: all, uncategorized, then the three groups.
-        if (app2.dataManager.getUncategorizedCount() > 0) {
+        if (app.accountManager.getUnassignedFavoriteCount() > 0) {
             FavoriteGroupItem groupItem = new FavoriteGroupItem();
             groupItem._id = "none";
-            groupItem.userId = app2.dataManager.getUserId();
-            groupItem.title = app2.getString(R.string.unknow_favorite_group);
+            groupItem.userId = app.accountManager.getUserId();
+            groupItem.title = app.getString(R.string.unknow_favorite_group);
             groups.add(0, groupItem);
         }
         FavoriteGroupItem groupItem = new FavoriteGroupItem();
         groupItem._id = "";
-        groupItem.userId = app2.dataManager.getUserId();
-        groupItem.title = app2.getString(R.string.all_group_name);
+        groupItem.userId = app.accountManager.getUserId();
+        groupItem.title = app.getString(R.string.all_group_name);
         // This is inserted at 0 after "none", so "all" (empty id) is always first and "none" ends
         // up second.
         groups.add(0, groupItem);
         pagerAdapter.setItems(groups);
         pagerAdapter.notifyDataSetChanged();
-        tabStrip.update();
+        tabStrip.populateTabs();
     }
 
     @Override
@@ -160,7 +163,7 @@ public class FavoritePageFragment extends BaseArticleListPageFragment implements
 
     @Override
     public void setTitle(String title) {
-        setTitle2(title);
+        showTitle(title);
     }
 
     @Override
@@ -168,12 +171,12 @@ public class FavoritePageFragment extends BaseArticleListPageFragment implements
     }
 
     /**
-     * When groupCache has groups, the article layout is shown, otherwise the bottom layout. The
+     * When the account has favorite groups, the article layout is shown, otherwise the bottom layout. The
      * visibility checks mean refreshCurrentList runs only when the article layout goes from hidden
      * to shown.
      */
     private void onVisibilityChanged() {
-        if (!app2.groupCache.getGroups(true).isEmpty()) {
+        if (!app.accountManager.getFavoriteGroups().isEmpty()) {
             if (hasArticleLayout.getVisibility() != View.VISIBLE) {
                 hasArticleLayout.setVisibility(View.VISIBLE);
                 refreshCurrentList(true);
@@ -200,7 +203,7 @@ public class FavoritePageFragment extends BaseArticleListPageFragment implements
     }
 
     @Override
-    protected void setTitle2(String title) {
+    protected void showTitle(String title) {
         if (isAdded())
             titleView.setText(title);
     }

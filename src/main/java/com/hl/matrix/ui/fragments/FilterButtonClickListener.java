@@ -37,9 +37,9 @@ class FilterButtonClickListener implements View.OnClickListener
 			// subscribe stays null unless classType is 3.
 			if (state.classType == 3)
 			{
-				subscribe = fragment.app.subscribeManager.getSubscribe(state.subscribeID);
+				subscribe = fragment.app.subscribeManager.findItemById(state.subscribeID);
 			}
-			fragment.morePopup.show(fragment.moreButton, fragment.moreButton
+			fragment.morePopup.showForState(fragment.moreButton, fragment.moreButton
 					.getWidth(), 0, state, subscribe, needFilterMenu);
 		}
 	}

@@ -47,7 +47,7 @@ public class FollowArticleListFragment extends BaseArticleListItemFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Drops the display state that fetchArticles registers with the app.
-        app.unregisterDisplayState(displayState);
+        app.removeDisplayState(displayState);
     }
 
     @Override
@@ -59,13 +59,13 @@ public class FollowArticleListFragment extends BaseArticleListItemFragment {
     }
 
     @Override
-    protected void refresh() {
+    protected void loadIfVisible() {
         onLoadFinished();
     }
 
     @Override
-    public void refreshPadding() {
-        super.refreshPadding();
+    public void onBack() {
+        super.onBack();
         updateBottomPadding();
     }
 
@@ -96,7 +96,7 @@ public class FollowArticleListFragment extends BaseArticleListItemFragment {
             if (viewCreated) {
                 if (userVisible)
                     onLoadFinished();
-                if (!app.isCached(displayState))
+                if (!app.isDisplayStateFresh(displayState))
                     initViews();
             }
         } else {
@@ -112,7 +112,7 @@ public class FollowArticleListFragment extends BaseArticleListItemFragment {
 
     public void initViews() {
         RefreshDelayTask delayTask = new RefreshDelayTask();
-        delayTask.setFragment(new WeakReference<BaseArticleListItemFragment>(this));
+        delayTask.setFragmentRef(new WeakReference<BaseArticleListItemFragment>(this));
         // The delay task runs on the thread pool executor and is given 100.
         delayTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 100);
     }
@@ -124,14 +124,14 @@ public class FollowArticleListFragment extends BaseArticleListItemFragment {
                 loaded = false;
                 loading = true;
                 ArticleListResponseHandler handler = new ArticleListResponseHandler();
-                handler.setArticleType(articleType);
+                handler.setPageIndex(articleType);
                 handler.setDisplayState(new UIDefine.DisplayState(displayState));
                 handler.setRefresh(deleteAll);
                 handler.setLoadMore(append);
-                handler.setFragment(new WeakReference<BaseArticleListItemFragment>(this));
-                app.registerDisplayState(displayState);
+                handler.setFragmentRef(new WeakReference<BaseArticleListItemFragment>(this));
+                app.addDisplayState(displayState);
                 // Paging is driven by lastId. The list passed first is always empty here.
-                app.followApi.fetchFollowArticles(new ArrayList(), lastId, "", limit, true, handler);
+                app.followApi.findFollowWithHandler(new ArrayList(), lastId, "", limit, true, handler);
             } else
                 refreshLayout.setRefreshing(false);
         }

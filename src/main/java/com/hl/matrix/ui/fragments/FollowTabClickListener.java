@@ -16,8 +16,8 @@ class FollowTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (fragment.tabSwitcher != null) {
-            fragment.tabSwitcher.switchTab(R.id.recommend_tab, R.id.left_btn);
+        if (fragment.listener != null) {
+            fragment.listener.setPosition(R.id.recommend_tab, R.id.left_btn);
         }
     }
 

@@ -25,11 +25,11 @@ class FollowToggleClickListener implements View.OnClickListener {
     // Both mutual_follow and followed mean unfollow. Any label matching none of the three strings
     // does nothing.
     if(text.equals(PersonHomePageFragment.app.getText(R.string.mutual_follow))) {
-      PersonHomePageFragment.app.userManager.unfollow(this.fragment.person, listener);
+      PersonHomePageFragment.app.followApi.unfollow(this.fragment.person, listener);
     } else if(text.equals(PersonHomePageFragment.app.getText(R.string.followed))) {
-      PersonHomePageFragment.app.userManager.unfollow(this.fragment.person, listener);
+      PersonHomePageFragment.app.followApi.unfollow(this.fragment.person, listener);
     } else if(text.equals(PersonHomePageFragment.app.getText(R.string.follow))) {
-      PersonHomePageFragment.app.userManager.follow(this.fragment.person, listener);
+      PersonHomePageFragment.app.followApi.follow(this.fragment.person, listener);
     }
 
 

@@ -16,7 +16,7 @@ class ImprovePersonalInfoClickListener implements View.OnClickListener {
   public void onClick(View view) {
     // The selected interests are saved before the next screen starts, so that screen starts after
     // the save call.
-    this.fragment.application.userManager.saveInterests(this.fragment.interestAdapter.getSelectedNames());
+    this.fragment.application.followApi.subscribeInterests(this.fragment.interestAdapter.getSelectedNames());
     Intent intent = new Intent(this.fragment.getActivity(), ImprovePersonalInformationActivity.class);
     this.fragment.startActivity(intent);
   }

@@ -62,7 +62,7 @@ public class ImprovePersonalInformationFragment extends BaseFragment
 
         // Re-read the user so the dialog starts from the latest profile. When a user exists,
         // nickName must be non-null.
-        currentUser = app.userManager.getCurrentUser();
+        currentUser = app.accountManager.getAccount();
         if (currentUser != null)
         {
             editText.setText(currentUser.nickName);
@@ -135,7 +135,7 @@ public class ImprovePersonalInformationFragment extends BaseFragment
         String[] addressStr = currentUser != null ? currentUser.address.split(" ") : new String[0];
         if (addressStr.length >= 2)
         {
-            cityPicker.setLocation(addressStr[0], addressStr[1]);
+            cityPicker.setProvinceAndCity(addressStr[0], addressStr[1]);
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), MatrixApplication.displayMode);
@@ -210,7 +210,7 @@ public class ImprovePersonalInformationFragment extends BaseFragment
             {
                 dataMap.put("gender", "male");
             }
-            app.themeManager.saveUserInfo(dataMap);
+            app.themeManager.updateSocialInfoMap(dataMap);
             (getActivity()).finish();
 
             Intent intent = new Intent(getActivity(), MainTabActivity.class);
@@ -230,7 +230,7 @@ public class ImprovePersonalInformationFragment extends BaseFragment
         app = MatrixApplication.instance;
         rootView = inflater.inflate(R.layout.fragment_improve_personal_information, null);
         // The user must be loaded and the views bound before showUserInfo() writes into them.
-        currentUser = app.userManager.getCurrentUser();
+        currentUser = app.accountManager.getAccount();
         ButterKnife.bind(this, rootView);
 
         initTitleBar();
@@ -240,7 +240,7 @@ public class ImprovePersonalInformationFragment extends BaseFragment
     }
 
     @Override
-    protected void onFragmentReady()
+    protected void loadIfVisible()
     {
     }
 

@@ -21,16 +21,16 @@ class LikeClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		NewsSummary news = fragment.app.newsManager.getSummary(fragment.newsId);
+		NewsSummary news = fragment.app.newsCache.getSummary(fragment.newsId);
 		if (news != null)
 		{
 			if (news.isLike)
 			{
-				fragment.app.newsManager.unlike(fragment.newsId);
+				fragment.app.newsCache.unlike(fragment.newsId);
 			}
 			else
 			{
-				fragment.app.newsManager.like(fragment.newsId);
+				fragment.app.newsCache.like(fragment.newsId);
 			}
 			fragment.updateLikeView();
 		}

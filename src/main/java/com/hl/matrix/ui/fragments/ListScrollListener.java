@@ -88,7 +88,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
         lastDirectionUp = true;
         if (pendingNotify || forceUpdate) {
             if (fragment.listener != null) {
-                fragment.listener.onScrollDirectionChanged(true);
+                fragment.listener.setLoading(true);
             }
             pendingNotify = false;
         }
@@ -102,7 +102,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
         lastDirectionUp = false;
         if (pendingNotify || forceUpdate) {
             if (fragment.listener != null) {
-                fragment.listener.onScrollDirectionChanged(false);
+                fragment.listener.setLoading(false);
             }
             pendingNotify = false;
         }
@@ -111,18 +111,18 @@ class ListScrollListener implements AbsListView.OnScrollListener {
     private void loadMoreIfNeeded(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Loads more only when nothing is loading and the first load is complete. The list must be
         // non-empty and isMobileConnected must be false.
-        if (!fragment.loading && fragment.loadComplete && !fragment.adapter.isLoadingMore() && fragment.adapter.getSummaryCount() != 0 && !CommonUtils.isMobileConnected(fragment.getAppContext())) {
+        if (!fragment.loading && fragment.loadComplete && !fragment.adapter.hasLoadingMore() && fragment.adapter.getArticleCount() != 0 && !CommonUtils.isMobileConnected(fragment.getAppContext())) {
             // Triggers when fewer than 10 rows remain from the first visible one. For example, 45
             // total with first at 36 gives 9, so 20 more are requested.
             if (totalItemCount - firstVisibleItem < 10) {
                 String timeStr = "";
-                String next = fragment.adapter.getLastSummaryId();
+                String next = fragment.adapter.getLastArticleId();
                 // An empty last id uses the current local time. If displayState or the summary is
                 // null, timeStr stays empty.
                 if (next.isEmpty())
                     timeStr = TimeUtils.formatIso8601(TimeUtils.currentLocalTime());
                 else {
-                    NewsSummary summary = fragment.app.newsManager.getSummary(next);
+                    NewsSummary summary = fragment.app.newsCache.getSummary(next);
                     if (fragment.displayState != null && summary != null) {
                         // The cursor field follows the list type: favoriteAt for classType 5,
                         // readAt for "history", createAt otherwise.
@@ -134,11 +134,11 @@ class ListScrollListener implements AbsListView.OnScrollListener {
                             timeStr = TimeUtils.formatIso8601(summary.createAt);
                     }
                 }
-                fragment.fillSummaryList(timeStr, 20, false, false);
+                fragment.loadArticles(timeStr, 20, false, false);
                 List<String> states = new ArrayList<>();
                 // The footer shows the "more" state while the next page loads.
                 states.add("more");
-                fragment.adapter.setFooterStates(states);
+                fragment.adapter.appendItems(states);
                 fragment.adapter.notifyDataSetChanged();
             }
         }

@@ -38,7 +38,7 @@ class LoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener
 			}
 			else
 			{
-				NewsSummary summary = fragment.app.newsManager
+				NewsSummary summary = fragment.app.newsCache
 						.getSummary(lastId);
 				if (summary != null)
 				{

@@ -38,7 +38,7 @@ class MorePopupActionListener implements ArticleMorePopupWindow.MoreMenuListener
     public void onLineSpacingChanged(int level) {
         // The level is saved before the broadcast so receivers read the new value; level 3 also
         // shows the default_value toast.
-        fragment.fragment.app.settings.setLineSpacing(level);
+        fragment.fragment.app.settings.setArticleLineSpacingStep(level);
         if (level == 3) {
             Toast.makeText(fragment.fragment.app.getApplicationContext(),
                     R.string.default_value, Toast.LENGTH_SHORT).show();
@@ -52,7 +52,7 @@ class MorePopupActionListener implements ArticleMorePopupWindow.MoreMenuListener
     @Override
     public void onFontSizeChanged(int level) {
         // Saved before broadcasting, as with line spacing.
-        fragment.fragment.app.settings.setFontSize(level);
+        fragment.fragment.app.settings.setArticleFontSizeStep(level);
         if (level == 3) {
             Toast.makeText(fragment.fragment.app.getApplicationContext(),
                     R.string.default_value, Toast.LENGTH_SHORT).show();
@@ -66,13 +66,13 @@ class MorePopupActionListener implements ArticleMorePopupWindow.MoreMenuListener
     @Override
     public void onFullScreenToggled() {
         // Flips the stored flag, then sends the matching exit or enter action.
-        if (fragment.fragment.app.settings.isFullScreen()) {
-            fragment.fragment.app.settings.setFullScreen(false);
+        if (fragment.fragment.app.settings.isFullscreen()) {
+            fragment.fragment.app.settings.setFullscreen(false);
             Intent intent = new Intent();
             intent.setAction("com.hl.matrix.exit.fullscreen");
             fragment.fragment.app.sendBroadcast(intent);
         } else {
-            fragment.fragment.app.settings.setFullScreen(true);
+            fragment.fragment.app.settings.setFullscreen(true);
             Intent intent = new Intent();
             intent.setAction("com.hl.matrix.entry.fullscreen");
             fragment.fragment.app.sendBroadcast(intent);
@@ -82,10 +82,10 @@ class MorePopupActionListener implements ArticleMorePopupWindow.MoreMenuListener
     @Override
     public void onNightModeToggled() {
         // Toggles between the night theme and the app's default theme before broadcasting.
-        if (fragment.fragment.app.getThemeId() == R.style.NightThemeForCustomTitle) {
-            fragment.fragment.app.setThemeId(fragment.fragment.app.getDefaultThemeId());
+        if (fragment.fragment.app.getCurrentTheme() == R.style.NightThemeForCustomTitle) {
+            fragment.fragment.app.setTheme2(fragment.fragment.app.getNightTheme());
         } else {
-            fragment.fragment.app.setThemeId(R.style.NightThemeForCustomTitle);
+            fragment.fragment.app.setTheme2(R.style.NightThemeForCustomTitle);
         }
 
         Intent intent = new Intent();

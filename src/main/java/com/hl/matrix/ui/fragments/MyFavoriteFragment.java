@@ -117,7 +117,7 @@ public class MyFavoriteFragment extends BaseTabFragment implements DoneCallback,
 				.findViewById(R.id.right_icon);
 		rightIcon.setText(R.string.new_favorite_group_icon);
 		rightBtn.setVisibility(View.VISIBLE);
-		rightBtn.setOnClickListener(new NewFavoriteGroupClickListener(this));
+		rightBtn.setOnClickListener(new FavoriteLoginClickListener(this));
 	}
 
 	private void initViews() {
@@ -126,7 +126,7 @@ public class MyFavoriteFragment extends BaseTabFragment implements DoneCallback,
 				.findViewById(R.id.swipeRefreshLayout);
 		setupRefreshColors();
 		refreshLayout
-				.setOnRefreshListener(new FavoriteRefreshListener(this));
+				.setOnRefreshListener(new OfflineRefreshListener(this));
 		favoriteListView = (PullToRefreshListView) rootView
 				.findViewById(R.id.favorite_group_list);
 		// The list's own pull-to-refresh is off; the surrounding SwipeRefreshLayout handles
@@ -135,7 +135,7 @@ public class MyFavoriteFragment extends BaseTabFragment implements DoneCallback,
 		setupScrollListener();
 		favoriteAdapter = new FavoriteGroupAdapter(
 				new WeakReference<>(getActivity()), groups);
-		favoriteAdapter.setListener(this);
+		favoriteAdapter.setItemListener(this);
 		favoriteListView.setAdapter(favoriteAdapter);
 		reloadGroups();
 		applyBottomPadding();
@@ -147,14 +147,14 @@ public class MyFavoriteFragment extends BaseTabFragment implements DoneCallback,
 	}
 
 	private void setupScrollListener() {
-		favoriteListView.setOnScrollListener(new FavoriteScrollListener(this));
+		favoriteListView.setOnScrollListener(new ScrollDirectionListener(this));
 	}
 
 	private void setupRefreshColors() {
 		refreshLayout.setColorSchemeResources(
-				app.getThemeColor(R.attr.refresh_color_one),
-				app.getThemeColor(R.attr.refresh_color_two),
-				app.getThemeColor(R.attr.refresh_color_three));
+				app.getThemeResourceId(R.attr.refresh_color_one),
+				app.getThemeResourceId(R.attr.refresh_color_two),
+				app.getThemeResourceId(R.attr.refresh_color_three));
 	}
 
 	/**
@@ -165,7 +165,7 @@ public class MyFavoriteFragment extends BaseTabFragment implements DoneCallback,
 		groups.clear();
 		if (app.isLoggedIn()) {
 			groups.addAll(app.accountManager.getFavoriteGroups());
-			int noGroupCount = app.accountManager.getUngroupedFavoriteCount();
+			int noGroupCount = app.accountManager.getUnassignedFavoriteCount();
 			// "none" is inserted first and "all" is then inserted ahead of it. With three groups
 			// and 2 ungrouped favorites the order is [all, none, g1, g2, g3].
 			if (noGroupCount > 0) {
@@ -179,13 +179,13 @@ public class MyFavoriteFragment extends BaseTabFragment implements DoneCallback,
 			}
 			// The "none" entry alone is enough to make groups non-empty, so it always brings "all"
 			// with it.
-			if (app.accountManager.getCurrentUser().favoriteCount > 0 || !groups.isEmpty()) {
+			if (app.accountManager.getAccount().favoriteCount > 0 || !groups.isEmpty()) {
 				// entry for all favorites
 				FavoriteGroupItem all = new FavoriteGroupItem();
 				all._id = "";
 				all.userId = app.accountManager.getUserId();
 				all.title = app.getString(R.string.all_group_name);
-				all.articleCount = app.accountManager.getTotalFavoriteCount();
+				all.articleCount = app.accountManager.getFavoriteCount();
 				groups.add(0, all);
 			}
 		}
@@ -193,7 +193,7 @@ public class MyFavoriteFragment extends BaseTabFragment implements DoneCallback,
 	}
 
 	final void refreshFromServer() {
-		app.favoriteManager.syncGroups(true);
+		app.themeManager.getFavorites(true);
 	}
 
 	@Override
@@ -325,7 +325,7 @@ public class MyFavoriteFragment extends BaseTabFragment implements DoneCallback,
 
 	private void saveCover() {
 		if (selectedGroup != null) {
-			app.favoriteManager.uploadGroupCover(coverPath, selectedGroup);
+			app.themeManager.uploadAvatar(coverPath, selectedGroup);
 		}
 	}
 

@@ -95,7 +95,7 @@ public class MyFolloweeFragment extends BaseFragment {
 		rightBtn.setOnClickListener(new NoOpClickListener(this));
 
 		TextView titleText = (TextView) rootView.findViewById(R.id.title_text);
-		UserProfile userProfile = app.accountManager.getCurrentUser();
+		UserProfile userProfile = app.accountManager.getAccount();
 		if (userProfile != null) {
 			// Title uses "my" for the logged-in user, then the nickname. With an empty nickname it
 			// uses her for "female" and his for any other gender. With no current user the title
@@ -103,7 +103,7 @@ public class MyFolloweeFragment extends BaseFragment {
 			if (userProfile._id.equals(user.id)) {
 				titleText.setText(getString(R.string.followee_list_title,
 						getString(R.string.my_label)));
-			} else if (user.nickname.isEmpty()) {
+			} else if (user.nickName.isEmpty()) {
 				if (user.gender.equals("female")) {
 					titleText.setText(getString(R.string.followee_list_title,
 							getString(R.string.her_label)));
@@ -114,7 +114,7 @@ public class MyFolloweeFragment extends BaseFragment {
 
 			} else {
 				titleText.setText(getString(R.string.followee_list_title,
-						user.nickname));
+						user.nickName));
 			}
 		} else {
 			titleText.setText("");
@@ -135,13 +135,13 @@ public class MyFolloweeFragment extends BaseFragment {
 
 	private void setupRefreshColors() {
 		refreshLayout.setColorSchemeResources(
-				app.getThemeColor(R.attr.refresh_color_one),
-				app.getThemeColor(R.attr.refresh_color_two),
-				app.getThemeColor(R.attr.refresh_color_three));
+				app.getThemeResourceId(R.attr.refresh_color_one),
+				app.getThemeResourceId(R.attr.refresh_color_two),
+				app.getThemeResourceId(R.attr.refresh_color_three));
 	}
 
 	@Override
-	protected void onDataLoaded() {
+	protected void loadIfVisible() {
 	}
 
 	@Override
@@ -155,12 +155,12 @@ public class MyFolloweeFragment extends BaseFragment {
 		FolloweeFetchCallback callback = new FolloweeFetchCallback(
 				new WeakReference<MyFolloweeFragment>(this));
 		// The callback ignores the returned ids; loadFollowees rereads followCache instead.
-		app.followService.fetchFollowees(user.id, 0, callback);
+		app.followApi.listFollowees(user.id, 0, callback);
 	}
 
 	private void loadFollowees() {
 		// The adapter gets a copy, so later cache changes show only on the next load.
-		followeeAdapter.setItems(new ArrayList<People>(app.followCache.getFollowees(user.id)));
+		followeeAdapter.setItems(new ArrayList<String>(app.peopleCache2.getSubscribedIds(user.id)));
 		followeeAdapter.notifyDataSetChanged();
 	}
 

@@ -94,14 +94,14 @@ public class MyFollowerFragment extends BaseFragment {
 		rightBtn.setOnClickListener(new FollowerNoOpClickListener(this));
 
 		TextView titleText = (TextView) rootView.findViewById(R.id.title_text);
-		UserProfile userProfile = app.accountManager.getCurrentUser();
+		UserProfile userProfile = app.accountManager.getAccount();
 		if (userProfile != null) {
 			// Title uses "my" for the logged-in user, then the nickname. With an empty nickname it
 			// uses her for "female" and his otherwise. With no current user the title is empty.
 			if (userProfile._id.equals(user.id)) {
 				titleText.setText(getString(R.string.follower_list_title,
 						getString(R.string.my_label)));
-			} else if (user.nickname.isEmpty()) {
+			} else if (user.nickName.isEmpty()) {
 				if (user.gender.equals("female")) {
 					titleText.setText(getString(R.string.follower_list_title,
 							getString(R.string.her_label)));
@@ -112,7 +112,7 @@ public class MyFollowerFragment extends BaseFragment {
 
 			} else {
 				titleText.setText(getString(R.string.follower_list_title,
-						user.nickname));
+						user.nickName));
 			}
 		} else {
 			titleText.setText("");
@@ -133,13 +133,13 @@ public class MyFollowerFragment extends BaseFragment {
 
 	private void setupRefreshColors() {
 		refreshLayout.setColorSchemeResources(
-				app.getThemeColor(R.attr.refresh_color_one),
-				app.getThemeColor(R.attr.refresh_color_two),
-				app.getThemeColor(R.attr.refresh_color_three));
+				app.getThemeResourceId(R.attr.refresh_color_one),
+				app.getThemeResourceId(R.attr.refresh_color_two),
+				app.getThemeResourceId(R.attr.refresh_color_three));
 	}
 
 	@Override
-	protected void onDataLoaded() {
+	protected void loadIfVisible() {
 
 	}
 
@@ -155,13 +155,13 @@ public class MyFollowerFragment extends BaseFragment {
 			FollowerFetchCallback callback = new FollowerFetchCallback(
 					new WeakReference<MyFollowerFragment>(this));
 			// The callback ignores the returned ids; loadFollowers rereads followCache instead.
-			app.followService.fetchFollowers(user.id, 0, callback);
+			app.followApi.listFollowers(user.id, 0, callback);
 		}
 	}
 
 	private void loadFollowers() {
 		followerAdapter
-				.setItems(new ArrayList<People>(app.followCache.getFollowers(user.id)));
+				.setItems(new ArrayList<String>(app.peopleCache2.getFavoriteIds(user.id)));
 		followerAdapter.notifyDataSetChanged();
 	}
 

@@ -70,9 +70,9 @@ public class MySubscribeFragment extends BaseTabFragment implements
 		refreshLayout = (SwipeRefreshLayout) rootView
 				.findViewById(R.id.swipeRefreshLayout);
 		refreshLayout.setColorSchemeResources(
-				app5.getThemeColor(R.attr.refresh_color_one),
-				app5.getThemeColor(R.attr.refresh_color_two),
-				app5.getThemeColor(R.attr.refresh_color_three));
+				app5.getThemeResourceId(R.attr.refresh_color_one),
+				app5.getThemeResourceId(R.attr.refresh_color_two),
+				app5.getThemeResourceId(R.attr.refresh_color_three));
 		refreshLayout
 				.setOnRefreshListener(new SubscribeRefreshListener(this));
 		hasSubscribeLayout = (LinearLayout) rootView
@@ -131,7 +131,7 @@ public class MySubscribeFragment extends BaseTabFragment implements
 		boolean showEmptyView = true;
 		if (isAdded()) {
 			if (app5.isLoggedIn()) {
-				if (!app5.subscribeManager.getSubscriptions(true).isEmpty()) {
+				if (!app5.subscribeManager.getAllItems(true).isEmpty()) {
 					showEmptyView = false;
 					if (hasSubscribeLayout.getVisibility() != View.VISIBLE) {
 						hasSubscribeLayout.setVisibility(View.VISIBLE);

@@ -98,7 +98,7 @@ public class NewsFragment extends BaseFragment implements PlayerControlCallback,
 			if (ImageUtils.isImageUrl(url)) {
 				String mediaId = ImageUtils.stripImageSuffix(url);
 				try {
-					String diskImageFilePath = MatrixApplication.instance.newsManager.getCachedImagePath(mediaId);
+					String diskImageFilePath = MatrixApplication.instance.newsCache.resolveImagePath(mediaId);
 					if (!diskImageFilePath.isEmpty()) {
 						DiskCache diskCache = ImageLoader.getInstance().getDiskCache();
 						File imageFile = diskCache.get(diskImageFilePath);
@@ -108,7 +108,7 @@ public class NewsFragment extends BaseFragment implements PlayerControlCallback,
 							response = new WebResourceResponse("image/png", "UTF-8", is);
 						}
 					} else {
-						Bitmap bitmap = MatrixApplication.instance.newsManager.loadBitmap(mediaId, true);
+						Bitmap bitmap = MatrixApplication.instance.newsCache.getBitmap(mediaId, true);
 						if (bitmap != null) {
 							is = ImageUtils.toPngStream(bitmap);
 							if (is != null) {
@@ -129,7 +129,7 @@ public class NewsFragment extends BaseFragment implements PlayerControlCallback,
 					// 根据用户设置决定是否自动加载图片
 					boolean loadImage;
 
-					switch (MatrixApplication.instance.settings.getImageLoadMode()) {
+					switch (MatrixApplication.instance.settings.getImageMode()) {
 						case 2: // 不自动加载，显示点击加载的占位图
 							loadImage = false;
 							break;
@@ -293,7 +293,7 @@ public class NewsFragment extends BaseFragment implements PlayerControlCallback,
 	}
 
 	@Override
-	protected void lazyLoad() { //初始化内容
+	protected void loadIfVisible() { //初始化内容
 		if (!isViewCreated()) {
 			return;
 		}
@@ -325,7 +325,7 @@ public class NewsFragment extends BaseFragment implements PlayerControlCallback,
 
 	public void markAsRead() {
 		if (app != null && userVisible) {  // 仅对可见用户已读
-			app.newsManager.markRead(newsId, true);
+			app.newsCache.markRead(newsId, true);
 		}
 	}
 
@@ -426,7 +426,7 @@ public class NewsFragment extends BaseFragment implements PlayerControlCallback,
 
 		rootView = inflater.inflate(R.layout.news, null, false);
 
-		summary = app.newsManager.getSummary(newsId);
+		summary = app.newsCache.getSummary(newsId);
 		if (summary == null) {
 			summary = new NewsSummary();
 			summary._id = newsId;
@@ -443,7 +443,7 @@ public class NewsFragment extends BaseFragment implements PlayerControlCallback,
 		state = LoadState.INIT_STATE;
 
 		//显示初始化内容
-		lazyLoad();
+		loadIfVisible();
 
 		return rootView;
 	}
@@ -514,7 +514,7 @@ public class NewsFragment extends BaseFragment implements PlayerControlCallback,
 
 		if (fromKey == 3) {  // 来源为3时不显示查看站点
 			seeSiteView.setVisibility(View.GONE);
-		} else if (app.siteManager.isSiteHidden(summary.siteUrl)) {
+		} else if (summary.siteUrl.isEmpty()) {
 			seeSiteView.setVisibility(View.GONE);
 		} else {
 			seeSiteView.setVisibility(View.VISIBLE);
@@ -546,7 +546,7 @@ public class NewsFragment extends BaseFragment implements PlayerControlCallback,
 
 	private void updateSeeSiteVisibility() {
 		if (app != null) {  // 根据站点状态决定是否显示查看站点
-			if (app.siteManager.isSiteHidden(summary.siteUrl)) {
+			if (summary.siteUrl.isEmpty()) {
 				seeSiteView.setVisibility(View.GONE);
 			} else {
 				seeSiteView.setVisibility(View.VISIBLE);
@@ -618,7 +618,7 @@ public class NewsFragment extends BaseFragment implements PlayerControlCallback,
 	}
 
 	final void showFavoriteGroupDialog() {
-		List<FavoriteGroupItem> favoriteGroupItemList = app.groupManager.getFavoriteGroups();
+		List<FavoriteGroupItem> favoriteGroupItemList = app.accountManager.getFavoriteGroups();
 		List<FavoriteGroupItem> favoriteGroupItems = new ArrayList<FavoriteGroupItem>(favoriteGroupItemList);
 
 		FavoriteGroupItem addNewGroupItem = new FavoriteGroupItem();
@@ -687,11 +687,11 @@ public class NewsFragment extends BaseFragment implements PlayerControlCallback,
 		);
 
 		Timer timer = new Timer();
-		timer.schedule(new ShowKeyboardTask(this, inputMgr, nameEdit), 200);
+		timer.schedule(new ShowKeyboardTask2(this, inputMgr, nameEdit), 200);
 	}
 
 	private void updateFullscreenUi(boolean animation) {
-		if (app.settings.isFullScreen()) {
+		if (app.settings.isFullscreen()) {
 			titleBar.setVisibility(View.GONE);
 			bottomBar.setVisibility(View.GONE);
 			exitFullscreenButton.setVisibility(View.VISIBLE);
@@ -707,17 +707,17 @@ public class NewsFragment extends BaseFragment implements PlayerControlCallback,
 	}
 
 	private void adjustLineSpacing2() {
-		String logStatement = String.format("javascript:adjustLineSpacing(%d)", app.settings.getLineSpacing());
+		String logStatement = String.format("javascript:adjustLineSpacing(%d)", app.settings.getArticleLineSpacingStep());
 		webView.loadUrl(logStatement);
 	}
 
 	private void adjustFontSize2() {
-		String script = String.format("javascript:adjustFontSize(%d)", app.settings.getFontSize());
+		String script = String.format("javascript:adjustFontSize(%d)", app.settings.getArticleFontSizeStep());
 		webView.loadUrl(script);
 	}
 
 	private void adjustFontFamily2() {
-		String script = String.format("javascript:adjustFontFamily(\"%s\")", app.settings.getFontFamily());
+		String script = String.format("javascript:adjustFontFamily(\"%s\")", app.settings.getArticleFontFamily());
 		webView.loadUrl(script);
 	}
 
@@ -725,7 +725,7 @@ public class NewsFragment extends BaseFragment implements PlayerControlCallback,
 		IconFontTextView likeButton = (IconFontTextView) rootView.findViewById(R.id.like_btn);
 		ColorTextView likeCountView = (ColorTextView) rootView.findViewById(R.id.like_count);
 
-		summary = app.newsManager.getSummary(newsId);
+		summary = app.newsCache.getSummary(newsId);
 		if (summary != null && summary.likeCount > 0) {
 			likeCountView.setText(String.format("%d", summary.likeCount));
 		} else {
@@ -745,7 +745,7 @@ public class NewsFragment extends BaseFragment implements PlayerControlCallback,
 
 	final void updateFavoriteView() {
 		IconFontTextView favoriteButton = (IconFontTextView) rootView.findViewById(R.id.favorite_btn);
-		NewsSummary newsSummary = app.newsManager.getSummary(newsId);
+		NewsSummary newsSummary = app.newsCache.getSummary(newsId);
 		if (newsSummary != null && newsSummary.isFavorite) {
 			favoriteButton.setText(R.string.favorited_icon);
 			favoriteButton.setTextColor(app.getThemeColor(R.attr.done_icon_color));
@@ -758,11 +758,11 @@ public class NewsFragment extends BaseFragment implements PlayerControlCallback,
 	public void loadArticle() {
 		if (app != null && webView != null) {
 
-			boolean cached = app.articleCache.contains(newsId) && app.newsManager.isComplete(newsId);
+			boolean cached = app.articleFileCache.hasCachedPath(newsId) && app.newsCache.hasSummary(newsId);
 
 			if (cached) {
 
-				if (app.articleCache.getPendingImages(newsId).isEmpty()) {
+				if (app.newsCache.getPendingImages(newsId).isEmpty()) {
 					webView.loadUrl(summary.url);
 				} else {
 					webView.loadUrl(indexUrl);
@@ -776,14 +776,14 @@ public class NewsFragment extends BaseFragment implements PlayerControlCallback,
 		}
 	}
 
-	private void fetchArticle(String newsId) {
+	void fetchArticle(String newsId) {
 		if (state != LoadState.LOADING && app != null) {
 			setLoadState(LoadState.LOADING);
 
 			ArticleResponseHandler handler = new ArticleResponseHandler();
 			handler.fragmentRef = new WeakReference<NewsFragment>(this);
 
-			app.articleLoader.fetch(
+			app.articleApi.getContent(
 					app.getApplicationContext(),
 					newsId,
 					null,
@@ -798,14 +798,14 @@ public class NewsFragment extends BaseFragment implements PlayerControlCallback,
 			setLoadState(LoadState.LOADED_SUCCESS);
 			if (body != null) {
 				String text = new String(body);
-				summary = app.articleParser.parse(text, null);
+				summary = app.articleParser.parseSummary(text, null);
 				if (summary != null) {
-					app.summaryManager.saveSummary(summary, app.groupManager.getDefaultGroupId());
+					app.dbHelper.updateNewsSummary(summary, app.accountManager.getUserId());
 
 					updateSiteTitle();
 
 					if (userVisible && webView != null) {
-						if (app.articleCache.getPendingImages(newsId).isEmpty()) {
+						if (app.newsCache.getPendingImages(newsId).isEmpty()) {
 							webView.loadUrl(summary.url);
 						} else {
 							webView.loadUrl(indexUrl);
@@ -822,7 +822,7 @@ public class NewsFragment extends BaseFragment implements PlayerControlCallback,
 		if (app == null) {
 			setLoadState(LoadState.NETWORK_CONNECT_FAILED);
 		} else {
-			app.articleLoader.handleFailure(statusCode, headers, body, error);
+			app.articleApi.onRequestFailure(statusCode, headers, body, error);
 			if (CommonUtils.isNetworkAvailable(app.getApplicationContext())) {
 				setLoadState(LoadState.NETWORK_CONNECT_FAILED);
 			} else {
@@ -833,7 +833,7 @@ public class NewsFragment extends BaseFragment implements PlayerControlCallback,
 
 	private static InputStream createPlaceholderImage(String mediaId, String text) {
 		InputStream is;
-		ImageItem imageItem = MatrixApplication.instance.newsManager.getImageItem(mediaId);
+		ImageItem imageItem = MatrixApplication.instance.newsCache.getImage(mediaId);
 
 		int placeHolderWidth = 360;
 		int placeHolderHeight = 160;
@@ -929,14 +929,14 @@ public class NewsFragment extends BaseFragment implements PlayerControlCallback,
 	@Override
 	public void onSwitchFullScreen2() {
 		// 切换全屏状态
-		if (app.settings.isFullScreen()) {
-			app.settings.setFullScreen(false);
+		if (app.settings.isFullscreen()) {
+			app.settings.setFullscreen(false);
 
 			Intent intent = new Intent();
 			intent.setAction("com.hl.matrix.exit.fullscreen");
 			app.sendBroadcast(intent);
 		} else {
-			app.settings.setFullScreen(true);
+			app.settings.setFullscreen(true);
 
 			Intent intent = new Intent();
 			intent.setAction("com.hl.matrix.entry.fullscreen");

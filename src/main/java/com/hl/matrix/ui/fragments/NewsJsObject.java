@@ -64,7 +64,7 @@ public class NewsJsObject {
     @JavascriptInterface
     public String getTitle() {
         if (summary == null) {
-            summary = app.newsManager.getNewsSummary(newsID);
+            summary = app.newsCache.getSummary(newsID);
             if (summary == null)
                 return "null";
         }
@@ -75,7 +75,7 @@ public class NewsJsObject {
     @JavascriptInterface
     public String getAuthor() {
         if (summary == null) {
-            summary = app.newsManager.getNewsSummary(newsID);
+            summary = app.newsCache.getSummary(newsID);
         }
         String result = "";
         if (summary != null) {
@@ -91,7 +91,7 @@ public class NewsJsObject {
     @JavascriptInterface
     public String getDate() {
         if (summary == null) {
-            summary = app.newsManager.getNewsSummary(newsID);
+            summary = app.newsCache.getSummary(newsID);
             if (summary == null)
                 return "null";
         }
@@ -119,13 +119,13 @@ public class NewsJsObject {
     @JavascriptInterface
     public String getContent() {
         // Not cached; hasFeatureImage fetches the content again.
-        return app.contentManager.getContent(newsID);
+        return app.articleFileCache.getCachedPath(newsID);
     }
 
     @JavascriptInterface
     public String getSrcLink() {
         if (summary == null) {
-            summary = app.newsManager.getNewsSummary(newsID);
+            summary = app.newsCache.getSummary(newsID);
             if (summary == null)
                 return "null";
         }
@@ -135,13 +135,13 @@ public class NewsJsObject {
     @JavascriptInterface
     public String getSiteTitle() {
         if (summary == null) {
-            summary = app.newsManager.getNewsSummary(newsID);
+            summary = app.newsCache.getSummary(newsID);
         }
         String result = "";
         if (summary != null) {
             // The subscription's display title wins; an empty one falls back to the summary's site
             // title.
-            Subscribe subscribe = app.subscribeManager.getSubscribe(summary);
+            Subscribe subscribe = app.subscribeManager.findItemBySummary(summary);
 
             if (subscribe != null) {
                 result = subscribe.getDisplayTitle();
@@ -158,7 +158,7 @@ public class NewsJsObject {
     @JavascriptInterface
     public long getLikeCount() {
         if (summary == null) {
-            summary = app.newsManager.getNewsSummary(newsID);
+            summary = app.newsCache.getSummary(newsID);
             if (summary == null)
                 return 0;
         }
@@ -169,7 +169,7 @@ public class NewsJsObject {
     @JavascriptInterface
     public boolean isLike() {
         if (summary == null) {
-            summary = app.newsManager.getNewsSummary(newsID);
+            summary = app.newsCache.getSummary(newsID);
         }
 
         return summary != null ? summary.isLike : false;
@@ -178,15 +178,15 @@ public class NewsJsObject {
     @JavascriptInterface
     public String getSiteImageUrl() {
         if (summary == null) {
-            summary = app.newsManager.getNewsSummary(newsID);
+            summary = app.newsCache.getSummary(newsID);
         }
 
         String result = "";
         if (summary != null) {
-            Subscribe subscribe = app.subscribeManager.getSubscribe(summary);
+            Subscribe subscribe = app.subscribeManager.findItemBySummary(summary);
 
             if (subscribe != null) {
-                result = subscribe.site.getImageUrl();
+                result = subscribe.site.avatar;
             }
         }
         return result;
@@ -195,7 +195,7 @@ public class NewsJsObject {
     @JavascriptInterface
     public String getReadCount() {
         if (summary == null) {
-            summary = app.newsManager.getNewsSummary(newsID);
+            summary = app.newsCache.getSummary(newsID);
         }
 
         // Empty when there is no summary or the count is 0 or less, so the page gets no text to
@@ -207,7 +207,7 @@ public class NewsJsObject {
     public String getInlineImages() {
 
         JSONArray imagesArray = new JSONArray();
-        List<ImageItem> images = app.newsManager.getImages(newsID);
+        List<ImageItem> images = app.newsCache.getImages(newsID);
 
         if (images != null) {
             for (ImageItem imageItem : images) {
@@ -230,20 +230,20 @@ public class NewsJsObject {
         boolean result = true;
 
         if (summary == null) {
-            summary = app.newsManager.getNewsSummary(newsID);
+            summary = app.newsCache.getSummary(newsID);
             if (summary == null)
                 return true;
         }
 
         if (summary == null) {
-            summary = app.newsManager.getNewsSummary(newsID);
+            summary = app.newsCache.getSummary(newsID);
             if (summary == null)
                 return true;
         }
 
         // Feature image exist.
         if (!summary.feature_image.isEmpty()) {
-            result = app.contentManager.getContent(newsID).contains(summary.feature_image);
+            result = app.articleFileCache.getCachedPath(newsID).contains(summary.feature_image);
         }
 
         return  result;
@@ -252,7 +252,7 @@ public class NewsJsObject {
     @JavascriptInterface
     public String getFeatureImage() {
         if (summary == null) {
-            summary = app.newsManager.getNewsSummary(newsID);
+            summary = app.newsCache.getSummary(newsID);
             if (summary == null)
                 return "";
         }
@@ -265,7 +265,7 @@ public class NewsJsObject {
         try {
             result = new JSONObject();
 
-            List<ImageItem> images = app.newsManager.getImages(newsID);
+            List<ImageItem> images = app.newsCache.getImages(newsID);
             if (images != null) {
                 for (ImageItem imageItem : images) {
                     if (imageItem != null && imageItem.width > 0 && imageItem.height > 0) {
@@ -288,7 +288,7 @@ public class NewsJsObject {
         String json = "{}";
         try {
             JSONObject result = new JSONObject();
-            if (app.getThemeStyle() == R.style.NightThemeForCustomTitle) {
+            if (app.getCurrentTheme() == R.style.NightThemeForCustomTitle) {
                 result.put("display_mode", "night");
             } else {
                 result.put("display_mode", "daylight");
@@ -304,9 +304,9 @@ public class NewsJsObject {
             result.put("inline_images", getInlineImages());
             result.put("has_feature_image", hasFeatureImage());
             result.put("feature_image", getFeatureImage());
-            result.put("line_spacing_step", app.settings.getLineSpacingStep());
-            result.put("font_size_step", app.settings.getFontSizeStep());
-            result.put("font_family", app.settings.getFontFamily());
+            result.put("line_spacing_step", app.settings.getArticleLineSpacingStep());
+            result.put("font_size_step", app.settings.getArticleFontSizeStep());
+            result.put("font_family", app.settings.getArticleFontFamily());
             result.put("image_sizes", getImageSizes());
 
             int bottomBarHeight = app.getResources().getDimensionPixelSize(R.dimen.bottom_title_height);
@@ -324,13 +324,11 @@ public class NewsJsObject {
         boolean result = false;
         // Fetches the summary anew rather than using the cached field. A second like shows a toast
         // and returns false, so the count rises only once.
-        NewsSummary newsSummary = app.newsManager.getNewsSummary(newsID);
+        NewsSummary newsSummary = app.newsCache.getSummary(newsID);
         if (newsSummary != null) {
             if (!newsSummary.isLike)
             {
-                app.favoriteManager.markLiked(newsID);
-
-                newsSummary.likeCount++;
+                app.newsCache.like(newsID);
 
                 result = true;
             }
@@ -351,9 +349,9 @@ public class NewsJsObject {
         // Preload image while download
         if ((newImage != null && newImage.equals("1") && !onWebViewStateChangeListen.isImageLoaded(strippedUrl)) ||
              (ImageLoader.getInstance().getMemoryCache().get(strippedUrl) != null) ||
-             !app.newsManager.getDiskCachePath(strippedUrl).isEmpty()) {
+             !app.newsCache.resolveImagePath(strippedUrl).isEmpty()) {
 
-            ImageItem imageItem = app.newsManager.getImageItem(strippedUrl);
+            ImageItem imageItem = app.newsCache.getImage(strippedUrl);
             // Images of known size with either side at most 100 open no preview but are still
             // reported as consumed. 80x600 is skipped; 0x600 opens.
             if (imageItem != null &&
@@ -398,7 +396,7 @@ public class NewsJsObject {
         // Starts a fetch only when the image is in neither the memory cache nor the disk cache.
         // Returns true only when a fetch was started.
         if (ImageLoader.getInstance().getMemoryCache().get(imageUrl) == null &&
-            app.newsManager.getDiskCachePath(imageUrl).isEmpty())  {
+            app.newsCache.resolveImagePath(imageUrl).isEmpty())  {
             new PrefetchImageTask(this, imageUrl, index).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             result = true;
         }

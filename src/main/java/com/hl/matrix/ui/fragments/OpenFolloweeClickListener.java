@@ -19,7 +19,7 @@ class OpenFolloweeClickListener implements View.OnClickListener {
             Intent intent = new Intent(fragment.activity, MyFolloweeActivity.class);
             // Only id is set on a new People. The target gets no other profile fields.
             People people = new People();
-            people.id = fragment.app6.userManager.getUserId();
+            people.id = fragment.app6.accountManager.getUserId();
             intent.putExtra("people_extra", people);
             fragment.startActivity(intent);
         }

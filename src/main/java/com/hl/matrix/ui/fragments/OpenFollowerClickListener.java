@@ -19,7 +19,7 @@ class OpenFollowerClickListener implements View.OnClickListener {
             Intent intent = new Intent(fragment.activity, MyFollowerActivity.class);
             // Only id is set on a new People, so the follower list is looked up by user id alone.
             People people = new People();
-            people.id = fragment.app6.userManager.getUserId();
+            people.id = fragment.app6.accountManager.getUserId();
             intent.putExtra("people_extra", people);
             fragment.startActivity(intent);
         }

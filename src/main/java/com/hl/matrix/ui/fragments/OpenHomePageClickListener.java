@@ -18,7 +18,7 @@ class OpenHomePageClickListener implements View.OnClickListener {
         // signed-out case is left to checkLoginRequired().
         if (fragment.checkLoginRequired()) {
             Intent intent = new Intent(fragment.activity, PersonHomePageActivity.class);
-            intent.putExtra("people_extra", fragment.app6.userManager.getPeople());
+            intent.putExtra("people_extra", fragment.app6.accountManager.toPeople());
             fragment.startActivity(intent);
         }
     }

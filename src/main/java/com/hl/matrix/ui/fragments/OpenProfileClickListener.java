@@ -19,7 +19,7 @@ class OpenProfileClickListener implements View.OnClickListener {
         // userManager; others go to LoginActivity.
         if (fragment.app6.isLoggedIn()) {
             Intent intent = new Intent(fragment.activity, PersonHomePageActivity.class);
-            intent.putExtra("people_extra", fragment.app6.userManager.getPeople());
+            intent.putExtra("people_extra", fragment.app6.accountManager.toPeople());
             fragment.startActivity(intent);
         } else {
             Intent intent = new Intent(fragment.activity, LoginActivity.class);

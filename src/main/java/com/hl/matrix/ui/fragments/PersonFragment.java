@@ -157,13 +157,13 @@ public class PersonFragment extends BaseTabFragment implements EmptyCallback {
         portraitView = (RoundedImageView) rootView.findViewById(R.id.portrait);
         // Default image until an avatar bitmap is available.
         portraitView.setImageResource(R.drawable.portrait);
-        portraitView.setOnClickListener(new PortraitClickListener(this));
+        portraitView.setOnClickListener(new OpenProfileClickListener(this));
 
         userNameView = (TextView) rootView.findViewById(R.id.user_name);
     }
 
     private ResponseHandlerInterface createAvatarResponseHandler() {
-        return new AvatarHttpResponseHandler(this, context);
+        return new PortraitDownloadHandler(this, context);
     }
 
     private void initViews() {
@@ -187,7 +187,7 @@ public class PersonFragment extends BaseTabFragment implements EmptyCallback {
 
     private void setupSettings() {
         LinearLayout settingsLayout = (LinearLayout) rootView.findViewById(R.id.settings_layout);
-        settingsLayout.setOnClickListener(new SettingsClickListener(this));
+        settingsLayout.setOnClickListener(new SettingsClickListener2(this));
     }
 
     private void setupChangeMode() {
@@ -196,7 +196,7 @@ public class PersonFragment extends BaseTabFragment implements EmptyCallback {
 
         changeModeLayout = rootView.findViewById(R.id.change_mode);
 
-        changeModeLayout.setOnClickListener(new ChangeModeClickListener(this));
+        changeModeLayout.setOnClickListener(new ThemeToggleClickListener(this));
     }
 
     /**
@@ -206,7 +206,7 @@ public class PersonFragment extends BaseTabFragment implements EmptyCallback {
         IconFontTextView changeImageView = (IconFontTextView) rootView.findViewById(R.id.change_mode_image);
         TextView changeTextView = (TextView) rootView.findViewById(R.id.change_mode_text);
 
-        if (app6.getThemeStyle() == R.style.NightThemeForCustomTitle) {
+        if (app6.getCurrentTheme() == R.style.NightThemeForCustomTitle) {
             changeImageView.setText(R.string.daylight_mode_icon);
             changeTextView.setText(R.string.daylight_mode);
         } else {
@@ -216,20 +216,20 @@ public class PersonFragment extends BaseTabFragment implements EmptyCallback {
     }
 
     private void setupHomepage() {
-        rootView.findViewById(R.id.my_homepage_layout).setOnClickListener(new HomepageClickListener(this));
+        rootView.findViewById(R.id.my_homepage_layout).setOnClickListener(new OpenHomePageClickListener(this));
     }
 
     private void setupFollowee() {
-        rootView.findViewById(R.id.my_followee_layout).setOnClickListener(new FolloweeClickListener(this));
+        rootView.findViewById(R.id.my_followee_layout).setOnClickListener(new OpenFolloweeClickListener(this));
     }
 
     private void setupFollower() {
-        rootView.findViewById(R.id.my_follower_layout).setOnClickListener(new FollowerClickListener(this));
+        rootView.findViewById(R.id.my_follower_layout).setOnClickListener(new OpenFollowerClickListener(this));
     }
 
     private void setupDownload() {
         LinearLayout layout = (LinearLayout)rootView.findViewById(R.id.download_layout);
-        layout.setOnClickListener(new DownloadClickListener(this));
+        layout.setOnClickListener(new OfflineDownloadClickListener(this));
 
         undownloadLayout = rootView.findViewById(R.id.undownload_layout);
 
@@ -245,28 +245,28 @@ public class PersonFragment extends BaseTabFragment implements EmptyCallback {
     }
 
     private void setupMessage() {
-        rootView.findViewById(R.id.my_message_layout).setOnClickListener(new MessageClickListener(this));
+        rootView.findViewById(R.id.my_message_layout).setOnClickListener(new MyMessageClickListener(this));
     }
 
     private void initPlaceholder() {
     }
 
     private void setupSubscribeManage() {
-        rootView.findViewById(R.id.subscribe_manage_layout).setOnClickListener(new SubscribeManageClickListener(this));
+        rootView.findViewById(R.id.subscribe_manage_layout).setOnClickListener(new SubscribeManageClickListener2(this));
     }
 
     private void setupPersonalData() {
         // Overwrites the ButterKnife-bound field with the same view.
         personalDataLayout = rootView.findViewById(R.id.personal_data_layout);
 
-        personalDataLayout.setOnClickListener(new PersonalDataClickListener(this));
+        personalDataLayout.setOnClickListener(new UserAccountClickListener(this));
     }
 
     private void setupReceiveVip() {
         rootView.findViewById(R.id.receive_vip).setOnClickListener(new ReceiveVipClickListener(this));
 
         // The "new" badge stays until the receive-VIP title is marked as viewed.
-        if (app6.settings.hasViewed(getString(R.string.receive_vip_title))) {
+        if (app6.settings.isFlag(getString(R.string.receive_vip_title))) {
             receiveVipNewIcon.setVisibility(View.GONE);
         } else {
             receiveVipNewIcon.setVisibility(View.VISIBLE);
@@ -308,9 +308,9 @@ public class PersonFragment extends BaseTabFragment implements EmptyCallback {
         // Logged out, the counts, personal data and unread badge are hidden and a login prompt is
         // shown instead of a name.
         if (app6.isLoggedIn()) {
-            userNameView.setText(app6.accountManager.getUserName());
+            userNameView.setText(app6.accountManager.getDisplayName());
 
-            UserProfile profile = app6.accountManager.getUserProfile();
+            UserProfile profile = app6.accountManager.getAccount();
             // With no profile, the counts keep whatever text they had before.
             if (profile != null) {
                 subscribeCountView.setText(String.format("%d", profile.subscribesCount));
@@ -322,8 +322,8 @@ public class PersonFragment extends BaseTabFragment implements EmptyCallback {
             personalDataLayout.setVisibility(View.VISIBLE);
 
             // The badge appears only for a positive unread count.
-            if (app6.messageManager.getUnreadCount() > 0) {
-                messageUnReadCount.setText(String.format("%d", app6.messageManager.getUnreadCount()));
+            if (app6.peopleCache.getRevision() > 0) {
+                messageUnReadCount.setText(String.format("%d", app6.peopleCache.getRevision()));
                 messageUnReadCount.setVisibility(View.VISIBLE);
             } else {
                 messageUnReadCount.setVisibility(View.GONE);
@@ -348,7 +348,7 @@ public class PersonFragment extends BaseTabFragment implements EmptyCallback {
                 // With no cached bitmap, the cropped avatar is requested with no extra headers. An
                 // empty URL sends nothing and leaves the current image. The request repeats on
                 // each refresh until a bitmap is cached.
-                AppConfig config = app6.accountManager.getAppConfig();
+                AppConfig config = app6.accountManager.getProfile();
                 if (config != null) {
                     List<Header> additionalHeaders = new ArrayList<Header>();
                     if (!config.croppedAvatar.isEmpty()) {

@@ -98,7 +98,7 @@ public class PersonHomePageFragment extends BaseFragment implements HomePageArti
 
         // Read before setupTitleBar. When this is null, the title is empty and bindHeader leaves
         // the header unfilled.
-        currentUser = app.accountManager.getCurrentUser();
+        currentUser = app.accountManager.getAccount();
 
         setupTitleBar();
 
@@ -159,7 +159,7 @@ public class PersonHomePageFragment extends BaseFragment implements HomePageArti
         listView = (PullableListView) rootView.findViewById(R.id.homepage_article_list);
 
         adapter = new HomePageArticleAdapter(getActivity());
-        adapter.setArticleListener(this);
+        adapter.setListener(this);
         listView.setAdapter(adapter);
         listView.setOnLoadListener(new PersonHomeLoadMoreListener(this));
 
@@ -181,7 +181,7 @@ public class PersonHomePageFragment extends BaseFragment implements HomePageArti
     }
 
     @Override
-    protected void loadData() {
+    protected void loadIfVisible() {
     }
 
     @Override
@@ -272,9 +272,9 @@ public class PersonHomePageFragment extends BaseFragment implements HomePageArti
      * bindHeader.
      */
     private void updateFollowButton() {
-        if (app.followManager.isMutualFollow(person.id)) {
+        if (app.peopleCache2.isFavorite(person.id)) {
             followButton.setText(app.getText(R.string.mutual_follow));
-        } else if (app.followManager.isFollowed(person.id)) {
+        } else if (app.peopleCache2.isSubscribed(person.id)) {
             followButton.setText(app.getText(R.string.followed));
         } else {
             followButton.setText(app.getText(R.string.follow));
@@ -283,7 +283,7 @@ public class PersonHomePageFragment extends BaseFragment implements HomePageArti
 
     private void bindFavoriteGroups() {
         if (headerView != null && person != null) {
-            List<FavoriteGroupItem> favoriteItems = person.favoriteGroups;
+            List<FavoriteGroupItem> favoriteItems = person.publicFavorites;
             View moreBtn = headerView.findViewById(R.id.public_favorite_more_btn);
             // The header has three slots, so "more" appears only when there are over three groups.
             if (favoriteItems.size() <= 3) {
@@ -350,7 +350,7 @@ public class PersonHomePageFragment extends BaseFragment implements HomePageArti
 
     private void bindSubscribes() {
         if (headerView != null && person != null) {
-            List<Site> subscribes = person.sites;
+            List<Site> subscribes = person.publicSites;
             View moreBtn = headerView.findViewById(R.id.public_subscribe_more_btn);
             // Same three-slot rule as the favorite groups: "more" appears only with four or more
             // sites.
@@ -426,8 +426,8 @@ public class PersonHomePageFragment extends BaseFragment implements HomePageArti
                 listView.removeFooterView(footerView);
             }
             PageLoadListener callback = new PageLoadListener(new WeakReference<PersonHomePageFragment>(this));
-            app.api.loadPersonInfo(person.id, callback);
-            app.api.loadArticles(person.id, TimeUtils.formatIso8601(TimeUtils.currentLocalTime()), "", 20, true, callback);
+            app.followApi.getUserInfo(person.id, callback);
+            app.followApi.findFollowByUser(person.id, TimeUtils.formatIso8601(TimeUtils.currentLocalTime()), "", 20, true, callback);
         }
     }
 
@@ -450,8 +450,8 @@ public class PersonHomePageFragment extends BaseFragment implements HomePageArti
 
             PageLoadListener callback = new PageLoadListener(new WeakReference<PersonHomePageFragment>(this));
             callback.setReplaceMode(false);
-            app.api.loadPersonInfo(person.id, callback);
-            app.api.loadArticles(person.id, cutime, "", 20, true, callback);
+            app.followApi.getUserInfo(person.id, callback);
+            app.followApi.findFollowByUser(person.id, cutime, "", 20, true, callback);
         }
     }
 
@@ -533,7 +533,7 @@ public class PersonHomePageFragment extends BaseFragment implements HomePageArti
          */
         @Override
         public void onVisibleChanged(boolean articleListChanged) {
-            List<String> idList = app.newsCache.listIds(5);
+            List<String> idList = app.newsCache.takeTypedList(5);
             PersonHomePageFragment fragment = fragmentRef.get();
             if (fragment != null && fragment.isAdded()) {
                 fragment.onArticlesLoaded(replaceMode, idList);

@@ -25,9 +25,9 @@ class PortraitDownloadHandler extends FileAsyncHttpResponseHandler
     }
 
     @Override
-    protected File getTargetFile()
+    public File getTargetFile()
     {
-        String portraitPath = this.fragment.app6.userManager.getPortraitPath();
+        String portraitPath = this.fragment.app6.accountManager.getAvatarPath();
         File destFile=new File(portraitPath);
 
         // An existing file is reused as the target. If creating the file throws, null is returned.
@@ -52,7 +52,7 @@ class PortraitDownloadHandler extends FileAsyncHttpResponseHandler
     {
         // Reads the bitmap back through userManager rather than from the response. portraitView
         // may be null once the view is gone.
-        Bitmap portraitBitmap=this.fragment.app6.userManager.getPortraitBitmap();
+        Bitmap portraitBitmap=this.fragment.app6.accountManager.getAvatarBitmap();
 
         if(portraitBitmap!=null && this.fragment.portraitView!=null)
         {

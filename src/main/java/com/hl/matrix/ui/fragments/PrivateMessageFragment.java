@@ -67,7 +67,7 @@ public class PrivateMessageFragment extends BaseFragment implements PlaybackCall
 
         // The ids are re-read on every start, so conversations changed elsewhere appear without a
         // network refresh.
-        List<String> conversationIds = app.conversationManager.getConversationIds();
+        List<String> conversationIds = app.peopleCache.getIds();
         adapter.setItems(conversationIds);
         adapter.notifyDataSetChanged();
     }
@@ -88,29 +88,29 @@ public class PrivateMessageFragment extends BaseFragment implements PlaybackCall
     }
 
     @Override
-    protected void loadData() {
+    protected void loadIfVisible() {
     }
 
     @Override
     public void onDelayedRefresh() {
         super.onDelayedRefresh();
         refreshLayout.setRefreshing(true);
-        // Only requests page 0. The results arrive later through onMessagesLoaded.
+        // Only requests page 0. The results arrive later through onStart2.
         loadPage(0);
     }
 
     @Override
-    public void onMessagesLoaded() {
+    public void onStart2() {
         refreshLayout.setRefreshing(false);
         // The adapter gets a copy of the manager's id list here, while onStart passes the list
         // directly.
-        ArrayList<String> conversationIds = new ArrayList<String>(app.conversationManager.getConversationIds());
+        ArrayList<String> conversationIds = new ArrayList<String>(app.peopleCache.getIds());
         adapter.setItems(conversationIds);
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onMessagesCleared() {
+    public void onStop2() {
     }
 
     @Override
@@ -118,7 +118,7 @@ public class PrivateMessageFragment extends BaseFragment implements PlaybackCall
     }
 
     final void loadPage(int index){
-        app.messageManager.requestPage(index);
+        app.messageApi.listMessages(index);
     }
 
     enum LoadState {

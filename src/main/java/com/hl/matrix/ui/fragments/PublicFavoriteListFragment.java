@@ -47,7 +47,7 @@ public class PublicFavoriteListFragment extends BaseListFragment {
 			String id = bundle.getString("id_extra");
             // The person is looked up by id in followManager. When no person is found, the title
             // below is left empty.
-            person = app.followManager.findPerson(id);
+            person = app.peopleCache2.getPeople(id);
         }
 		initViews();
 		// Pull-to-refresh is off because the list comes only from data already loaded.
@@ -68,7 +68,7 @@ public class PublicFavoriteListFragment extends BaseListFragment {
         leftIcon.setText(R.string.back_icon);
         leftLayout.setOnClickListener(new PublicFavoriteBackClickListener(this));
         TextView titleText = (TextView) rootView.findViewById(R.id.title_text);
-		UserProfile currentUser = app.accountManager.getCurrentUser();
+		UserProfile currentUser = app.accountManager.getAccount();
         titleText.setText(currentUser != null && person != null ? currentUser._id.equals(person.id)? getString(R.string.public_favorite_group_title, getString(R.string.my_label)) : person.nickName.isEmpty() ? person.gender.equals("female") ? getString(R.string.public_favorite_group_title, getString(R.string.her_label)) : getString(R.string.public_favorite_group_title, getString(R.string.his_label)) : getString(R.string.public_favorite_group_title, person.nickName) : "");
 	}
 	
@@ -76,7 +76,7 @@ public class PublicFavoriteListFragment extends BaseListFragment {
 		// The whole list is shown at once, so the "no more" footer is added up front and load-more
 		// is hidden.
 		adapter = new FavoriteDiscoveryAdapter(new WeakReference<>(getActivity()));
-        adapter.setItems(person.favoriteGroups);
+        adapter.setItems(person.publicFavorites);
         listView.setAdapter(adapter);
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.no_more_layout, null);
         listView.addFooterView(v);

@@ -41,7 +41,7 @@ public class PublicSubscribeFragment extends BaseListFragment implements ItemCal
 		Bundle bundle = getArguments();
         if (bundle != null) {
 			String id = bundle.getString("id_extra");
-            person = app.followManager.findPerson(id);
+            person = app.peopleCache2.getPeople(id);
         }
 		initViews();
 		swipeRefresh.setEnabled(false);
@@ -72,7 +72,7 @@ public class PublicSubscribeFragment extends BaseListFragment implements ItemCal
         leftIcon.setText(R.string.back_icon);
         leftLayout.setOnClickListener(new PublicSubscribeBackClickListener(this));
         TextView titleText = (TextView) rootView.findViewById(R.id.title_text);
-        UserProfile currentUser = app.accountManager.getCurrentUser();
+        UserProfile currentUser = app.accountManager.getAccount();
 		titleText.setText(currentUser != null && person != null ? currentUser._id.equals(person.id)? getString(R.string.public_subscirbe_title, getString(R.string.my_label)) : person.nickName.isEmpty() ? person.gender.equals("female") ? getString(R.string.public_subscirbe_title, getString(R.string.her_label)) : getString(R.string.public_subscirbe_title, getString(R.string.his_label)) : getString(R.string.public_subscirbe_title, person.nickName) : "");
 	}
 	
@@ -82,7 +82,7 @@ public class PublicSubscribeFragment extends BaseListFragment implements ItemCal
 	 */
 	private void initSwipeColors() {
 		adapter = new SiteListAdapter(getActivity());
-        adapter.setSites(person.sites);
+        adapter.setSites(person.publicSites);
         listView.setAdapter(adapter);
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.no_more_layout, null);
         listView.addFooterView(v);

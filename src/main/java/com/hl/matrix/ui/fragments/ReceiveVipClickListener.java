@@ -18,7 +18,7 @@ class ReceiveVipClickListener implements View.OnClickListener {
         if (fragment.checkLoginRequired()) {
             // The key is the localized title string, so it may differ between locales. The badge
             // is hidden before leaving, so it is already gone on return.
-            fragment.app6.settings.markNewFeatureRead(fragment.getString(R.string.receive_vip_title));
+            fragment.app6.settings.markFlag(fragment.getString(R.string.receive_vip_title));
             fragment.receiveVipNewIcon.setVisibility(View.GONE);
             Intent intent = new Intent(fragment.activity, ReceiveVipActivity.class);
             fragment.startActivity(intent);

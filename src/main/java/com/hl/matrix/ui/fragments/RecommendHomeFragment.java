@@ -103,7 +103,7 @@ public class RecommendHomeFragment extends BaseFragment implements ItemCheckCall
 		// This must be set before onLoadContent, or that method's guard skips every load on first
 		// creation.
 		viewsCreated = true;
-		onLoadContent();
+		loadIfVisible();
 
 		// The listener is added here and removed in onDestroyView, so it lives only as long as
 		// this view.
@@ -163,7 +163,7 @@ public class RecommendHomeFragment extends BaseFragment implements ItemCheckCall
 	}
 
 	@Override
-	protected void onLoadContent() {
+	protected void loadIfVisible() {
 		// This only runs while the fragment is visible and its views exist. A category already
 		// holding at least one site is not requested again, and category 1 is requested only when
 		// logged in.
@@ -173,23 +173,23 @@ public class RecommendHomeFragment extends BaseFragment implements ItemCheckCall
 			List<Site> sites = sitesByType.get(1);
 			if (sites == null || sites.isEmpty()) {
 				if (application.isLoggedIn()) {
-					application.siteLoader.loadType1();
+					application.siteApi.fetchRecommend();
 				}
 			}
 
 			sites = sitesByType.get(3);
 			if (sites == null || sites.isEmpty()) {
-				application.siteLoader.loadType3();
+				application.siteApi.fetchEditorRecommended();
 			}
 
 			sites = sitesByType.get(9);
 			if (sites == null || sites.isEmpty()) {
-				application.siteLoader.loadType9();
+				application.siteApi.fetchRecentlyAdded();
 			}
 
 			sites = sitesByType.get(4);
 			if (sites == null || sites.isEmpty()) {
-				application.siteLoader.loadType4();
+				application.siteApi.fetchRandom();
 			}
 
 			// With enough categories already cached, this shows the groups straight away without
@@ -201,7 +201,7 @@ public class RecommendHomeFragment extends BaseFragment implements ItemCheckCall
 	@Override
 	public void onItemChecked(int catId, boolean success) {
 		if (success) {
-			List<Site> sites = application.siteManager.getSites(catId);
+			List<Site> sites = application.groupCache.getSites(catId);
 			if (sites != null) {
 				// Cache the list first, because updateGroupVisibility counts the cached
 				// categories.

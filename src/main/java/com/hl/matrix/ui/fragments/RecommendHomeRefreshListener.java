@@ -16,9 +16,9 @@ class RecommendHomeRefreshListener implements SwipeRefreshLayout.OnRefreshListen
   public void onRefresh() {
     // Runs before the four refresh calls, which keeps the clear ahead of every group request.
     this.fragment.sitesByType.clear();
-    this.fragment.application.discoveryManager.refreshRecommendSites();
-    this.fragment.application.discoveryManager.refreshHotSites();
-    this.fragment.application.discoveryManager.refreshFeaturedSites();
-    this.fragment.application.discoveryManager.refreshNewSites();
+    this.fragment.application.siteApi.fetchRecommend();
+    this.fragment.application.siteApi.fetchRandom();
+    this.fragment.application.siteApi.fetchEditorRecommended();
+    this.fragment.application.siteApi.fetchRecentlyAdded();
   }
 }

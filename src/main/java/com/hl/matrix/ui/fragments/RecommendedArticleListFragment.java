@@ -52,7 +52,7 @@ public class RecommendedArticleListFragment extends BaseArticleListItemFragment 
 	}
 
 	@Override
-	protected void onLoadContent() {
+	protected void loadIfVisible() {
 		onLoadFinished();
 	}
 
@@ -71,7 +71,7 @@ public class RecommendedArticleListFragment extends BaseArticleListItemFragment 
 
 	public void initViews() {
 		RefreshDelayTask task = new RefreshDelayTask();
-		task.setFragment(new WeakReference<BaseArticleListItemFragment>(this));
+		task.setFragmentRef(new WeakReference<BaseArticleListItemFragment>(this));
 		// The thread pool executor keeps this task from queuing behind other AsyncTasks on the
 		// serial executor.
 		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 100);
@@ -92,17 +92,17 @@ public class RecommendedArticleListFragment extends BaseArticleListItemFragment 
 			}
 
 			ArticleListResponseHandler responseHandler = new ArticleListResponseHandler();
-			responseHandler.setArticleType(articleType);
+			responseHandler.setPageIndex(articleType);
 			// The handler gets its own DisplayState built from the current one, so the response
 			// carries the state as it was at request time.
 			UIDefine.DisplayState tempDisplayState = new UIDefine.DisplayState(displayState);
 			responseHandler.setDisplayState(tempDisplayState);
 			responseHandler.setRefresh(refresh);
-			responseHandler.setShowSuccess(showSuccess);
-			responseHandler.setFragment(new WeakReference<BaseArticleListItemFragment>(this));
+			responseHandler.setLoadMore(showSuccess);
+			responseHandler.setFragmentRef(new WeakReference<BaseArticleListItemFragment>(this));
 
 			app.addDisplayState(displayState);
-			app.articleManager.loadArticles(offset, articlesPerPage, responseHandler);
+			app.articleApi.findRecommended(offset, articlesPerPage, responseHandler);
 		}
 	}
 
@@ -138,7 +138,7 @@ public class RecommendedArticleListFragment extends BaseArticleListItemFragment 
 				if (adapter.getArticleCount() > 0 && total < 20) {
 					art_ids.add("no_more");
 				}
-				adapter.addItems(art_ids);
+				adapter.appendItems(art_ids);
 				adapter.notifyDataSetChanged();
 			}
 			loading = false;

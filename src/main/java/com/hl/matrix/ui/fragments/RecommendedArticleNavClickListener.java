@@ -15,7 +15,7 @@ class RecommendedArticleNavClickListener implements View.OnClickListener {
   public void onClick(View view) {
     // The tab click is forwarded only when a listener is set; otherwise it is dropped.
     if(this.fragment.listener != null) {
-      this.fragment.listener.onTabButtonClick(R.id.recommend_tab, R.id.right_btn);
+      this.fragment.listener.setPosition(R.id.recommend_tab, R.id.right_btn);
     }
 
   }

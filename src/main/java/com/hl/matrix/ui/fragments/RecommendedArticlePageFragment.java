@@ -66,12 +66,12 @@ public class RecommendedArticlePageFragment extends BaseArticleListPageFragment 
 			ColorTextView leftButton = (ColorTextView)rootView.findViewById(R.id.left_btn);
 			// The left button starts as the selected tab and the right one as unselected, going by
 			// the attributes passed.
-			leftButton.b(getActivity().getTheme(), R.attr.left_edge_corner_selected);
-			leftButton.setTextColor(app2.getResources().getColor(R.color.daylight_normal_text_color));
+			leftButton.setBackgroundAttr(getActivity().getTheme(), R.attr.left_edge_corner_selected);
+			leftButton.setTextColor(app.getResources().getColor(R.color.daylight_normal_text_color));
 			leftButton.setText(R.string.hot_recommended);
 			ColorTextView rightButton = (ColorTextView)rootView.findViewById(R.id.right_btn);
-			rightButton.b(getActivity().getTheme(), R.attr.right_edge_corner_unselected);
-			rightButton.c(getActivity().getTheme(), R.attr.white);
+			rightButton.setBackgroundAttr(getActivity().getTheme(), R.attr.right_edge_corner_unselected);
+			rightButton.setTextColorAttr(getActivity().getTheme(), R.attr.white);
 			rightButton.setText(R.string.followee_people);
 			rightButton.setOnClickListener(new RecommendedArticleNavClickListener(this));
 		}
@@ -86,9 +86,9 @@ public class RecommendedArticlePageFragment extends BaseArticleListPageFragment 
 		groupItem.title = getString(R.string.hot_recommended);
 		groupItem._id = "hot_recommend_group_id";
 		items.add(groupItem);
-		pagerAdapter.setGroups(items);
-		pagerAdapter.refresh();
-		tabStrip.notifyDataSetChanged();
+		pagerAdapter.setItems(items);
+		pagerAdapter.notifyDataSetChanged();
+		tabStrip.populateTabs();
 		categoryLayout.setVisibility(View.GONE);
 	}
 
@@ -100,7 +100,7 @@ public class RecommendedArticlePageFragment extends BaseArticleListPageFragment 
 
 	@Override
 	public void setTitle(String title) {
-		setTitle2(title);
+		showTitle(title);
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class RecommendedArticlePageFragment extends BaseArticleListPageFragment 
 	}
 
 	@Override
-	protected void setTitle2(String title) {
+	protected void showTitle(String title) {
 		// titleView is only touched while the fragment is added, so a late title call does
 		// nothing.
 		if (isAdded()) {

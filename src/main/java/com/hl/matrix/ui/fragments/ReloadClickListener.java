@@ -12,6 +12,6 @@ class ReloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Retries the article the fragment currently holds, by fragment.newsId.
-        fragment.loadNews(fragment.newsId);
+        fragment.fetchArticle(fragment.newsId);
     }
 }

@@ -46,7 +46,7 @@ class ScrollDirectionListener implements AbsListView.OnScrollListener
 		if (firstVisibleItem == 0)
 		{
 			// At the top of the list, refresh is enabled again only if the app allows it.
-			if (fragment.app.isRefreshEnabled())
+			if (fragment.app.isInitialized())
 			{
 				fragment.refreshLayout.setEnabled(true);
 			}

@@ -18,7 +18,7 @@ class SearchClearClickListener implements View.OnClickListener {
         v.setVisibility(View.INVISIBLE);
         fragment.searchEdit.setText("");
         fragment.searchEdit.setHint(R.string.search_subscribe);
-        fragment.app3.searchHelper.hide();
+        fragment.searchController.setSearchPageVisible(false);
         fragment.refreshVisibleState(false, false);
     }
 }

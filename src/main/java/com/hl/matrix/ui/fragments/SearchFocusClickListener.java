@@ -15,7 +15,7 @@ class SearchFocusClickListener implements View.OnClickListener {
         if (!fragment.shown) {
             fragment.searchEdit.setHint("");
             fragment.closeBtn.setVisibility(View.VISIBLE);
-            fragment.app3.searchHelper.show();
+            fragment.searchController.setSearchPageVisible(true);
             fragment.refreshVisibleState(true, false);
         }
     }

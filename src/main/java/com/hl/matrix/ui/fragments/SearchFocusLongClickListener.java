@@ -17,7 +17,7 @@ class SearchFocusLongClickListener implements View.OnLongClickListener {
         if (!fragment.shown) {
             fragment.searchEdit.setHint("");
             fragment.closeBtn.setVisibility(View.VISIBLE);
-            fragment.app3.searchHelper.show();
+            fragment.searchController.setSearchPageVisible(true);
             fragment.refreshVisibleState(true, false);
         }
         return false;

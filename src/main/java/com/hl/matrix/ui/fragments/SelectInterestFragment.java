@@ -47,7 +47,7 @@ public class SelectInterestFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void onLoadContent() {
+	protected void loadIfVisible() {
 	}
 
 	private void initTitleBar() {
@@ -86,7 +86,7 @@ public class SelectInterestFragment extends BaseFragment {
 			SelectInterestAdapter.InterestItem item = interests.get(i);
 			// The match is on the name string as shown, in the current locale, so a label in any
 			// other wording stays unchecked. With no current user, nothing is checked.
-			UserProfile userInfo = application.userManager.getCurrentUser();
+			UserProfile userInfo = application.accountManager.getAccount();
 			if (userInfo != null && userInfo.labels.contains(application.getString(item.nameRes))) {
 				item.checked = true;
 			}

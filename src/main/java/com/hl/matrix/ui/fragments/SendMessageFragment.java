@@ -77,7 +77,7 @@ public class SendMessageFragment extends BaseFragment implements PlaybackCallbac
 		Bundle args = getArguments();
 		if (args != null) {
 			contactId = args.getString("id_extra");
-			contact = application.contactManager.getContact(contactId);
+			contact = application.peopleCache.getProfile(contactId);
 		}
 
 		initHeader();
@@ -103,17 +103,17 @@ public class SendMessageFragment extends BaseFragment implements PlaybackCallbac
 		rightIcon.setText(R.string.delete_icon);
 		rightLayout.setOnClickListener(new ClearConversationClickListener(this));
 
-		People2 session = application.contactManager.getContact(contactId);
+		People2 session = application.peopleCache.getProfile(contactId);
 		TextView titleText = (TextView)rootView.findViewById(R.id.title_text);
 		// Without a nick name, show the last four characters of the user id
-		if (session.parent.name.isEmpty()) {
+		if (session.parent.nickName.isEmpty()) {
 			// An id shorter than 4 characters leaves the title unchanged. The id "ab12cd" puts
 			// "12cd" into empty_nick_name.
-			if (session.parent.userId.length() >= 4) {
-				titleText.setText(application.getString(R.string.empty_nick_name, session.parent.userId.substring(session.parent.userId.length() - 4)));
+			if (session.parent.id.length() >= 4) {
+				titleText.setText(application.getString(R.string.empty_nick_name, session.parent.id.substring(session.parent.id.length() - 4)));
 			}
 		} else {
-			titleText.setText(session.parent.name);
+			titleText.setText(session.parent.nickName);
 		}
 	}
 
@@ -140,7 +140,7 @@ public class SendMessageFragment extends BaseFragment implements PlaybackCallbac
 	}
 
 	@Override
-	protected void onLoadContent() {
+	protected void loadIfVisible() {
 
 	}
 
@@ -163,7 +163,7 @@ public class SendMessageFragment extends BaseFragment implements PlaybackCallbac
 	@Override
 	public void onItemSelected(int scrollMode, boolean noMore) {
 		// The list is copied so that reversing it leaves the manager's list in its original order.
-		List<String> messageIds = new ArrayList<String>(application.contactManager.getMessages(contact.parent.userId));
+		List<String> messageIds = new ArrayList<String>(application.peopleCache.getPagedIds(contact.parent.id));
 
 		// Make sure the newest message should be at the bottom
 		Collections.reverse(messageIds);
@@ -196,11 +196,11 @@ public class SendMessageFragment extends BaseFragment implements PlaybackCallbac
 	 * An empty beforeId means a fresh load, so the contact's cached messages are cleared first. Up
 	 * to 20 messages are requested.
 	 */
-	private void fetchMessages(String beforeId, String afterId) {
+	void fetchMessages(String beforeId, String afterId) {
 		if (beforeId.isEmpty()) {
-			application.contactManager.clearMessages(contact.parent.userId);
+			application.peopleCache.removePagedKey(contact.parent.id);
 		}
 
-		application.messageManager.loadMessages(contact.parent.userId, beforeId, afterId, 20);
+		application.messageApi.listTalk(contact.parent.id, beforeId, afterId, 20);
 	}
 }

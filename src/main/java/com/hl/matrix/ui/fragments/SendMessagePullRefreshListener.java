@@ -20,7 +20,7 @@ class SendMessagePullRefreshListener implements PullToRefreshBase.OnRefreshListe
     // the message is not cached, nothing is fetched.
     if(this.fragment.messageAdapter.getCount() > 0) {
       String firstId = (String) this.fragment.messageAdapter.getItem(0);
-      ChatMessage message = this.fragment.application.messageCache.getMessage(firstId);
+      ChatMessage message = this.fragment.application.peopleCache.getExtra(firstId);
       if(message != null) {
         // The time is converted to local time and written as a plain decimal string, e.g.
         // 1400000000000 becomes "1400000000000".

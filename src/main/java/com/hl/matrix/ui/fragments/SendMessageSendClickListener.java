@@ -17,7 +17,7 @@ class SendMessageSendClickListener implements View.OnClickListener {
     // An empty field shows a toast instead of sending. Whitespace-only text is not empty, so it is
     // sent.
     if(!this.fragment.messageEdit.getText().toString().isEmpty()) {
-      this.fragment.application.messageManager.sendMessage(this.fragment.contact.person.id, this.fragment.messageEdit.getText().toString());
+      this.fragment.application.messageApi.sendMessage(this.fragment.contact.parent.id, this.fragment.messageEdit.getText().toString());
       // The field is cleared only after sendMessage is called.
       this.fragment.messageEdit.getText().clear();
     } else {

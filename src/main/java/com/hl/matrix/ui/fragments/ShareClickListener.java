@@ -18,6 +18,6 @@ class ShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ShareController shareController = new ShareController();
         // This WeakReference alone does not keep the activity from being garbage collected.
-        shareController.showSharePopup(new WeakReference<Activity>(fragment.getActivity()), fragment.summary);
+        shareController.showShareWindow(new WeakReference<Activity>(fragment.getActivity()), fragment.summary);
     }
 }

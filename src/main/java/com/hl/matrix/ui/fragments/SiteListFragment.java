@@ -63,7 +63,7 @@ public class SiteListFragment extends BaseFragment implements
 	private boolean loading = false;
 
 	@Override
-	protected void loadData() {
+	protected void loadIfVisible() {
 		if (userVisible && ready) {
 			if (selectedTab>-1 && selectedTab<tabs.size()) {
 				refreshCurrentList();
@@ -134,21 +134,21 @@ public class SiteListFragment extends BaseFragment implements
 	private void loadEditorRecommended(int position) {
 		if (isTabEmpty(position)) {
 			showLoading(true);
-			app.siteLoader.loadEditorRecommended();
+			app.siteApi.fetchEditorRecommended();
 		}
 	}
 	
 	private void loadNewestSites(int position) {
 		if (isTabEmpty(position)) {
 			showLoading(true);
-			app.siteLoader.loadNewestSites();
+			app.siteApi.fetchRecentlyAdded();
 		}
 	}
 	
 	private void loadSubscribeSort(int position) {
 		if (isTabEmpty(position)) {
 			showLoading(true);
-			app.siteLoader.loadSubscribeSort();
+			app.siteApi.fetchMostPopular();
 		}
 	}
 
@@ -214,7 +214,7 @@ public class SiteListFragment extends BaseFragment implements
 		// ready must be set before loadData, which returns early otherwise. The listener is
 		// registered only after the views exist.
 		ready = true;
-		loadData();
+		loadIfVisible();
 		BroadcastReceiverProxy.addDiscoveryListener(this);
 		return rootView;
 
@@ -347,7 +347,7 @@ public class SiteListFragment extends BaseFragment implements
 	@Override
 	public void onItemChecked(int checkCase, boolean success) {
 		if (success) {
-			List<Site> sites = app.siteManager.getSites(checkCase);
+			List<Site> sites = app.groupCache.getSites(checkCase);
 			if (sites != null) {
 				if (checkCase == 9 && groupType == 9) {		 //最新站点
 					setTabSites(0, sites);

@@ -13,10 +13,10 @@ class SubscribeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     }
 
     /**
-     * Every swipe asks the sync manager to sync; no other work is done here.
+     * Every swipe requests the subscribe list again; no other work is done here.
      */
     @Override
     public void onRefresh() {
-        fragment.app.syncManager.sync(1);
+        fragment.app.themeManager.getSubscribes(1);
     }
 }

@@ -68,13 +68,13 @@ public class SystemMessageFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected void loadData() {
+	protected void loadIfVisible() {
 
 	}
 
 	private void initViews() {
 		refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
-		refreshLayout.setColorSchemeResources(app.resolveAttr(R.attr.refresh_color_one), app.resolveAttr(R.attr.refresh_color_two), app.resolveAttr(R.attr.refresh_color_three));
+		refreshLayout.setColorSchemeResources(app.getThemeResourceId(R.attr.refresh_color_one), app.getThemeResourceId(R.attr.refresh_color_two), app.getThemeResourceId(R.attr.refresh_color_three));
 		refreshLayout.setOnRefreshListener(new SystemMessageRefreshListener(this));
 
 		listView = (PullableListView) rootView.findViewById(R.id.system_msg_list);
@@ -98,16 +98,16 @@ public class SystemMessageFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onMessagesUpdated() {
+	public void onStart2() {
 
 	}
 
 	@Override
-	public void onSystemMessagesLoaded() {
+	public void onStop2() {
 		refreshLayout.setRefreshing(false);
 		// Copied into a new list, so the adapter does not share the cache's own list.
-		List sites = new ArrayList<>(app.messageCache.getMessages("system_message"));
-		adapter.setSites(sites);
+		List sites = new ArrayList<>(app.peopleCache.getPagedIds("system_message"));
+		adapter.setMessageIds(sites);
 		adapter.notifyDataSetChanged();
 		int c = 0;
 		if (sites != null) {
@@ -143,8 +143,8 @@ public class SystemMessageFragment extends BaseFragment implements
 	 */
 	final void loadPage(int page) {
 		if (page == 0) {
-			app.messageCache.clearMessages("system_message");
+			app.peopleCache.removePagedKey("system_message");
 		}
-		app.messageLoader.loadSystemMessages(page);	
+		app.messageApi.listSystemMessages(page);	
 	}
 }

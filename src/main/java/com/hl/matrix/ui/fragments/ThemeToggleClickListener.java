@@ -15,10 +15,10 @@ class ThemeToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Toggles between the night theme and the default. Any other theme switches to night.
-        if (fragment.app6.getThemeId() == R.style.NightThemeForCustomTitle) {
-            fragment.app6.setThemeId(fragment.app6.getDefaultThemeId());
+        if (fragment.app6.getCurrentTheme() == R.style.NightThemeForCustomTitle) {
+            fragment.app6.setTheme2(fragment.app6.getNightTheme());
         } else {
-            fragment.app6.setThemeId(R.style.NightThemeForCustomTitle);
+            fragment.app6.setTheme2(R.style.NightThemeForCustomTitle);
         }
         fragment.updateChangeModeText();
         Intent intent = new Intent();

@@ -26,7 +26,7 @@ class ToolbarAnimTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         //只有全屏模式下才进行动画控制
-        if(fragment.app.settings.isFullScreen()) {
+        if(fragment.app.settings.isFullscreen()) {
             if (visible) {
                 // The visibility check stops the animation from restarting when the bar is already
                 // in the requested state.

@@ -30,7 +30,7 @@ class UnknownGroupFavoriteListener implements
 				message, Toast.LENGTH_SHORT).show();
 		// The article is favorited under group id "none", which the toast names as the unknown
 		// group.
-		fragment.app.newsManager.favorite(fragment.newsId,
+		fragment.app.newsCache.addToFavorite(fragment.newsId,
 				"none");
 		fragment.updateFavoriteView();
 		// Dismissed last, after the favorite view is updated.

@@ -19,10 +19,10 @@ class UnsubscribeClickListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // The next subscription is looked up before unsubscribing, while the current one still
         // exists. Nothing happens for an unknown id.
-        Subscribe subItem = fragment.app.subscribeManager.getSubscribe(state.subscribeID);
-        Subscribe nextSub = fragment.app.subscribeManager.getNextSubscribe(state.subscribeID);
+        Subscribe subItem = fragment.app.subscribeManager.findItemById(state.subscribeID);
+        Subscribe nextSub = fragment.app.subscribeManager.findNextItem(state.subscribeID);
         if (subItem != null) {
-            fragment.app.subscribeService.unsubscribe(subItem.site._id, new SubscribeCallback(this, nextSub));
+            fragment.app.subscribeClient.unsubscribe(subItem.site._id, new SubscribeCallback(this, nextSub));
         }
     }
 }

@@ -35,9 +35,9 @@ class AddGroupResponseHandler extends AsyncHttpResponseHandler {
         // A null body is ignored: there is no move and no broadcast.
         if (arg2 != null) {
             String responseText = new String(arg2);
-            GroupItem category = outer.app.groupParser.parseGroup(responseText);
+            GroupItem category = outer.app.groupParser.parseGroupItem(responseText);
 
-            outer.app.groupRequester.moveToGroup(subscribeInfo, groupItem, category, null);
+            outer.app.subscribeClient.moveSubscribe(subscribeInfo, groupItem, category, null);
             Intent intent = new Intent();
             intent.setAction("com.hl.matrix.group.change");
             outer.app.sendBroadcast(intent);

@@ -34,11 +34,9 @@ class AddSubscribeResponseHandler extends AsyncHttpResponseHandler {
         if (response != null) {
             String content = new String(response);
             Subscribe subscribe = outer.app.groupParser.parseSubscribe(content, groupItem);
-            // The parse result is passed on before the null check below. The broadcast and dialog
-            // follow only a non-null parse.
-            outer.app.groupRequester.addSubscribe(subscribe);
-
+            // The broadcast and dialog follow only a non-null parse.
             if (subscribe != null) {
+                outer.app.dbHelper.saveSubscription(subscribe, outer.app.accountManager.getUserId());
                 Intent intent = new Intent();
                 intent.setAction("com.hl.matrix.subscribe.success");
                 outer.app.sendBroadcast(intent);
@@ -50,8 +48,8 @@ class AddSubscribeResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] response,
             Throwable throwable) {
-        // All failure handling goes to groupRequester; this class only logs.
-        outer.app.groupRequester.handleFailure(statusCode, headers, response, throwable);
+        // All failure handling goes to subscribeClient; this class only logs.
+        outer.app.subscribeClient.onRequestFailure(statusCode, headers, response, throwable);
         Log.e("addSubscribe", "onFailure");
     }
 }

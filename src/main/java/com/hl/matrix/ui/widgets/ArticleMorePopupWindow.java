@@ -74,11 +74,11 @@ public class ArticleMorePopupWindow extends PopupWindow {
 
         // Seek bar positions are read from settings only here; showAt does not refresh them.
         SeekBar fontSize = (SeekBar) rootView.findViewById(R.id.font_size_seekBar);
-        fontSize.setProgress(app.settings.getFontSize());
+        fontSize.setProgress(app.settings.getArticleFontSizeStep());
         fontSize.setOnSeekBarChangeListener(new FontSizeSeekBarListener(this));
 
         SeekBar lineSpacingSeek = (SeekBar) rootView.findViewById(R.id.line_spacing_seekBar);
-        lineSpacingSeek.setProgress(app.settings.getLineSpacing());
+        lineSpacingSeek.setProgress(app.settings.getArticleLineSpacingStep());
         lineSpacingSeek.setOnSeekBarChangeListener(new LineSpacingSeekBarListener(this));
 
         fullScreenIcon = (IconFontTextView) rootView.findViewById(R.id.fullscreen_icon);
@@ -121,7 +121,7 @@ public class ArticleMorePopupWindow extends PopupWindow {
     }
 
     private void refreshFullScreen() {
-        if (app.settings.isFullScreen()) {
+        if (app.settings.isFullscreen()) {
             fullScreenIcon.setText(R.string.exit_fullscreen_icon);
             fullScreenText.setText(R.string.exit_fullscreen_mode);
         } else {
@@ -135,7 +135,7 @@ public class ArticleMorePopupWindow extends PopupWindow {
      * in settings rather than a string resource. getFontFamily must not return null.
      */
     private void refreshFontFamily() {
-        String fontFamily = app.settings.getFontFamily();
+        String fontFamily = app.settings.getArticleFontFamily();
         String selectFontFamily;
         if (fontFamily.equals("siyuan"))
             selectFontFamily = app.getString(R.string.select_font_family, app.getString(R.string.siyuan_font));
@@ -144,9 +144,9 @@ public class ArticleMorePopupWindow extends PopupWindow {
         else if (fontFamily.equals("lihei"))
             selectFontFamily = app.getString(R.string.select_font_family, app.getString(R.string.lihei_font));
         else if (fontFamily.equals("diyFontOne"))
-            selectFontFamily = app.getString(R.string.select_font_family, app.settings.getCustomFontName("diyFontOne"));
+            selectFontFamily = app.getString(R.string.select_font_family, app.settings.getDiyFont("diyFontOne"));
         else if (fontFamily.equals("diyFontTwo"))
-            selectFontFamily = app.getString(R.string.select_font_family, app.settings.getCustomFontName("diyFontTwo"));
+            selectFontFamily = app.getString(R.string.select_font_family, app.settings.getDiyFont("diyFontTwo"));
         else
             selectFontFamily = app.getString(R.string.select_font_family, app.getString(R.string.default_font_family));
         selectFontTitle.setText(selectFontFamily);

@@ -17,7 +17,7 @@ class CategoryTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (tabStrip.itemClickListener != null) {
-            tabStrip.itemClickListener.onCategoryClick(this.position);
+            tabStrip.itemClickListener.onItemClick2(this.position);
         }
     }
 }

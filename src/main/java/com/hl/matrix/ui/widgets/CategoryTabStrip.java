@@ -205,7 +205,7 @@ public class CategoryTabStrip extends HorizontalScrollView {
         tv.setSingleLine();
         tv.setFocusable(true);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
-        tv.applyTextColor(activity.getTheme(), normalTextColorAttrId);
+        tv.setTextColorAttr(activity.getTheme(), normalTextColorAttrId);
 
         if (fullScreen) {
             DisplayMetrics metrics = CommonUtils.getDisplayMetrics(app.getApplicationContext());
@@ -233,7 +233,7 @@ public class CategoryTabStrip extends HorizontalScrollView {
             if (selectedTab != null) {
                 final ColorTextView tv = (ColorTextView) selectedTab.findViewById(R.id.category_text);
                 if (tv != null) {
-                    tv.applyTextColor(activity.getTheme(), normalTextColorAttrId);
+                    tv.setTextColorAttr(activity.getTheme(), normalTextColorAttrId);
                 }
             }
         }
@@ -284,7 +284,7 @@ public class CategoryTabStrip extends HorizontalScrollView {
             if (tv != null) {
                 // The selected color is re-applied on every draw, which is what makes a newly
                 // selected tab light up.
-                tv.applyTextColor(activity.getTheme(), selectTextColorAttrId);
+                tv.setTextColorAttr(activity.getTheme(), selectTextColorAttrId);
                 if (underLine) {
                     Paint rectPaint = new Paint();
                     rectPaint.setColor(app.getThemeColor(R.attr.theme_text_color));

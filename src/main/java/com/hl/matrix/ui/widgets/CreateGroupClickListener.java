@@ -35,7 +35,7 @@ final class CreateGroupClickListener implements View.OnClickListener {
         }
 
         boolean exist = false;
-        List<FavoriteGroupItem> groups = MatrixApplication.instance.favoriteStore.getGroups();
+        List<FavoriteGroupItem> groups = MatrixApplication.instance.accountManager.getFavoriteGroups();
         if(groups != null) {
             int i;
             // Matching is exact and case-sensitive. A null group list counts as no duplicates.

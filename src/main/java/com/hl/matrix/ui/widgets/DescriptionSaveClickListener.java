@@ -35,7 +35,7 @@ final class DescriptionSaveClickListener implements View.OnClickListener
         FavoriteGroupItem copy = new FavoriteGroupItem(group);
         copy.description = text;
 
-        MatrixApplication.instance.themeManager.updateGroup("description", copy.description,
+        MatrixApplication.instance.themeManager.updateFavorite("description", copy.description,
                 copy, 1);
 
         inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);

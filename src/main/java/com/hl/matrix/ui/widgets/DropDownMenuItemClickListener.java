@@ -24,7 +24,7 @@ class DropDownMenuItemClickListener implements AdapterView.OnItemClickListener
         {
             // The listener receives only the item's key hash and URL.
             ListItem item = (ListItem)menu.adapter.getItem(position);
-            menu.itemListener.onItemSelected(item.keyHash, item.url);
+            menu.itemListener.onSelect(item.keyHash, item.url);
         }
     }
 }

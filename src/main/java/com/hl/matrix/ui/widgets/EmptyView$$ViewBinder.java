@@ -18,10 +18,10 @@ public class EmptyView$$ViewBinder<T extends EmptyView> implements ButterKnife.V
         // The same view lookup is used for the field and for the click listener.
         View view = (View) finder.findRequiredView(source, R.id.left_btn, "field 'leftBtn' and method 'OnLeftBtnClick'");
         target.leftBtn = (TextView) finder.castView(view, R.id.left_btn, "field 'leftBtn'");
-        view.setOnClickListener(new SearchClickListener(this, target));
+        view.setOnClickListener(new LeftButtonClickListener(this, target));
         view = (View) finder.findRequiredView(source, R.id.right_btn, "field 'rightBtn' and method 'OnRightBtnClick'");
         target.rightBtn = (TextView) finder.castView(view, R.id.right_btn, "field 'rightBtn'");
-        view.setOnClickListener(new SearchLongClickListener(this, target));
+        view.setOnClickListener(new RightButtonClickListener(this, target));
     }
 
     /**

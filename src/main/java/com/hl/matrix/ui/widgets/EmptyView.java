@@ -121,10 +121,10 @@ public class EmptyView {
             }
 
             if (state.classType == 6) {
-                UserProfile profile = app.userManager.getCurrentUser();
+                UserProfile profile = app.accountManager.getAccount();
                 // Picks the note by whether the current user follows anyone: an empty followee
                 // list gets the follow prompt, otherwise the empty-likes note.
-                if (app.followManager.getFollowees(profile._id).isEmpty()) {
+                if (app.peopleCache2.getSubscribedIds(profile._id).isEmpty()) {
                     emptyNote.setText(R.string.empty_followee_list);
                     emptyBkg.setBackgroundResource(R.drawable.empty_follow);
                 } else {

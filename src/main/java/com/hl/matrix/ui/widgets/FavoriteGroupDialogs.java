@@ -120,7 +120,7 @@ public class FavoriteGroupDialogs
             FavoriteGroupItem copy = new FavoriteGroupItem(group);
             copy.isPublic = true;
 
-            MatrixApplication.instance.themeManager.updateGroup("isPublic", copy.isPublic,
+            MatrixApplication.instance.themeManager.updateFavorite("isPublic", copy.isPublic,
                     copy, 3);
         }
     }
@@ -132,7 +132,7 @@ public class FavoriteGroupDialogs
             FavoriteGroupItem copy = new FavoriteGroupItem(group);
             copy.isPublic = false;
 
-            MatrixApplication.instance.themeManager.updateGroup("isPublic", copy.isPublic,
+            MatrixApplication.instance.themeManager.updateFavorite("isPublic", copy.isPublic,
                     copy, 4);
         }
     }
@@ -162,7 +162,7 @@ public class FavoriteGroupDialogs
             // The saved copy is always private, whatever the original's flag.
             copy.isPublic = false;
 
-            MatrixApplication.instance.themeManager.addGroup(copy);
+            MatrixApplication.instance.themeManager.removeFavorite(copy);
         }
     }
 

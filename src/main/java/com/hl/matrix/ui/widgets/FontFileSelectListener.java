@@ -37,8 +37,8 @@ class FontFileSelectListener implements FileListAdapter.OnFileActionListener {
             FileUtils.copyFile(new File(entry.value), new File(filePath));
             // The stored display name is the file name without its extension, so "MyFont.ttf"
             // becomes "MyFont".
-            this.fontFamily.app.settings.setFontName(this.fontName, entry.key.substring(0, entry.key.lastIndexOf(".")));
-            this.fontFamily.app.settings.setFontFamilyName(this.fontName);
+            this.fontFamily.app.settings.putDiyFont(this.fontName, entry.key.substring(0, entry.key.lastIndexOf(".")));
+            this.fontFamily.app.settings.setArticleFontFamily(this.fontName);
             this.dialog.dismiss();
             Intent intent = new Intent();
             // Unlike the default-font selection, this broadcast sets is_reload to true.

@@ -29,16 +29,16 @@ class GroupSelectListener implements DialogInterface.OnClickListener {
         dialogInterface.dismiss();
 
         GroupItem item = (GroupItem) groups.get(i);
-        GroupItem srcGroup = controller.app.groupStore.getGroupById(category.groupID);
+        GroupItem srcGroup = controller.app.subscribeManager.getGroupById(category.groupID);
         // A null entry creates a group named keyword. The sentinel id opens the name dialog. Any
         // other group receives the subscription, moved from srcGroup.
         if (item == null) {
-            controller.app.subscribeApi.createGroup(keyword, controller.createGroupResponseHandler(category, srcGroup));
+            controller.app.subscribeClient.createGroup(keyword, controller.createGroupResponseHandler(category, srcGroup));
         } else {
             if (item._id.equals("211c3e68-5ffd-4134-bea9-7d6dbd4a5af0")) {
                 controller.showCreateGroupDialog(category, srcGroup);
             } else {
-                controller.app.subscribeApi.moveSubscribe(category, srcGroup, item, null);
+                controller.app.subscribeClient.moveSubscribe(category, srcGroup, item, null);
             }
         }
     }

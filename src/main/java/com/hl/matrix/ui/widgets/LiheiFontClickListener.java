@@ -1,5 +1,6 @@
 package com.hl.matrix.ui.widgets;
 
+import com.hl.matrix.core.model.ApiUrls;
 import android.view.View;
 
 class LiheiFontClickListener implements View.OnClickListener {
@@ -14,7 +15,7 @@ class LiheiFontClickListener implements View.OnClickListener {
 		if (!this.fontFamily.warnIfDownloading())
 			this.fontFamily
 					.applyFontOrDownload("lihei",
-							"http://cdn.example/app/fonts/HiraginoSansGB.ttf",
+							ApiUrls.primaryUrl + "/app/fonts/HiraginoSansGB.ttf",
 							"12.5MB");
 	}
 }

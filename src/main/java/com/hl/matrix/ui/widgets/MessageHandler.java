@@ -35,7 +35,7 @@ class MessageHandler extends Handler
                 if (data != null)
                 {
                     ArrayList<Site> sites = data.getParcelableArrayList("sites_argument");
-                    owner.showSearchResult(sites);
+                    owner.showSites(sites);
                 }
                 break;
             // search failed with an error text
@@ -45,7 +45,7 @@ class MessageHandler extends Handler
                 {
                     String errorMsg = data.getString("error_text");
                     // An error ends the search in the DONE state and passes the error text along.
-                    owner.updateState(SearchPageController.SearchState.DONE, 0, errorMsg);
+                    owner.updateSearchState(SearchPageController.SearchState.DONE, 0, errorMsg);
                 }
                 break;
         }

@@ -19,7 +19,7 @@ class MorePopupItemClickListener implements AdapterView.OnItemClickListener {
 		this.popupWindow.dismiss();
 		if (this.popupWindow.menuClickListener != null) {
 			ListItem item = (ListItem) this.popupWindow.menuAdapter.getItem(position);
-			this.popupWindow.menuClickListener.onMenuClick(item.keyHash, item.url);
+			this.popupWindow.menuClickListener.onSelect(item.keyHash, item.url);
 		}
 	}
 }

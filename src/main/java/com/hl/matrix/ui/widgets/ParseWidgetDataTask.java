@@ -26,7 +26,7 @@ class ParseWidgetDataTask extends AsyncTask<byte[], Void, Boolean> {
     protected Boolean parseData(byte[]... datas) {
         // Only the first array is read. The bytes are decoded with the platform default charset.
         String articleJson = new String(datas[0]);
-        handler.application.widgetParser.parseArticles(articleJson, 0, handler.displayState);
+        handler.application.articleParser.parseArticles(articleJson, 0, handler.displayState);
         // Always returns null; handleResult does not look at the value.
         return null;
     }

@@ -42,7 +42,7 @@ final class RenameGroupClickListener implements View.OnClickListener
             // the one being renamed. Submitting the unchanged title therefore counts as already
             // taken.
             boolean matched = false;
-            List<FavoriteGroupItem> groups = MatrixApplication.instance.dataManager.getFavoriteGroups();
+            List<FavoriteGroupItem> groups = MatrixApplication.instance.accountManager.getFavoriteGroups();
             // A null group list means there is no conflict.
             if(groups != null)
             {
@@ -66,7 +66,7 @@ final class RenameGroupClickListener implements View.OnClickListener
                 FavoriteGroupItem copy = new FavoriteGroupItem(group);
                 copy.title = text;
 
-                MatrixApplication.instance.themeManager.updateGroup("title", copy.title,
+                MatrixApplication.instance.themeManager.updateFavorite("title", copy.title,
                         copy, 0);
 
                 // The keyboard is hidden before dismissing, while the field's window token is

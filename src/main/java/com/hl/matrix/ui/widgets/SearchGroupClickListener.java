@@ -63,7 +63,7 @@ class SearchGroupClickListener implements View.OnClickListener {
             } else {
                 // The dialog closes as soon as the request is queued, before the server answers.
                 // The response handler does the follow-up work.
-                outer.app.groupRequester.createGroup(categoryName, outer.createGroupResponseHandler(subscribeInfo, groupItem));
+                outer.app.subscribeClient.createGroup(categoryName, outer.createGroupResponseHandler(subscribeInfo, groupItem));
                 inputMethodManager.hideSoftInputFromWindow(nameEditText.getWindowToken(), 0);
                 dialog.dismiss();
             }

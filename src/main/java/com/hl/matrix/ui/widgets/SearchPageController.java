@@ -104,7 +104,7 @@ public class SearchPageController implements View.OnClickListener, JsonCallback 
             if (response != null) {
                 String content = new String(response);
                 MatrixApplication app = MatrixApplication.instance;
-                List<String> uids = app.userParser.parseUsers("", 4, content);
+                List<String> uids = app.peopleParser.parseIdList("", 4, content);
                 SearchPageController controller = owner.get();
                 if (controller != null)
                     controller.showUsers(uids);
@@ -284,7 +284,7 @@ public class SearchPageController implements View.OnClickListener, JsonCallback 
      * get a plain site list. For those three types, an empty list keeps the current, already
      * cleared adapter but still reports 0 results.
      */
-    private void showSites(List<Site> sites) {
+    void showSites(List<Site> sites) {
         removeHeaderView();
         Site site = null;
 
@@ -362,11 +362,11 @@ public class SearchPageController implements View.OnClickListener, JsonCallback 
      * Does nothing unless an RSS header is showing. The button reads "remove" when site.url is
      * already subscribed.
      */
-    private void updateSubscribeButton(Site site) {
+    void updateSubscribeButton(Site site) {
         if (headerView != null) {
             ColorTextView subscribeText = headerView.findViewById(R.id.rss_add_subscribe);
 
-            if (app.subscribeManager.isSubscribed(site.url)) {
+            if (app.subscribeManager.containsItemUrl(site.url)) {
                 subscribeText.setText(R.string.remove_subscribe);
                 subscribeText.setTextColorAttr(getActivity().getTheme(), R.attr.remove_subscribe_btn_text_color);
                 subscribeText.setBackgroundAttr(getActivity().getTheme(), R.attr.remove_subscribe_btn_bkg);
@@ -381,7 +381,7 @@ public class SearchPageController implements View.OnClickListener, JsonCallback 
     private void showUsers(List<String> uids) {
         removeHeaderView();
         BasePeopleAdapter userAdapter = new BasePeopleAdapter(getActivity());
-        userAdapter.setUsers(uids);
+        userAdapter.setItems(uids);
         listView.setAdapter(userAdapter);
         userAdapter.notifyDataSetChanged();
         adapter = userAdapter;
@@ -413,17 +413,17 @@ public class SearchPageController implements View.OnClickListener, JsonCallback 
                 // request goes out.
                 updateSearchState(SearchState.SEARCHING, 0, "");
                 if (searchType.equals("normal_site")) {
-                    app.siteSearcher.search(app.getApplicationContext(), text, 0, 100, createUserSearchHandler());
+                    app.siteApi.search(app.getApplicationContext(), text, 0, 100, createUserSearchHandler());
                 } else if (searchType.equals("user")) {
                     UserSearchResponseHandler handler = new UserSearchResponseHandler();
                     handler.setOwner(new WeakReference<>(this));
-                    app.userSearcher.search(text, 100, handler);
+                    app.followApi.searchUsers(text, 100, handler);
                 } else {
                     // Only this path bumps requestId. If searches 2 and 3 are sent quickly, the
                     // reply to 2 is dropped in onResponse.
                     requestId++;
                     String isoDate = TimeUtils.formatIso8601(System.currentTimeMillis());
-                    app.searchRequester.search(requestId, this.searchType, isoDate, text, this);
+                    app.searchSocketClient.search(requestId, this.searchType, isoDate, text, this);
                 }
             }
         }
@@ -480,13 +480,13 @@ public class SearchPageController implements View.OnClickListener, JsonCallback 
             activityAdapter.clearData();
         } else if (adapter instanceof BasePeopleAdapter) {
             BasePeopleAdapter peopleAdapter = (BasePeopleAdapter) adapter;
-            peopleAdapter.clearData();
+            peopleAdapter.clearItems();
         }
         adapter.notifyDataSetChanged();
     }
 
     /**
-     * Handles replies from searchRequester. It only parses and filters; display happens through
+     * Handles replies from searchSocketClient. It only parses and filters; display happens through
      * handler messages.
      */
     @Override
@@ -525,13 +525,13 @@ public class SearchPageController implements View.OnClickListener, JsonCallback 
                         JSONArray sites = root.getJSONArray("sites");
                         // ArrayList is required by putParcelableArrayList. Articles are attached
                         // only to the first site, which must be an RssSiteDetail.
-                        ArrayList<Site> list = (ArrayList<Site>) app.dataParser.parseSites(channelType, searchType, sites);
+                        ArrayList<Site> list = (ArrayList<Site>) app.siteParser.parseSiteArray(channelType, searchType, sites);
                         if (list != null) {
                             if (root.has("articles") && !root.isNull("articles")) {
                                 JSONArray jsonArticles = root.getJSONArray("articles");
                                 if (!list.isEmpty()) {
                                     RssSiteDetail site = (RssSiteDetail) list.get(0);
-                                    site.articles = app.dataParser.parseArticles(jsonArticles);
+                                    site.articles = app.siteParser.parseSummaries(jsonArticles);
                                 }
                             }
 

@@ -34,7 +34,7 @@ class SearchResponseHandler extends AsyncHttpResponseHandler
             // The bytes are decoded with the platform default charset and parsed according to the
             // owner's current search type.
             List<Site> sites = owner.app.siteParser.parseSites(0, owner.searchType, response);
-            owner.showSearchResult(sites);
+            owner.showSites(sites);
         }
     }
 
@@ -43,7 +43,7 @@ class SearchResponseHandler extends AsyncHttpResponseHandler
     {
         // The shared error handler handles the failure. The log line records only that the search
         // failed.
-        owner.app.errorHandler.handleFailure(statusCode, headers, responseBody, error);
+        owner.app.themeManager.onRequestFailure(statusCode, headers, responseBody, error);
         Log.e("getSearch", "onFailure");
     }
 }

@@ -162,7 +162,7 @@ public class SelectFontFamily extends PopupWindow {
 	 * megabytes. Any other uncached case downloads at once. A cached font is applied straight
 	 * away.
 	 */
-	private void applyFontOrDownload(final String fontName, final String remoteUrl, String fontTitle) {
+	void applyFontOrDownload(final String fontName, final String remoteUrl, String fontTitle) {
 		if (!CommonUtils.isCacheFileExists(fontName, app.getApplicationContext())) {
 			if (CommonUtils.isMobileConnected(app.getApplicationContext())) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activityRef.get(),
@@ -178,7 +178,7 @@ public class SelectFontFamily extends PopupWindow {
 				downloadFont(fontName, remoteUrl);
 			}
 		} else {
-			app.settings.setFontFamily(fontName);
+			app.settings.setArticleFontFamily(fontName);
 			Intent intent = new Intent();
 			// The action string must match the receivers that restyle text. The same action is
 			// sent after a custom font is applied and after a download succeeds.
@@ -193,7 +193,7 @@ public class SelectFontFamily extends PopupWindow {
 	 * mid-download; every callback null-checks it. Only "siyuan", "yahei" and "lihei" have a
 	 * progress row to show.
 	 */
-	private void downloadFont(final String fontName, final String remoteUrl) {
+	void downloadFont(final String fontName, final String remoteUrl) {
 		GetFontFamilyResponseHandler handler = new GetFontFamilyResponseHandler(app.getApplicationContext());
 		handler.setFontWindow(new WeakReference<SelectFontFamily>(this));
 		handler.setFontName(fontName);
@@ -206,10 +206,10 @@ public class SelectFontFamily extends PopupWindow {
 		}
 		// Cleared only by resetDownloadState, which both success and failure reach.
 		downloading = true;
-		app.httpClient.get(app.getApplicationContext(), remoteUrl, null, null, handler);
+		app.httpClient.get(app.getApplicationContext(), remoteUrl, (Header[]) null, null, handler);
 	}
 	
-	private void chooseCustomFont(boolean showSelectFileDialog, final String fontNamePrefix) {
+	void chooseCustomFont(boolean showSelectFileDialog, final String fontNamePrefix) {
 		Activity activity = activityRef.get();
 		if (activity != null) {
 			// The picker opens when the slot has no cached file or when the caller forces it.
@@ -238,7 +238,7 @@ public class SelectFontFamily extends PopupWindow {
 				filelistView.setOnItemChanageListen(new FontFileSelectListener(this,  fontNamePrefix, dialog));
 				dialog.show();
 			} else {
-				app.settings.setFontFamily(fontNamePrefix);
+				app.settings.setArticleFontFamily(fontNamePrefix);
 				Intent intent = new Intent();
 				intent.setAction("com.hl.matrix.change.font.family");
 				app.sendBroadcast(intent);
@@ -280,12 +280,12 @@ public class SelectFontFamily extends PopupWindow {
 		}
 		
 		if (CommonUtils.isCacheFileExists("diyFontOne", app.getApplicationContext())) {
-			fifthFontTitle.setText(app.settings.getCustomFontName("diyFontOne"));
+			fifthFontTitle.setText(app.settings.getDiyFont("diyFontOne"));
 		} else {
 			fifthFontTitle.setText(R.string.diy_font_one);
 		}
 		if (CommonUtils.isCacheFileExists("diyFontTwo", app.getApplicationContext())) {
-			sixthFontTitle.setText(app.settings.getCustomFontName("diyFontTwo"));
+			sixthFontTitle.setText(app.settings.getDiyFont("diyFontTwo"));
 		} else {
 			sixthFontTitle.setText(R.string.diy_font_two);
 		}
@@ -295,7 +295,7 @@ public class SelectFontFamily extends PopupWindow {
 		fourthUseState.setVisibility(View.GONE);
 		fifthUseState.setVisibility(View.GONE);
 		sixthUseState.setVisibility(View.GONE);
-		String fontName = app.settings.getFontFamily();
+		String fontName = app.settings.getArticleFontFamily();
 		
 		if (fontName.equals("siyuan")) {
 			secondUseState.setVisibility(View.VISIBLE);
@@ -362,7 +362,7 @@ public class SelectFontFamily extends PopupWindow {
 		}
 
 		@Override
-		protected File getTargetFile() {
+		public File getTargetFile() {
 			String fileName = FileUtils.getFontFilePath(MatrixApplication.instance.getApplicationContext(), fontName);
 			File file = new File(fileName);
 			// An empty file is created before any data arrives, so the path exists even if the
@@ -382,7 +382,7 @@ public class SelectFontFamily extends PopupWindow {
 		public void onSuccess(int statusCode, Header[] headers, File img) {
 			// The font is saved and broadcast through the application instance, so it applies even
 			// if the popup is gone.
-			MatrixApplication.instance.settings.setFontFamily(fontName);
+			MatrixApplication.instance.settings.setArticleFontFamily(fontName);
 			Intent intent = new Intent();
 			intent.setAction("com.hl.matrix.change.font.family");
 			MatrixApplication.instance.sendBroadcast(intent);
@@ -408,11 +408,11 @@ public class SelectFontFamily extends PopupWindow {
 		}
 		
 		@Override
-		public void onProgress(int writed, int total) {
+		public void onProgress(long writed, long total) {
 			super.onProgress(writed, total);
 			SelectFontFamily popup = fontWindow.get();
 			if (popup != null) {
-				popup.updateProgress(fontName, writed, total);
+				popup.updateProgress(fontName, (int) writed, (int) total);
 			}
 		}
 	}

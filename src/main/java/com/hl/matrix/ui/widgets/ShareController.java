@@ -57,8 +57,8 @@ public class ShareController implements Handler.Callback {
             this.activityRef = activityRef;
             this.summary = summary;
             SharePopupWindow window = new SharePopupWindow(app.getApplicationContext());
-            window.setActivity(activityRef);
-            window.setOnShareMenuClickListener(new ShareItemClickListener(this, window));
+            window.initPopup(activityRef);
+            window.setMenuClickListener(new ShareItemClickListener(this, window));
             // The menu shows items in this order; each item's channel is what shareTo switches on.
             List<ShareItem> items = new ArrayList<>();
             items.add(new ShareItem(app.getString(R.string.weixin_label), R.drawable.logo_wechat,
@@ -81,7 +81,7 @@ public class ShareController implements Handler.Callback {
                     ShareItem.ShareChannel.SMS));
             items.add(new ShareItem(app.getString(R.string.more_share), R.drawable.more_share,
                     ShareItem.ShareChannel.MORE_SHARE));
-            window.setShareItems(items);
+            window.setItems(items);
             window.setAnimationStyle(R.style.popwindow_anim_style);
             window.showAtLocation(activityRef.get().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         }
@@ -125,7 +125,7 @@ public class ShareController implements Handler.Callback {
             oks.setText(shareContent);
 
             //图片处理
-            ImageItem imgItem = app.imageStore.getImageItem(summary.feature_image);
+            ImageItem imgItem = app.newsCache.getImage(summary.feature_image);
             String img = summary.feature_image;
             // The returned File is not taken as proof of caching; it is used only when the file
             // exists.

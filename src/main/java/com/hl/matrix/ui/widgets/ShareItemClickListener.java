@@ -15,7 +15,7 @@ class ShareItemClickListener implements SharePopupWindow.OnShareMenuClickListene
     }
 
     @Override
-    public void onShareItemClick(ShareItem item, int position) {
+    public void onMenuClick(ShareItem item, int position) {
         shareController.shareTo(item.channel, shareController.summary);
         popupWindow.dismiss();
     }

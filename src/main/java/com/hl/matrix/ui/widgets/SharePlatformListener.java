@@ -27,7 +27,7 @@ class SharePlatformListener implements PlatformActionListener {
         msg.arg1 = 1;
         msg.arg2 = i;
         msg.obj = platform;
-        com.mob.tools.utils.k.a(msg, shareController);
+        com.mob.tools.utils.UIHandler.sendMessage(msg, shareController);
     }
 
     @Override
@@ -37,7 +37,7 @@ class SharePlatformListener implements PlatformActionListener {
         msg.arg1 = 2;
         msg.arg2 = i;
         msg.obj = throwable;
-        com.mob.tools.utils.k.a(msg, shareController);
+        com.mob.tools.utils.UIHandler.sendMessage(msg, shareController);
 
         ShareSDK.logDemoEvent(4, platform);
     }
@@ -49,6 +49,6 @@ class SharePlatformListener implements PlatformActionListener {
         msg.arg1 = 3;
         msg.arg2 = i;
         msg.obj = platform;
-        com.mob.tools.utils.k.a(msg, shareController);
+        com.mob.tools.utils.UIHandler.sendMessage(msg, shareController);
     }
 }

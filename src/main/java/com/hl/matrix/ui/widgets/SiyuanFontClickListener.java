@@ -1,5 +1,6 @@
 package com.hl.matrix.ui.widgets;
 
+import com.hl.matrix.core.model.ApiUrls;
 import android.view.View;
 
 class SiyuanFontClickListener implements View.OnClickListener {
@@ -15,7 +16,7 @@ class SiyuanFontClickListener implements View.OnClickListener {
 		if (!this.fontFamily.warnIfDownloading())
 			this.fontFamily
 					.applyFontOrDownload("siyuan",
-							"http://cdn.example/app/fonts/SourceHanSans.ttf",
+							ApiUrls.primaryUrl + "/app/fonts/SourceHanSans.ttf",
 							"15.7MB");
 	}
 }

@@ -16,6 +16,6 @@ class SubscribeCallback implements SwitchCallback
     {
         // Only a true switch state reports the removal to the owner. False is ignored.
         if(switchState)
-            clickListener.owner.onSubscribeRemoved(clickListener.site);
+            clickListener.owner.updateSubscribeButton(clickListener.site);
     }
 }

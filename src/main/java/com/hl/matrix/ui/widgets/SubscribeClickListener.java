@@ -33,15 +33,15 @@ class SubscribeClickListener implements View.OnClickListener
         // A label that matches neither string does nothing.
         if(text.equals(owner.context.getString(R.string.add_subscribe)))
         {
-            owner.searchHolder.addSubscribe(new WeakReference<>(owner.getActivity()), site);
+            owner.searchHolder.showSubscribeDialog(new WeakReference<>(owner.getActivity()), site);
         }
         else if(text.equals(owner.context.getString(R.string.remove_subscribe)))
         {
             // Removal is looked up by the site's URL. If no subscription matches, no request is
             // sent.
-            Subscribe subscribe = owner.app.subscribeManager.findByUrl(site.url);
+            Subscribe subscribe = owner.app.subscribeManager.findItemByUrl(site.url);
             if(subscribe != null)
-                owner.app.subscribeApi.removeSubscribe(subscribe.site._id, new SubscribeCallback(this));
+                owner.app.subscribeClient.unsubscribe(subscribe.site._id, new SubscribeCallback(this));
         }
     }
 }

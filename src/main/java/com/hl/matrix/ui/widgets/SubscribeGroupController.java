@@ -50,10 +50,10 @@ public class SubscribeGroupController {
         if (CommonUtils.showLoginPromptIfNeeded(app.getString(R.string.subscribe_require_login_in), activityRef.get())) {
             String category = "";
             if (!site.categories.isEmpty()) category = site.categories.get(0);
-            List<GroupItem> groups = app.groupStore.getGroups();
+            List<GroupItem> groups = app.subscribeManager.getGroups();
             if (!groups.isEmpty()) {
                 GroupItem groupItem = groups.get(0);
-                app.subscribeApi.subscribeSite(site, groupItem, createSubscribeResponseHandler(category, groupItem));
+                app.subscribeClient.subscribeSite(site, groupItem, createSubscribeResponseHandler(category, groupItem));
             }
 
         } else {
@@ -68,7 +68,7 @@ public class SubscribeGroupController {
      * first. It is labelled with the category, and picking it creates that group.
      */
     void showCategoryDialog(Subscribe subs, String category) {
-        List<GroupItem> groups = app.groupStore.getGroups();
+        List<GroupItem> groups = app.subscribeManager.getGroups();
         List<GroupItem> mGroups = new ArrayList<>(groups);
         GroupItem recommendGroup = null;
         for (int i = 0; i < mGroups.size(); i++) {

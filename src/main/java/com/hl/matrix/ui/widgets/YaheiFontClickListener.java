@@ -1,5 +1,6 @@
 package com.hl.matrix.ui.widgets;
 
+import com.hl.matrix.core.model.ApiUrls;
 import android.view.View;
 
 class YaheiFontClickListener implements View.OnClickListener {
@@ -15,7 +16,7 @@ class YaheiFontClickListener implements View.OnClickListener {
 			this.fontFamily
 					.applyFontOrDownload(
 							"yahei",
-							"http://cdn.example/app/fonts/MicrosoftYahei.ttf",
+							ApiUrls.primaryUrl + "/app/fonts/MicrosoftYahei.ttf",
 							"14.3MB");
 	}
 }

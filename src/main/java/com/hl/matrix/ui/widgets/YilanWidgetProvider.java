@@ -31,7 +31,7 @@ public class YilanWidgetProvider extends AppWidgetProvider {
 	public void onDeleted(Context context, int[] appWidgetIds) {
 		for (int appWidgetId : appWidgetIds) {
 			// Deleted ids are removed from settings so refresh-all stops visiting them.
-			MatrixApplication.instance.settings.removeWidget(appWidgetId);
+			MatrixApplication.instance.settings.removeWidgetState(appWidgetId);
 		}
 		super.onDeleted(context, appWidgetIds);
 	}
@@ -100,13 +100,13 @@ public class YilanWidgetProvider extends AppWidgetProvider {
 	public void updateWidget(Context context, int appWidgetId, boolean refreshing) {
 		if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
 			MatrixApplication app = MatrixApplication.instance;
-			UIDefine.DisplayState state = app.settings.getWidgetState(appWidgetId);
+			UIDefine.DisplayState state = app.settings.loadWidgetState(appWidgetId);
 			// A widget with no stored state is left exactly as it is.
 			if (state == null)
 				return;
 			AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 			RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_provider_layout);
-			String displayName = app.sourceManager.getDisplayName(state);
+			String displayName = app.subscribeManager.getTitleForState(state);
 			if (displayName != null) {
 				String title;
 				// An empty name falls back to the app name. A null name leaves the current title.
@@ -180,12 +180,12 @@ public class YilanWidgetProvider extends AppWidgetProvider {
 	private void loadUnreadArticles(Context context, int appWidgetId) {
 		
 		MatrixApplication app = MatrixApplication.instance;
-		UIDefine.DisplayState state = app.settings.getWidgetState(appWidgetId);
+		UIDefine.DisplayState state = app.settings.loadWidgetState(appWidgetId);
         
 		if (app != null && state != null) {
 			// The request carries the current local time in ISO 8601. The handler receives this
 			// widget's id and state.
-			app.articleApi.loadArticles("unread", TimeUtils.formatIso8601(TimeUtils.currentLocalTime()), "", 20, false, app.sourceManager.getSourceTitle(state), createUnreadHandler(app, state, appWidgetId));
+			app.articleApi.findArticles("unread", TimeUtils.formatIso8601(TimeUtils.currentLocalTime()), "", 20, false, app.subscribeManager.getItemsForState(state), createUnreadHandler(app, state, appWidgetId));
 		}
 	}
 	

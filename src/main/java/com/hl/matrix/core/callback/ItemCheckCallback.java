@@ -1,0 +1,5 @@
+package com.hl.matrix.core.callback;
+
+public interface ItemCheckCallback {
+	void onItemChecked(int type, boolean success);
+}

@@ -1,0 +1,5 @@
+package com.hl.matrix.core.callback;
+
+public interface LoadCallback {
+	void onLoad();
+}

@@ -1,0 +1,7 @@
+package com.hl.matrix.core.callback;
+
+public interface PlaybackCallback {
+	void onStart2();
+	void onStop2();
+	void onItemSelected(int type, boolean noMore);
+}

@@ -1,0 +1,6 @@
+package com.hl.matrix.core.callback;
+
+public interface ResultCallback {
+	void onSuccess();
+	void onFailure();
+}

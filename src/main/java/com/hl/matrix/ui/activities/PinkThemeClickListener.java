@@ -1,0 +1,18 @@
+package com.hl.matrix.ui.activities;
+
+import android.view.View;
+
+import com.hl.matrix.R;
+
+class PinkThemeClickListener implements View.OnClickListener {
+    final SelectThemeColorActivity activity;
+
+    PinkThemeClickListener(SelectThemeColorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.changeTheme(R.style.PinkThemeForCustomTitle);
+    }
+}

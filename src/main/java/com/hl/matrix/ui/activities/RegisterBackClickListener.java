@@ -1,0 +1,16 @@
+package com.hl.matrix.ui.activities;
+
+import android.view.View;
+
+class RegisterBackClickListener implements View.OnClickListener {
+    final RegisterActivity activity;
+
+    RegisterBackClickListener(RegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.onBackPressed();
+    }
+}
