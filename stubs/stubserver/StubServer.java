@@ -146,6 +146,27 @@ public final class StubServer implements HttpHandler {
 		return "http://127.0.0.1:" + port();
 	}
 
+	/** Seeds an activated user, as data.json does; returns its _id. */
+	public String addUser(String email, String password, String name) {
+		synchronized (store) {
+			try {
+				User u = store.newUser(email, "", password, name);
+				u.activated = true;
+				return u.id;
+			} catch (JSONException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** The activation code last sent to login (by mail or SMS), as the person reads it. */
+	public String sentActivationCode(String login) {
+		synchronized (store) {
+			User u = store.byEmail(login);
+			return u == null ? null : u.activateCode;
+		}
+	}
+
 	public void stop() {
 		http.stop(0);
 		try {
@@ -437,7 +458,7 @@ public final class StubServer implements HttpHandler {
 								throw new Fail(409, "Name already taken");
 							}
 						}
-					} else if (k.equals("gender") && !v.equals("male") && !v.equals("female")) {
+					} else if (k.equals("gender") && !v.matches("male|female|")) {
 						throw new Fail(400, "Invalid gender");
 					} else if (!k.matches("name|gender|birthday|address|description")) {
 						throw new Fail(400, "Unknown field " + k);

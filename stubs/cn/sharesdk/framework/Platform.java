@@ -33,7 +33,7 @@ public abstract class Platform {
         this.listener = listener;
     }
 
-    /** Signs in first when needed; the token and user id are made from the platform name. */
+    /** Signs in first when needed; the token and user id are made from the platform name and the sharesdk.user setting (the person). */
     public void showUser(String account) {
         if (db.getToken() == null) {
             db.put("token", id("token:"));
@@ -49,7 +49,7 @@ public abstract class Platform {
     }
 
     private String id(String kind) {
-        return UUID.nameUUIDFromBytes((kind + getName()).getBytes()).toString().replace("-", "").toUpperCase();
+        return UUID.nameUUIDFromBytes((kind + getName() + System.getProperty("sharesdk.user", "")).getBytes()).toString().replace("-", "").toUpperCase();
     }
 
     private void answer(final int action, final HashMap<String, Object> res) {

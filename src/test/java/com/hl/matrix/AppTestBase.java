@@ -51,10 +51,30 @@ public abstract class AppTestBase {
         return false;
     }
 
+    /** Signs a new user of the stand-in server in through the login screen; returns its id. */
+    protected static String signInNewUser(String name) throws Exception {
+        String email = name + System.nanoTime() + "@example.com";
+        String id = server.addUser(email, "secret1", name);
+        com.hl.matrix.ui.activities.LoginActivity login = org.robolectric.Robolectric
+                .buildActivity(com.hl.matrix.ui.activities.LoginActivity.class).setup().get();
+        android.widget.EditText emailEdit = (android.widget.EditText) login.findViewById(R.id.email_edit_text);
+        shadowOf(login).setCurrentFocus(emailEdit);
+        emailEdit.setText(email);
+        ((android.widget.EditText) login.findViewById(R.id.password_edit_text)).setText("secret1");
+        login.findViewById(R.id.login_btn).performClick();
+        org.junit.Assert.assertTrue(waitFor(() -> login.isFinishing()));
+        return id;
+    }
+
     /** The texts a person sees on a screen, in layout order. */
     protected static String screenText(Activity activity) {
+        return screenText(activity.getWindow().getDecorView());
+    }
+
+    /** The texts shown in a view, e.g. a dialog's decor view. */
+    protected static String screenText(View root) {
         StringBuilder out = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(root, out);
         return out.toString().trim();
     }
 

@@ -139,7 +139,7 @@ public class MatrixDbHelper extends OrmLiteSqliteOpenHelper {
 		try {
 			groupItem.ownUserID = userID;
 			Dao<GroupItem, String> folderDao = DaoManager.createDao(connectionSource, GroupItem.class);
-			folderDao.updateId(groupItem, groupItem._id);
+			folderDao.update(groupItem);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -234,7 +234,7 @@ public class MatrixDbHelper extends OrmLiteSqliteOpenHelper {
 		try {
 			groupItem.userId = userID;
 			Dao<FavoriteGroupItem, String> folderDao = DaoManager.createDao(connectionSource, FavoriteGroupItem.class);
-			folderDao.updateId(groupItem, groupItem._id);
+			folderDao.update(groupItem);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -271,7 +271,7 @@ public class MatrixDbHelper extends OrmLiteSqliteOpenHelper {
 			return false;
 		try {
 			Dao<NewsSummary, String> newsSummaryDao = DaoManager.createDao(connectionSource,NewsSummary.class);
-			newsSummaryDao.updateId(newsSummary, newsSummary._id);
+			newsSummaryDao.update(newsSummary);
 		} catch (SQLException e) {}
 		return true;
 	}

@@ -94,7 +94,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
     }
 
-    public static void scheduleRefresh(Context context) {
+    private void scheduleRefresh(Context context) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         String action = "android.alarm.hl.matrix.refresh.progress";
         Intent intent = new Intent(action);

@@ -56,6 +56,9 @@ public class DiscoverySiteListActivity extends BroadcastActivity {
             case 4:
                 title = R.string.look_random;
                 break;
+            case 9:
+                title = R.string.newest_site;
+                break;
             default:
                 break;
         }

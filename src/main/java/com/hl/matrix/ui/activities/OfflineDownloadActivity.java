@@ -74,7 +74,7 @@ public class OfflineDownloadActivity extends BaseActivity implements EmptyCallba
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.offline_download);
-        AlarmReceiver.scheduleRefresh(OfflineDownloadActivity.this);
+        AlarmReceiver.addRefreshListener(OfflineDownloadActivity.this);
         setupTitleBar();
         setupTimer();
         offlineMainLayout = (LinearLayout) findViewById(R.id.offline_download_layout);

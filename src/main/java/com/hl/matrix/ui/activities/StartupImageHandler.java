@@ -44,7 +44,7 @@ final class StartupImageHandler extends FileAsyncHttpResponseHandler {
         // update etag
         for (int i = 0; i < headers.length; ++i) {
             Header header = headers[i];
-            if (header.getName().equals("ETag")) {
+            if (header.getName().equalsIgnoreCase("ETag")) {
                 MatrixApplication.instance.settings.setEtag(header.getValue());
             }
         }

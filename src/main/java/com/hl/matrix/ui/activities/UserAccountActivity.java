@@ -49,6 +49,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -345,10 +347,10 @@ public class UserAccountActivity extends BaseActivity implements ItemCallback {
             popupWindow.dismiss();
             int id = v.getId();
             switch (id) {
-            case R.id.btn_take_photo:
+            case R.id.takePhotoBtn:
                 Utils.takePicture(UserAccountActivity.this, 3);
                 break;
-            case R.id.btn_pick_photo:
+            case R.id.pickPhotoBtn:
                 Utils.pickPicture(UserAccountActivity.this, 2);
                 break;
             }
@@ -481,6 +483,12 @@ public class UserAccountActivity extends BaseActivity implements ItemCallback {
 	
     void saveUser(UserProfile user) {
     	app.accountManager.setAccount(user, true);
+    	Map<String, Object> social = new HashMap<String, Object>();
+    	social.put("name", user.nickName);
+    	social.put("gender", user.gender);
+    	social.put("address", user.address);
+    	social.put("birthday", user.birthday);
+    	app.themeManager.updateSocialInfoMap(social);
     }
     
     void showUploadResult(byte[] uploadResponse) {
@@ -581,11 +589,11 @@ public class UserAccountActivity extends BaseActivity implements ItemCallback {
     
     /**
      * The upload has three steps. First it gets an upload token for portraitCacheKey. Then
-     * createUploadHandler uploads portraitPath with that token. Finally createAvatarHandler
-     * requests a fetch using the returned token and downloads portraitUrl again.
+     * PortraitUploadTokenHandler uploads portraitPath with that token through Qiniu. Finally
+     * QiniuUploadCompletionHandler posts the uploaded file's URL as the avatar.
      */
     private void uploadPortrait() {
-    	app.themeManager.getQiniuUploadToken("userAvatar", portraitCacheKey, createUploadHandler());
+    	app.themeManager.getQiniuUploadToken("userAvatar", portraitCacheKey, new PortraitUploadTokenHandler(this));
     }
     
     private ResponseHandlerInterface createUploadHandler() {
@@ -623,10 +631,11 @@ public class UserAccountActivity extends BaseActivity implements ItemCallback {
 			@Override
             public void onSuccess(int statusCode, Header[] headers, byte[] fileData) {
                 // fileData is not used. Success only checks that portraitPath still decodes, then
-                // shows the data manager's cached bitmap.
+                // registers it as the account avatar and shows it.
                 File file = new File(portraitPath);
 				Bitmap bitmap = ImageUtils.decodeBitmap(file.getPath());
 				if (bitmap != null) {
+					app.themeManager.saveUserAvatar(portraitCacheKey, portraitPath);
 					refreshPortrait();
 				}
             }

@@ -665,7 +665,7 @@ public abstract class BaseArticleListItemFragment extends BaseFragment implement
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return delay((Integer[]) params);
+            return delay((Integer) params[0]);
         }
 
         @Override
