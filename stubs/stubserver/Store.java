@@ -121,6 +121,22 @@ final class Store {
 			for (int k = 0; likes != null && k < likes.length(); k++) {
 				u.likeAt.put(likes.getString(k), now - (k + 1) * 600000L);
 			}
+			u.groups.get(0).isPublic = j.optBoolean("publicGroup");
+			JSONArray favs = j.optJSONArray("favorites");
+			for (int k = 0; favs != null && k < favs.length(); k++) {
+				FavGroup g = new FavGroup();
+				g.id = newId();
+				g.userId = u.id;
+				g.title = favs.getJSONObject(k).getString("title");
+				g.isPublic = favs.getJSONObject(k).optBoolean("public");
+				g.createAt = g.publicAt = now;
+				u.favs.add(g);
+				JSONArray arts = favs.getJSONObject(k).getJSONArray("articles");
+				for (int m = 0; m < arts.length(); m++) {
+					u.favAt.put(arts.getString(m), now - (m + 1) * 600000L);
+					u.favGroup.put(arts.getString(m), g.id);
+				}
+			}
 			JSONArray follows = j.optJSONArray("follows");
 			for (int k = 0; follows != null && k < follows.length(); k++) {
 				u.followees.put(byEmail(follows.getString(k)).id, now);

@@ -146,6 +146,21 @@ public final class StubServer implements HttpHandler {
 		return "http://127.0.0.1:" + port();
 	}
 
+	/** The _id of the user with this email or phone, or null. */
+	public String userId(String login) {
+		synchronized (store) {
+			User u = store.byEmail(login);
+			return u == null ? null : u.id;
+		}
+	}
+
+	/** Sends the user a system message, as the server's own events do. */
+	public void sysMessage(String uid, String text) {
+		synchronized (store) {
+			store.sysMessage(uid, text);
+		}
+	}
+
 	/** Seeds an activated user, as data.json does; returns its _id. */
 	public String addUser(String email, String password, String name) {
 		synchronized (store) {
@@ -164,6 +179,35 @@ public final class StubServer implements HttpHandler {
 		synchronized (store) {
 			User u = store.byEmail(login);
 			return u == null ? null : u.activateCode;
+		}
+	}
+
+	/** The team answers the feedback that says message: it is marked solved. */
+	public void confirmFeedback(String message) {
+		synchronized (store) {
+			for (JSONObject f : store.feedbacks) {
+				if (f.optString("message").equals(message)) {
+					try {
+						f.put("confirmed", true);
+					} catch (JSONException e) {
+						throw new RuntimeException(e);
+					}
+				}
+			}
+		}
+	}
+
+	/** The bind or unbind verification code last sent to receiver (by mail or SMS), as the person reads it. */
+	public String sentVerifyCode(String receiver) {
+		synchronized (store) {
+			for (User u : store.users.values()) {
+				for (Map.Entry<String, String> c : u.codes.entrySet()) {
+					if (c.getKey().endsWith(":" + receiver)) {
+						return c.getValue();
+					}
+				}
+			}
+			return null;
 		}
 	}
 
@@ -337,6 +381,17 @@ public final class StubServer implements HttpHandler {
 			case "/app/startup.png": {
 				byte[] png = Store.png(360, 640, 0x1e88e5);
 				return new Bin(png, "image/png", "\"" + Upload.etag(png) + "\"");
+			}
+			// The three downloadable reading fonts: copies of TTFs this machine has, read when asked for.
+			case "/app/fonts/SourceHanSans.ttf":
+			case "/app/fonts/MicrosoftYahei.ttf":
+			case "/app/fonts/HiraginoSansGB.ttf": {
+				String name = p.contains("SourceHan") ? "DejaVuSans" : p.contains("Yahei") ? "DejaVuSerif" : "DejaVuSansCondensed";
+				java.io.File f = new java.io.File("/usr/share/fonts/truetype/dejavu/" + name + ".ttf");
+				if (!f.isFile()) {
+					throw new Fail(404, "No such font");
+				}
+				return new Bin(java.nio.file.Files.readAllBytes(f.toPath()), "font/ttf", null);
 			}
 			case "/api/check":
 			case "/api/check/":
@@ -968,7 +1023,8 @@ public final class StubServer implements HttpHandler {
 						l.add(m);
 					}
 				}
-				l = l.subList(Math.max(0, l.size() - r.qi("limit", 20)), l.size());
+				l = new ArrayList<Msg>(l.subList(Math.max(0, l.size() - r.qi("limit", 20)), l.size()));
+				Collections.reverse(l);   // newest first: the client reverses the page for display
 				JSONArray a = new JSONArray();
 				for (Msg m : l) {
 					a.put(chat(m));

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,15 @@ public abstract class AppTestBase {
         System.setProperty("matrix.upload.port", String.valueOf(server.uploadPort()));
     }
 
+    /**
+     * ButterKnife ignores clicks until the main looper runs what its last click posted, and
+     * Robolectric drops that when it resets the looper after a test: re-arm it for the next test.
+     */
+    @Before
+    public void rearmButterKnifeClicks() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+    }
+
     /** Runs what the worker threads posted to the main looper until the condition holds. */
     protected static boolean waitFor(Callable<Boolean> condition) throws Exception {
         return waitFor(condition, 15000);
@@ -55,15 +65,20 @@ public abstract class AppTestBase {
     protected static String signInNewUser(String name) throws Exception {
         String email = name + System.nanoTime() + "@example.com";
         String id = server.addUser(email, "secret1", name);
+        signInAs(email, "secret1");
+        return id;
+    }
+
+    /** Signs a user in through the login screen. */
+    protected static void signInAs(String email, String password) throws Exception {
         com.hl.matrix.ui.activities.LoginActivity login = org.robolectric.Robolectric
                 .buildActivity(com.hl.matrix.ui.activities.LoginActivity.class).setup().get();
         android.widget.EditText emailEdit = (android.widget.EditText) login.findViewById(R.id.email_edit_text);
         shadowOf(login).setCurrentFocus(emailEdit);
         emailEdit.setText(email);
-        ((android.widget.EditText) login.findViewById(R.id.password_edit_text)).setText("secret1");
+        ((android.widget.EditText) login.findViewById(R.id.password_edit_text)).setText(password);
         login.findViewById(R.id.login_btn).performClick();
         org.junit.Assert.assertTrue(waitFor(() -> login.isFinishing()));
-        return id;
     }
 
     /** The texts a person sees on a screen, in layout order. */

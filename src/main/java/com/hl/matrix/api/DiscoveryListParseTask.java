@@ -35,7 +35,7 @@ class DiscoveryListParseTask extends AsyncTask<byte[], Void, Boolean> {
 		byte[] value = args[0];
 		if (value != null) {
 			String json = new String(value);
-			app.siteParser.parseSites(10, "normal_site", json);
+			app.accountParser.parseFavorites(json, 10);
 		}
 
 		return true;

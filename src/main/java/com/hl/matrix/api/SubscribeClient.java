@@ -142,7 +142,7 @@ public class SubscribeClient extends BaseApiClient {
 
 	/**
 	 * Sets one field of the group. On success group, which carries the new value, is copied into
-	 * subscribeManager's group of the same id.
+	 * subscribeManager's group of the same id and a group change is broadcast.
 	 */
 	public void updateGroup(final GroupItem group, String field, Object value) {
 		JSONObject json = new JSONObject();
@@ -158,6 +158,7 @@ public class SubscribeClient extends BaseApiClient {
 				if (app.subscribeManager.getGroupById(group._id) != null) {
 					app.subscribeManager.addToGroup(group._id, group);
 				}
+				app.sendBroadcast(new Intent("com.hl.matrix.group.change"));
 			}
 
 			@Override

@@ -23,8 +23,8 @@ public class MessageParser {
     }
 
     /**
-     * Conversations are saved one by one as they are parsed. Their id list is written only after
-     * the whole array succeeds, so a bad element leaves saved conversations missing from the list.
+     * Conversations are saved one by one as they are parsed. Their id list replaces the old one only
+     * after the whole array succeeds, so a bad element leaves the old list in place.
      */
     public void saveMessages(String resultStr){
         try {
@@ -62,6 +62,7 @@ public class MessageParser {
                 //Save
                 app.peopleCache.putProfile(person);
             }
+            app.peopleCache.clearIds();
             app.peopleCache.addIds(list);
         }catch(JSONException e){
             e.printStackTrace();

@@ -54,8 +54,8 @@ public class KindlePushSettingActivity extends BaseActivity {
     private String email = "";      //推送邮箱
     int articleCount = 20;          //推送文章数目
     /**
-     * onCreate does not load this from settings, since setupPushTime only sets the label. It stays
-     * 7 unless the time dialog listener changes it, and is sent as it stands on save.
+     * Loaded from settings by setupPushTime; the time dialog listener changes it, and it is sent as
+     * it stands on save.
      */
     int pushTime = 7;
     boolean ccAccountEmail = false; //为我自己推送
@@ -234,6 +234,7 @@ public class KindlePushSettingActivity extends BaseActivity {
 
     private void setupPushTime() {
         int oldIndex = app.settings.getPushTime();
+        pushTime = oldIndex;
 
         String[] timeNames = getResources().getStringArray(R.array.push_time);
         // A saved index past the end leaves the label with its layout text instead of throwing.

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 import android.view.Gravity;
@@ -299,35 +298,14 @@ public class UserAccountActivity extends BaseActivity implements ItemCallback {
 	}
 	
 	/**
-	 * Sign-out runs only after confirmation. Confirming clears the stored user, the logged-in flag
-	 * and the site, hides the keyboard, opens LoginActivity and finishes this screen.
+	 * Sign-out runs only after confirmation; LogoutConfirmListener then does it.
 	 */
 	@OnClick(R.id.exit_account)
 	void onExitAccountClick() {
 		Builder builder = new AlertDialog.Builder(UserAccountActivity.this, MatrixApplication.displayMode);
 		builder.setTitle(getText(R.string.dlg_note_title));
 		builder.setMessage(R.string.confirm_login_out);
-		builder.setPositiveButton(getText(R.string.dlg_ok_text), new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int which) {
-				new Thread(new Runnable() {
-					
-					@Override
-					public void run() {
-						Looper.prepare();
-						app.accountManager.reset();
-						app.setLoggedIn(false);
-						app.setSite(null);
-						InputMethodManager inputMethodManager = (InputMethodManager) app.getSystemService(INPUT_METHOD_SERVICE);
-						if (inputMethodManager.isActive()) {
-							inputMethodManager.hideSoftInputFromWindow(nickNameView.getWindowToken(), 0);
-						}
-						Intent intent = new Intent(UserAccountActivity.this, LoginActivity.class);
-						startActivity(intent);
-						finish();
-					}
-				}).start();
-			}
-		});
+		builder.setPositiveButton(getText(R.string.dlg_ok_text), new LogoutConfirmListener(this));
 		builder.setNegativeButton(getText(R.string.dlg_cancel_text), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();

@@ -467,6 +467,7 @@ public abstract class BaseArticleListItemFragment extends BaseFragment implement
         Intent intent = new Intent(getActivity(), ArticleActivity.class);
         intent.putStringArrayListExtra("article_id_list_extra", ids);
         intent.putExtra("article_init_index_extra", position);
+        intent.putExtra("article_display_state", (android.os.Parcelable) displayState);
         if (displayState.classType == 4) {
             intent.putExtra("article_from_extra", 1);
         }

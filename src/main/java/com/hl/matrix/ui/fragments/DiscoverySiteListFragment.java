@@ -64,6 +64,7 @@ public class DiscoverySiteListFragment extends BaseFragment implements ItemCheck
         }
         rootView = createView(inflater);
         loaded = true;
+        loadIfVisible();
 
         // Registered per view and removed in onDestroyView, so callbacks only arrive while the
         // views exist.

@@ -43,7 +43,7 @@ public class MyFavoriteFragment extends BaseTabFragment implements DoneCallback,
 		EmptyView.EmptyActionListener {
 
 	private View rootView;
-	private ViewStateCallback favoriteListener = null;
+	ViewStateCallback favoriteListener = null;
 	private LinearLayout bodyLayout = null;
 	SwipeRefreshLayout refreshLayout = null;
 	private PullToRefreshListView favoriteListView = null;
@@ -118,6 +118,7 @@ public class MyFavoriteFragment extends BaseTabFragment implements DoneCallback,
 		rightIcon.setText(R.string.new_favorite_group_icon);
 		rightBtn.setVisibility(View.VISIBLE);
 		rightBtn.setOnClickListener(new FavoriteLoginClickListener(this));
+		rootView.findViewById(R.id.favorite_discovery_btn).setOnClickListener(new FavoriteDiscoveryClickListener(this));
 	}
 
 	private void initViews() {
@@ -251,13 +252,13 @@ public class MyFavoriteFragment extends BaseTabFragment implements DoneCallback,
 
 	@Override
 	public void onRightClick() {
-
+		refreshFromServer();
+		refreshLayout.setRefreshing(true);
 	}
 
 	@Override
 	public void onLeftClick() {
-		refreshFromServer();
-		refreshLayout.setRefreshing(true);
+
 	}
 
 	/**
