@@ -44,6 +44,29 @@ public abstract class AppTestBase {
         org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
+    /** The database helper is a process-wide singleton: let the next test's app open its own database. */
+    @org.junit.After
+    public void forgetDatabaseHelper() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.hl.matrix.core.db.MatrixDbHelper.class, "instance", null);
+    }
+
+    /**
+     * A test's screens stay listed in the broadcast proxy and its requests stay in flight; both would act in the
+     * next test's app (a late 403 there drops its session). Forget the listeners and cancel the requests.
+     */
+    @org.junit.After
+    public void forgetScreensAndRequests() throws Exception {
+        for (java.lang.reflect.Field f : com.hl.matrix.core.proxy.BroadcastReceiverProxy.class.getDeclaredFields()) {
+            if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && java.util.Collection.class.isAssignableFrom(f.getType())) {
+                f.setAccessible(true);
+                ((java.util.Collection<?>) f.get(null)).clear();
+            }
+        }
+        com.loopj.android.http.AsyncHttpClient client = org.robolectric.util.ReflectionHelpers.getStaticField(
+                com.hl.matrix.api.BaseApiClient.class, "client");
+        client.cancelAllRequests(true);
+    }
+
     /** Runs what the worker threads posted to the main looper until the condition holds. */
     protected static boolean waitFor(Callable<Boolean> condition) throws Exception {
         return waitFor(condition, 15000);

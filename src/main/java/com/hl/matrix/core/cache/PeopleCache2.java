@@ -31,10 +31,10 @@ public class PeopleCache2 {
 	public synchronized void putPeople(People p) {
 		People org = this.peoples.get(p.id);
 		if (org != null) {
-			// An already cached person is replaced only when the new one has at least one post,
-			// photo, video or link. This keeps a loaded profile from being overwritten by a bare
+			// An already cached person is replaced only when the new one has at least one public
+			// favorite group or site. This keeps a loaded profile from being overwritten by a bare
 			// one. A person not yet cached is always stored.
-			if (p.posts.isEmpty() && p.photos.isEmpty() && p.videos.isEmpty() && p.links.isEmpty()) {
+			if (p.publicFavorites.isEmpty() && p.publicSites.isEmpty()) {
 				// ignore
 			} else {
 				this.peoples.put(p.id, p);

@@ -28,10 +28,6 @@ public class People implements Parcelable {
     public String avatar = "";
     public List<FavoriteGroupItem> publicFavorites = new ArrayList<FavoriteGroupItem>();
     public List<Site> publicSites = new ArrayList<Site>();
-    public List<String> posts = new ArrayList<String>();
-    public List<String> photos = new ArrayList<String>();
-    public List<String> videos = new ArrayList<String>();
-    public List<String> links = new ArrayList<String>();
 
     public People() {
     }
@@ -55,10 +51,6 @@ public class People implements Parcelable {
         avatar = in.readString();
         publicFavorites = in.createTypedArrayList(FavoriteGroupItem.CREATOR);
         publicSites = in.createTypedArrayList(Site.CREATOR);
-        posts = in.createStringArrayList();
-        photos = in.createStringArrayList();
-        videos = in.createStringArrayList();
-        links = in.createStringArrayList();
     }
 
     @Override
@@ -83,9 +75,5 @@ public class People implements Parcelable {
         dest.writeString(avatar);
         dest.writeTypedList(publicFavorites);
         dest.writeTypedList(publicSites);
-        dest.writeStringList(posts);
-        dest.writeStringList(photos);
-        dest.writeStringList(videos);
-        dest.writeStringList(links);
     }
 }

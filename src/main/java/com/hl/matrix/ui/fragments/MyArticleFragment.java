@@ -104,6 +104,13 @@ public class MyArticleFragment extends BaseTabFragment implements ViewStateCallb
                 updateTitle();
             }
         }
+
+        @Override
+        public void finishUpdate(ViewGroup container) {
+            // A page added just now gets its display state when its view is made, which is here.
+            super.finishUpdate(container);
+            updateTitle();
+        }
     }
 
     private View rootView;
