@@ -192,8 +192,8 @@ public class NewsCache {
                                 sortedIds.put(Long.valueOf(summary.createAt), summaryId);
                             } else if(state.displayType.equals("unread")) {
                                 // Unread means not display-read and created after the
-                                // subscription's readAllAt, as converted by
-                                // TimeUtils.formatHourMinute.
+                                // subscription's readAllAt, as parsed by
+                                // TimeUtils.parseIso8601.
                                 if(!summary.isDisplayRead && TimeUtils.parseIso8601(subscribe.readAllAt) < summary.createAt) {
                                     sortedIds.put(Long.valueOf(summary.createAt), summaryId);
                                 }
