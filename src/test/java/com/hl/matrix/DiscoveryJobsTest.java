@@ -275,7 +275,7 @@ public class DiscoveryJobsTest extends AppTestBase {
         signInNewUser("kim");
         Robolectric.buildActivity(MainTabActivity.class).setup();
         assertTrue(subscribedIn("s01", "Default"));
-        assertEquals(list.getString(R.string.subscribe_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(waitFor(() -> list.getString(R.string.subscribe_success).equals(ShadowToast.getTextOfLatestToast())));
     }
 
     /** Waits until the app holds the site's subscription in the group of that title. */
