@@ -274,8 +274,11 @@ public class DiscoveryJobsTest extends AppTestBase {
 
         signInNewUser("kim");
         Robolectric.buildActivity(MainTabActivity.class).setup();
+        // The start's own sync may answer with the list from before the subscribe, so sync again.
+        assertTrue(waitFor(() -> list.getString(R.string.subscribe_success).equals(ShadowToast.getTextOfLatestToast())
+                && !MatrixApplication.instance.subscribeManager.isSyncing()));
+        resync();
         assertTrue(subscribedIn("s01", "Default"));
-        assertTrue(waitFor(() -> list.getString(R.string.subscribe_success).equals(ShadowToast.getTextOfLatestToast())));
     }
 
     /** Waits until the app holds the site's subscription in the group of that title. */
