@@ -136,7 +136,11 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(welcome.getString(R.string.subscribe_require_login_in), toast());
         signInNewUser("linker");
         Robolectric.buildActivity(MainTabActivity.class).setup();
-        assertTrue(waitFor(() -> app().subscribeManager.findItemByArticleId("s05") != null));
+        // The start's own sync may answer with the list from before the subscribe, so sync again.
+        assertTrue(waitFor(() -> toast().startsWith(app().getString(R.string.subscribe_success))
+                && !app().subscribeManager.isSyncing()));
+        app().themeManager.getSubscribes(3);
+        assertTrue(waitFor(() -> !app().subscribeManager.isSyncing() && app().subscribeManager.findItemByArticleId("s05") != null));
     }
 
     @Test

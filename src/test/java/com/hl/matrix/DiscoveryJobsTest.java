@@ -328,6 +328,7 @@ public class DiscoveryJobsTest extends AppTestBase {
         MatrixApplication app = MatrixApplication.instance;
         // Tapping the current article tab again opens the subscription manager.
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        assertTrue(waitFor(() -> !app.subscribeManager.isSyncing()));
         main.findViewById(R.id.my_article_tab).performClick();
         MySubscribeActivity my = open(MySubscribeActivity.class, next(main));
         ExpandableListView list = (ExpandableListView) my.findViewById(R.id.subscribe_site_list);
@@ -378,6 +379,7 @@ public class DiscoveryJobsTest extends AppTestBase {
     public void manageGroupsCreateReorderDelete() throws Exception {
         signInNewUser("gil");
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        assertTrue(waitFor(() -> !MatrixApplication.instance.subscribeManager.isSyncing()));
         main.findViewById(R.id.person_tab).performClick();
         assertTrue(waitFor(() -> main.findViewById(R.id.subscribe_manage_layout) != null));
         main.findViewById(R.id.subscribe_manage_layout).performClick();
