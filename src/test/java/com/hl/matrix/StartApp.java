@@ -26,10 +26,10 @@ public class StartApp extends AppTestBase {
     public void startsThroughGuideToMainTabs() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
-        show("Welcome", welcome);
         ViewPager guide = (ViewPager) welcome.findViewById(R.id.guide_page);
         assertEquals(View.VISIBLE, welcome.findViewById(R.id.guide_layout).getVisibility());
         assertEquals(3, guide.getAdapter().getCount());
+        System.out.println("== Welcome: the guide, " + guide.getAdapter().getCount() + " picture pages");
         guide.setCurrentItem(2, false);
         View start = null;
         for (int i = 0; i < guide.getChildCount(); i++) {
