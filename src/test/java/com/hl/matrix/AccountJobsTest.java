@@ -2,6 +2,7 @@ package com.hl.matrix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,8 +140,8 @@ public class AccountJobsTest extends AppTestBase {
         // The start's own sync may answer with the list from before the subscribe, so sync again.
         assertTrue(waitFor(() -> toast().startsWith(app().getString(R.string.subscribe_success))
                 && !app().subscribeManager.isSyncing()));
-        app().themeManager.getSubscribes(3);
-        assertTrue(waitFor(() -> !app().subscribeManager.isSyncing() && app().subscribeManager.findItemByArticleId("s05") != null));
+        resync();
+        assertNotNull(app().subscribeManager.findItemByArticleId("s05"));
     }
 
     @Test

@@ -84,6 +84,14 @@ public abstract class AppTestBase {
         return false;
     }
 
+    /** Fetches the subscriptions again, as the app's sync does, and returns the groups it then holds. */
+    protected static java.util.List<com.hl.matrix.core.model.GroupItem> resync() throws Exception {
+        com.hl.matrix.app.MatrixApplication app = com.hl.matrix.app.MatrixApplication.instance;
+        app.themeManager.getSubscribes(3);
+        org.junit.Assert.assertTrue(waitFor(() -> !app.subscribeManager.isSyncing()));
+        return app.subscribeManager.getGroups();
+    }
+
     /** Signs a new user of the stand-in server in through the login screen; returns its id. */
     protected static String signInNewUser(String name) throws Exception {
         String email = name + System.nanoTime() + "@example.com";

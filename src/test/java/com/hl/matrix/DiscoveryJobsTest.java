@@ -115,14 +115,6 @@ public class DiscoveryJobsTest extends AppTestBase {
         return ((TextView) view).getText().toString();
     }
 
-    /** Fetches the subscriptions again, as the app's sync does, and returns the groups it then holds. */
-    private static List<GroupItem> resync() throws Exception {
-        MatrixApplication app = MatrixApplication.instance;
-        app.themeManager.getSubscribes(3);
-        assertTrue(waitFor(() -> !app.subscribeManager.isSyncing()));
-        return app.subscribeManager.getGroups();
-    }
-
     private static List<String> titles(List<GroupItem> groups) {
         List<String> titles = new ArrayList<String>();
         for (GroupItem group : groups) {
