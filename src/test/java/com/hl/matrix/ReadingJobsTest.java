@@ -327,7 +327,8 @@ public class ReadingJobsTest extends AppTestBase {
         MatrixApplication.instance.newsCache.addPendingFavIds(new java.util.HashSet<>(java.util.Arrays.asList("a03")));
         MatrixApplication.instance.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(waitFor(() -> serverCopy("a02").getBoolean("isLike") && serverCopy("a03").getBoolean("isFavorite")));
-        assertTrue(MatrixApplication.instance.settings.getLikeArticleIds().isEmpty());
+        // The server stores the states before it answers; the app drops them from its pending list on the answer.
+        assertTrue(waitFor(() -> MatrixApplication.instance.settings.getLikeArticleIds().isEmpty()));
     }
 
     /** How many articles the shown list holds. */
