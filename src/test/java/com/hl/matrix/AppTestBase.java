@@ -141,4 +141,42 @@ public abstract class AppTestBase {
             }
         }
     }
+
+    /** How many articles the shown list holds. */
+    protected static int articles(android.app.Activity activity) {
+        android.widget.ListView list = shownList(activity);
+        return list == null ? -1 : ((com.hl.matrix.ui.adapters.ArticleListAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter())
+                .getWrappedAdapter()).getArticleCount();
+    }
+
+    /** Pulls the shown article list down, as a person refreshes it. */
+    protected static void pullToRefresh(android.app.Activity activity) throws Exception {
+        android.view.View list = shownList(activity);
+        while (!(list instanceof android.support.v4.widget.SwipeRefreshLayout)) {
+            list = (android.view.View) list.getParent();
+        }
+        java.lang.reflect.Field f = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout) list).setRefreshing(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) f.get(list)).onRefresh();
+    }
+
+    /** The article list the person sees now. */
+    protected static android.widget.ListView shownList(android.app.Activity activity) {
+        return findShown(activity.getWindow().getDecorView());
+    }
+
+    private static android.widget.ListView findShown(android.view.View v) {
+        if (v.getId() == R.id.news_list && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return ((com.handmark.pulltorefresh.library.PullToRefreshListView) v).getRefreshableView();
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.widget.ListView l = findShown(g.getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
 }

@@ -234,6 +234,10 @@ public class DiscoveryJobsTest extends AppTestBase {
     @Test
     public void subscribeIntoAGroupThenUnsubscribe() throws Exception {
         signInNewUser("erin");
+        MatrixApplication app = MatrixApplication.instance;
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        assertTrue(waitFor(() -> !app.subscribeManager.isSyncing()));
+        assertTrue(screenText(main).contains(main.getString(R.string.hot_recommended)));
         DiscoverySiteListActivity list = open(DiscoverySiteListActivity.class,
                 new Intent().putExtra("discovery_group_type", 3));
         ListView sites = (ListView) list.findViewById(R.id.site_list_view);
@@ -244,15 +248,24 @@ public class DiscoveryJobsTest extends AppTestBase {
         shadowOf(groups).clickOnItem(0);
         assertTrue(waitFor(() -> text(row(sites, "UI Daily").findViewById(R.id.add_subscribe)).equals(list.getString(R.string.remove_subscribe))));
         assertTrue(subscribedIn("s03", "Design"));
-        MatrixApplication app = MatrixApplication.instance;
+        shadowOf(dialogOf(row(sites, "Droid Weekly").findViewById(R.id.add_subscribe), false)).clickOnItem(0);
+        assertTrue(subscribedIn("s01", "Tech"));
         List<GroupItem> synced = resync();
-        assertEquals("[Default, Design]", titles(synced).toString());
+        assertEquals("[Default, Design, Tech]", titles(synced).toString());
         assertEquals("UI Daily", app.subscribeManager.getItemsInGroup(synced.get(1)._id, true).get(0).site.title);
+
+        // The Articles tab follows without a restart: a page per group and, pulled, both sites' unread articles.
+        assertTrue(waitFor(() -> inOrder(screenText(main), main.getString(R.string.all_site_name), "Default", "Design", "Tech")));
+        pullToRefresh(main);
+        assertTrue(waitFor(() -> articles(main) == 5));
+        assertTrue(screenText(main).contains("Ten layout tricks"));
 
         row(sites, "UI Daily").findViewById(R.id.add_subscribe).performClick();
         assertTrue(waitFor(() -> text(row(sites, "UI Daily").findViewById(R.id.add_subscribe)).equals(list.getString(R.string.add_subscribe))));
+        assertTrue(waitFor(() -> articles(main) == 3));
         resync();
-        assertTrue(app.subscribeManager.getAllItems(true).isEmpty());
+        assertEquals(1, app.subscribeManager.getAllItems(true).size());
+        assertEquals("Droid Weekly", app.subscribeManager.getAllItems(true).get(0).site.title);
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -17,7 +16,6 @@ import com.hl.matrix.ui.activities.ArticleActivity;
 import com.hl.matrix.ui.activities.BrowserActivity;
 import com.hl.matrix.ui.activities.ImagePreviewActivity;
 import com.hl.matrix.ui.activities.MainTabActivity;
-import com.hl.matrix.ui.adapters.ArticleListAdapter;
 import com.hl.matrix.ui.fragments.NewsFragment;
 import com.loopj.android.http.TextHttpResponseHandler;
 
@@ -149,8 +147,9 @@ public class ReadingJobsTest extends AppTestBase {
         ArticleActivity article = openArticle("a07");
         NewsFragment page = (NewsFragment) article.getSupportFragmentManager().getFragments().get(0);
         String image = new JSONObject(page.jsObject.getJson()).getString("content").replaceAll("(?s).*lazy-src=\"([^\"]+)\".*", "$1");
-        // The page script reports a tap on the article's first image.
-        assertTrue(page.jsObject.imagePreview("0", image, "1", new org.json.JSONArray().put(image).toString()));
+        // The page script (setupImages) shows each image at its lazy-src plus "#image" and reports a tap so.
+        String shown = image + "#image";
+        assertTrue(page.jsObject.imagePreview("0", shown, "1", new org.json.JSONArray().put(shown).toString()));
         Intent preview = shadowOf(MatrixApplication.instance).getNextStartedActivity();
         ImagePreviewActivity viewer = Robolectric.buildActivity(ImagePreviewActivity.class, preview).setup().get();
         assertEquals("1/1", ((android.widget.TextView) viewer.findViewById(R.id.num_index)).getText().toString());
@@ -331,25 +330,6 @@ public class ReadingJobsTest extends AppTestBase {
         assertTrue(waitFor(() -> MatrixApplication.instance.settings.getLikeArticleIds().isEmpty()));
     }
 
-    /** How many articles the shown list holds. */
-    private static int articles(android.app.Activity activity) {
-        ListView list = shownList(activity);
-        return list == null ? -1 : ((ArticleListAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter())
-                .getWrappedAdapter()).getArticleCount();
-    }
-
-    /** Pulls the shown article list down, as a person refreshes it. */
-    private static void pullToRefresh(android.app.Activity activity) throws Exception {
-        android.view.View list = shownList(activity);
-        while (!(list instanceof SwipeRefreshLayout)) {
-            list = (android.view.View) list.getParent();
-        }
-        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout) list).setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(list)).onRefresh();
-    }
-
     /** The root views of all windows (the activities, popups, dialogs), the newest first. */
     @SuppressWarnings("unchecked")
     private static java.util.List<android.view.View> windowRoots() throws Exception {
@@ -434,24 +414,5 @@ public class ReadingJobsTest extends AppTestBase {
                     }
                 });
         assertTrue(waitFor(() -> done[0]));
-    }
-
-    /** The article list the person sees now. */
-    private static ListView shownList(android.app.Activity activity) {
-        return findShown(activity.getWindow().getDecorView());
-    }
-
-    private static ListView findShown(android.view.View v) {
-        if (v.getId() == R.id.news_list && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())) {
-            return ((com.handmark.pulltorefresh.library.PullToRefreshListView) v).getRefreshableView();
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                ListView l = findShown(g.getChildAt(i));
-                if (l != null) return l;
-            }
-        }
-        return null;
     }
 }

@@ -71,7 +71,8 @@ public class SubscribeClient extends BaseApiClient {
 	}
 
 	/**
-	 * On success the subscription of that site leaves subscribeManager before the callback runs.
+	 * On success the subscription of that site leaves subscribeManager and its group, a group change
+	 * is broadcast, then the callback runs.
 	 */
 	public void unsubscribe(final String siteId, final SwitchCallback callback) {
 		JSONObject json = new JSONObject();
@@ -84,6 +85,7 @@ public class SubscribeClient extends BaseApiClient {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				app.subscribeManager.removeItem(siteId);
+				app.sendBroadcast(new Intent("com.hl.matrix.group.change"));
 				if (callback != null) {
 					callback.onSwitch(true);
 				}

@@ -18,6 +18,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
 import com.hl.matrix.R;
+import com.hl.matrix.core.callback.ActionCallback;
 import com.hl.matrix.core.callback.SelectCallback;
 import com.hl.matrix.core.callback.ViewStateCallback;
 import com.hl.matrix.core.model.GroupItem;
@@ -25,6 +26,7 @@ import com.hl.matrix.core.model.ListItem;
 import com.hl.matrix.core.model.SpecialMenuAction;
 import com.hl.matrix.core.model.Subscribe;
 import com.hl.matrix.core.model.UIDefine;
+import com.hl.matrix.core.proxy.BroadcastReceiverProxy;
 import com.hl.matrix.ui.activities.MySubscribeActivity;
 import com.hl.matrix.ui.widgets.CategoryTabStrip;
 import com.hl.matrix.ui.widgets.DropDownMenu;
@@ -45,7 +47,7 @@ import java.util.Map;
  * is shown once on the visible page (see ArticleListFragment.reloadArticles).
  */
 public class MyArticleFragment extends BaseTabFragment implements ViewStateCallback, SelectCallback,
-        CategoryTabStrip.ItemClickListener {
+        CategoryTabStrip.ItemClickListener, ActionCallback {
 
     /**
      * Pages are keyed by group id; a page keeps its fragment while its group stays at its index.
@@ -143,6 +145,18 @@ public class MyArticleFragment extends BaseTabFragment implements ViewStateCallb
         if (state != null) {
             displayState = new UIDefine.DisplayState(state);
         }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BroadcastReceiverProxy.addGroupChangeListener(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        BroadcastReceiverProxy.removeGroupChangeListener(this);
     }
 
     @Override
@@ -528,7 +542,7 @@ public class MyArticleFragment extends BaseTabFragment implements ViewStateCallb
     }
 
     /**
-     * Login, logout and subscription changes rebuild the pages.
+     * Login, logout, subscription and group changes rebuild the pages.
      */
     @Override
     public void onResume2() {
@@ -545,5 +559,27 @@ public class MyArticleFragment extends BaseTabFragment implements ViewStateCallb
     @Override
     public void onItemEnabled(int type, boolean success) {
         onResume2();
+    }
+
+    @Override
+    public void onItemUpdated(int type, boolean success) {
+        onResume2();
+    }
+
+    @Override
+    public void onReset() {
+        onResume2();
+    }
+
+    /**
+     * A group change (an unsubscribe among them) can also change what the shown page lists.
+     */
+    @Override
+    public void onAction() {
+        onResume2();
+        ArticleListFragment current = getCurrentArticleFragment();
+        if (current != null) {
+            current.reloadArticles();
+        }
     }
 }
