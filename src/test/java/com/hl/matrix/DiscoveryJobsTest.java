@@ -129,10 +129,10 @@ public class DiscoveryJobsTest extends AppTestBase {
         MainTabActivity main = discoveryTab();
         String[] groups = {main.getString(R.string.recommended_site), main.getString(R.string.editor_recommended),
                 main.getString(R.string.newest_site), main.getString(R.string.look_random)};
-        assertTrue(waitFor(() -> screenText(main).contains(groups[3] + " | More | ")));
+        assertTrue(waitFor(() -> screenText(main).contains(groups[3] + " | 更多 | ")));
         String home = screenText(main);
         for (String group : groups) {
-            assertTrue(home, home.contains(group + " | More | "));
+            assertTrue(home, home.contains(group + " | 更多 | "));
         }
         assertTrue(home.contains("Droid Weekly | Tech>Mobile"));
 

@@ -480,7 +480,7 @@ public class SocialJobsTest extends AppTestBase {
         }
 
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        click(tab(main, R.id.person_tab, PersonFragment.class), "Messages");
+        click(tab(main, R.id.person_tab, PersonFragment.class), "消息");
         MyMessageActivity messages = Robolectric.buildActivity(MyMessageActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         assertTrue(waitFor(() -> screenText(messages).contains("gina") && screenText(messages).contains("Second note")));
@@ -511,7 +511,7 @@ public class SocialJobsTest extends AppTestBase {
             server.sysMessage(me, "Notice " + i);   // with the welcome message, 25 in all
         }
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        click(tab(main, R.id.person_tab, PersonFragment.class), "Messages");
+        click(tab(main, R.id.person_tab, PersonFragment.class), "消息");
         MyMessageActivity messages = Robolectric.buildActivity(MyMessageActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         messages.findViewById(R.id.system_message_btn).performClick();
