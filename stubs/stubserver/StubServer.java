@@ -237,14 +237,7 @@ public final class StubServer implements HttpHandler {
 			r.path = ex.getRequestURI().getRawPath();
 			String host = ex.getRequestHeaders().getFirst("Host");
 			r.base = host != null ? "http://" + host : baseUrl();
-			String query = ex.getRequestURI().getRawQuery();
-			if (query != null) {
-				for (String kv : query.split("&")) {
-					int i = kv.indexOf('=');
-					r.q.put(URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), "UTF-8"),
-							i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
-				}
-			}
+			form(ex.getRequestURI().getRawQuery(), r.q);
 			List<String> cookieHeaders = ex.getRequestHeaders().get("Cookie");
 			for (int h = 0; cookieHeaders != null && h < cookieHeaders.size(); h++) {
 				for (String c : cookieHeaders.get(h).split(";")) {
@@ -295,6 +288,16 @@ public final class StubServer implements HttpHandler {
 		OutputStream os = ex.getResponseBody();
 		os.write(out);
 		os.close();
+	}
+
+	/** Adds the pairs of a query string or url-encoded form body (may be null) to into. */
+	private static Map<String, String> form(String text, Map<String, String> into) throws IOException {
+		for (String kv : text == null || text.isEmpty() ? new String[0] : text.split("&")) {
+			int i = kv.indexOf('=');
+			into.put(URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), "UTF-8"),
+					i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+		}
+		return into;
 	}
 
 	private static byte[] read(InputStream in) throws IOException {
@@ -405,9 +408,29 @@ public final class StubServer implements HttpHandler {
 			case "/signup":
 				return new Bin(("<html><body><p>Invite code " + r.q("inviteCode", "") + ": sign up in the app.</p></body></html>")
 						.getBytes("UTF-8"), "text/html; charset=utf-8", null);
+			case "/resetpassword/":
+				return resetPage(r);
 			default:
 				return api(r, p);
 		}
+	}
+
+	/** The forgot-password page the app opens in the browser: sets a new password for an existing account. */
+	private Bin resetPage(Req r) throws Exception {
+		String note = "";
+		if (r.method.equals("POST")) {
+			Map<String, String> f = form(r.text, new HashMap<String, String>());
+			User u = store.byEmail(f.getOrDefault("account", "").trim());
+			String pass = f.getOrDefault("password", "");
+			if (u != null && !pass.isEmpty()) {
+				u.password = pass;
+			}
+			note = "<p>" + (u == null ? "账号不存在" : pass.isEmpty() ? "请输入新密码" : "密码已重置，请用新密码登录") + "</p>";
+		}
+		return new Bin(("<html><head><meta charset=\"utf-8\"><title>找回密码</title></head><body><h1>找回密码</h1>" + note
+				+ "<form method=\"post\"><p>邮箱或手机号 <input name=\"account\"></p>"
+				+ "<p>新密码 <input type=\"password\" name=\"password\"></p><p><button>重置密码</button></p></form></body></html>")
+				.getBytes("UTF-8"), "text/html; charset=utf-8", null);
 	}
 
 	private Object crash(Req r) throws Exception {

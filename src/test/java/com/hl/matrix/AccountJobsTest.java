@@ -3,6 +3,7 @@ package com.hl.matrix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,8 @@ import com.hl.matrix.util.CommonUtils;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -187,14 +190,21 @@ public class AccountJobsTest extends AppTestBase {
         sns.findViewById(R.id.create_new_account_btn).performClick();
         SelectInterestActivity interests = next(sns, SelectInterestActivity.class);
         GridView grid = (GridView) interests.findViewById(R.id.interest_list_view);
-        grid.getAdapter().getView(1, null, grid).performClick();
+        grid.getAdapter().getView(6, null, grid).performClick(); // 设计
+        grid.getAdapter().getView(8, null, grid).performClick(); // 科学
         interests.findViewById(R.id.next_step).performClick();
         ImprovePersonalInformationActivity info = next(interests, ImprovePersonalInformationActivity.class);
         assertTrue(screenText(info).contains("qq_"));
         info.findViewById(R.id.start_read).performClick();
         assertEquals(MainTabActivity.class.getName(), nextStarted(info).getComponent().getClassName());
-        String technology = app().getString(R.string.interest_technology);
-        assertTrue(waitFor(() -> app().accountManager.getAccount().labels.contains(technology)));
+        String design = app().getString(R.string.interest_design);
+        assertTrue(waitFor(() -> app().accountManager.getAccount().labels.contains(design)));
+        // The chosen interests subscribed their categories' sites, and only those.
+        resync();
+        for (String site : new String[] {"s03", "s04", "s05"}) {
+            assertNotNull(site, app().subscribeManager.findItemByArticleId(site));
+        }
+        assertNull(app().subscribeManager.findItemByArticleId("s01"));
 
         String email = "bind" + System.nanoTime() + "@example.com";
         server.addUser(email, "bind1234", "binder");
@@ -260,7 +270,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void forgotPasswordOpensTheResetPageInABrowser() throws Exception {
+    public void forgotPasswordOpensTheResetPageWhereANewPasswordIsSet() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.forget_password_link).performClick();
         assertEquals(login.getString(R.string.system_not_support), toast());
@@ -275,6 +285,24 @@ public class AccountJobsTest extends AppTestBase {
         Intent started = shadowOf(login).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals(page.getData(), started.getData());
+
+        // On the page, as in a browser: an unknown account is refused, a known one gets the new password.
+        String email = "forgot" + System.nanoTime() + "@example.com";
+        server.addUser(email, "lost1234", "forgetter");
+        assertTrue(resetOnPage("nobody@example.com", "found123").contains("账号不存在"));
+        assertTrue(resetOnPage(email, "found123").contains("密码已重置"));
+        signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), email, "found123");
+        assertTrue(app().isLoggedIn());
+    }
+
+    /** Sends the reset page's form as a browser does; returns the page it answers with. */
+    private static String resetOnPage(String account, String password) throws Exception {
+        HttpURLConnection page = (HttpURLConnection) new URL(server.baseUrl() + "/resetpassword/").openConnection();
+        page.setDoOutput(true);
+        page.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        page.getOutputStream().write(("account=" + URLEncoder.encode(account, "UTF-8")
+                + "&password=" + URLEncoder.encode(password, "UTF-8")).getBytes("UTF-8"));
+        return new Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
     @Test

@@ -134,7 +134,7 @@ public class DiscoveryJobsTest extends AppTestBase {
         for (String group : groups) {
             assertTrue(home, home.contains(group + " | More | "));
         }
-        assertTrue(home.contains("Droid Weekly | Tech>Mobile"));
+        assertTrue(home.contains("Droid Weekly | 科技>移动"));
 
         ViewGroup body = (ViewGroup) main.findViewById(R.id.recommended_body_layout);
         body.getChildAt(1).findViewById(R.id.more_site).performClick();
@@ -150,21 +150,21 @@ public class DiscoveryJobsTest extends AppTestBase {
         openDiscoveryPage(main, 1);
         ListView categories = (ListView) main.findViewById(R.id.category_list);
         assertTrue(waitFor(() -> categories.getAdapter().getCount() == 3));
-        row(categories, "Tech").performClick();
+        row(categories, "科技").performClick();
 
         SubCategoryActivity sub = open(SubCategoryActivity.class, next(main));
         assertTrue(waitFor(() -> screenText(sub).contains("JVM Corner")));
-        assertTrue(screenText(sub).contains("全部 | Mobile | Web | 标签 | 全部 | android | java | web | javascript"));
+        assertTrue(screenText(sub).contains("全部 | 移动 | 网页 | 标签 | 全部 | android | java | web | javascript"));
         assertTrue(screenText(sub).contains("Web Dev Notes"));
 
         ViewGroup tags = (ViewGroup) sub.findViewById(R.id.sub_tabs);
         tags.getChildAt(4).performClick();
         assertTrue(waitFor(() -> !screenText(sub).contains("JVM Corner") && screenText(sub).contains("Web Dev Notes")));
 
-        row((ListView) sub.findViewById(R.id.sub_category_list), "Mobile").performClick();
+        row((ListView) sub.findViewById(R.id.sub_category_list), "移动").performClick();
         assertTrue(waitFor(() -> screenText(sub).contains("JVM Corner")));
         assertFalse(screenText(sub).contains("Web Dev Notes"));
-        assertEquals(sub.getString(R.string.subcategory_title, "Tech", "Mobile", 2), text(sub.findViewById(R.id.title_text)));
+        assertEquals(sub.getString(R.string.subcategory_title, "科技", "移动", 2), text(sub.findViewById(R.id.title_text)));
     }
 
     @Test
@@ -240,13 +240,13 @@ public class DiscoveryJobsTest extends AppTestBase {
         assertTrue(waitFor(() -> sites.getAdapter().getCount() > 0));
         AlertDialog groups = dialogOf(row(sites, "UI Daily").findViewById(R.id.add_subscribe), false);
         assertEquals(list.getString(R.string.select_category, "UI Daily"), shadowOf(groups).getTitle().toString());
-        assertEquals("[推荐分组：Design, Default, 新建分组…]", Arrays.toString(shadowOf(groups).getItems()));
+        assertEquals("[推荐分组：设计, Default, 新建分组…]", Arrays.toString(shadowOf(groups).getItems()));
         shadowOf(groups).clickOnItem(0);
         assertTrue(waitFor(() -> text(row(sites, "UI Daily").findViewById(R.id.add_subscribe)).equals(list.getString(R.string.remove_subscribe))));
-        assertTrue(subscribedIn("s03", "Design"));
+        assertTrue(subscribedIn("s03", "设计"));
         MatrixApplication app = MatrixApplication.instance;
         List<GroupItem> synced = resync();
-        assertEquals("[Default, Design]", titles(synced).toString());
+        assertEquals("[Default, 设计]", titles(synced).toString());
         assertEquals("UI Daily", app.subscribeManager.getItemsInGroup(synced.get(1)._id, true).get(0).site.title);
 
         row(sites, "UI Daily").findViewById(R.id.add_subscribe).performClick();
@@ -284,7 +284,7 @@ public class DiscoveryJobsTest extends AppTestBase {
     /** Subscribes the signed-in user to a site from the site's page, into the pick-th entry of the group dialog. */
     private static void subscribeFromSitePage(String siteId, int pick, String group) throws Exception {
         SiteActivity site = open(SiteActivity.class, new Intent().putExtra("site_id_extra", siteId));
-        assertTrue(waitFor(() -> screenText(site).contains("Tech>") || screenText(site).contains("Design>")));
+        assertTrue(waitFor(() -> screenText(site).contains("科技>") || screenText(site).contains("设计>")));
         TextView button = (TextView) site.findViewById(R.id.add_subscribe);
         shadowOf(dialogOf(button, false)).clickOnItem(pick);
         assertTrue(waitFor(() -> button.getText().toString().equals(site.getString(R.string.remove_subscribe))));
@@ -301,7 +301,7 @@ public class DiscoveryJobsTest extends AppTestBase {
         row(sites, "JVM Corner").performClick();
         SiteActivity site = open(SiteActivity.class, next(list));
         assertTrue(waitFor(() -> screenText(site).contains("Garbage collection basics")));
-        assertTrue(screenText(site).contains("JVM Corner | 1 | Tech>Mobile | 订阅 | Java and the JVM | "));
+        assertTrue(screenText(site).contains("JVM Corner | 1 | 科技>移动 | 订阅 | Java and the JVM | "));
         assertTrue(screenText(site).contains("Records explained"));
 
         ListView articles = (ListView) site.findViewById(R.id.list_view);
@@ -316,7 +316,7 @@ public class DiscoveryJobsTest extends AppTestBase {
     public void manageSubscriptionsSpecialMoveShortcutRenameShare() throws Exception {
         signInNewUser("hal");
         subscribeFromSitePage("s01", 1, "Default");
-        subscribeFromSitePage("s03", 0, "Design");
+        subscribeFromSitePage("s03", 0, "设计");
         MatrixApplication app = MatrixApplication.instance;
         // Tapping the current article tab again opens the subscription manager.
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
@@ -326,28 +326,28 @@ public class DiscoveryJobsTest extends AppTestBase {
         ExpandableListView list = (ExpandableListView) my.findViewById(R.id.subscribe_site_list);
         list.expandGroup(0);
         list.expandGroup(1);
-        assertTrue(waitFor(() -> inOrder(shown(list), "Default", "Droid Weekly", "Design", "UI Daily")));
+        assertTrue(waitFor(() -> inOrder(shown(list), "Default", "Droid Weekly", "设计", "UI Daily")));
 
         shadowOf(dialogOf(row(list, "Droid Weekly"), true)).clickOnItem(1);
         assertTrue(waitFor(() -> app.subscribeManager.getSpecialItems().size() == 1));
         AlertDialog move = dialogOf(row(list, "Droid Weekly"), true);
         shadowOf(move).clickOnItem(2);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-        assertTrue(waitFor(() -> inOrder(shown(list), "Default", "Design", "UI Daily", "Droid Weekly")));
+        assertTrue(waitFor(() -> inOrder(shown(list), "Default", "设计", "UI Daily", "Droid Weekly")));
 
         // Home-screen shortcuts: the site menu's fourth entry, the group menu's third.
         Intent shortcut = null;
-        for (String name : new String[] {"UI Daily", "Design"}) {
-            shadowOf(dialogOf(row(list, name), true)).clickOnItem(name.equals("Design") ? 2 : 3);
+        for (String name : new String[] {"UI Daily", "设计"}) {
+            shadowOf(dialogOf(row(list, name), true)).clickOnItem(name.equals("设计") ? 2 : 3);
             List<Intent> sent = shadowOf(app).getBroadcastIntents();
             shortcut = sent.get(sent.size() - 1);
             assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
             assertEquals(name, shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
         }
         MainTabActivity launched = open(MainTabActivity.class, (Intent) shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT));
-        assertTrue(waitFor(() -> inOrder(screenText(launched), "Design", "Ten layout tricks")));
+        assertTrue(waitFor(() -> inOrder(screenText(launched), "设计", "Ten layout tricks")));
 
-        shadowOf(dialogOf(row(list, "Design"), true)).clickOnItem(0);
+        shadowOf(dialogOf(row(list, "设计"), true)).clickOnItem(0);
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.group_name_edit)).setText("Reading");
         rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
