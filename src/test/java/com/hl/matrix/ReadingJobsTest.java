@@ -85,14 +85,7 @@ public class ReadingJobsTest extends AppTestBase {
 
     @Test
     public void myArticlesListsPagesFiltersAndMarksRead() throws Exception {
-        signInNewUser("subscriber");
-        subscribe("s01");
-        subscribe("s04");
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        assertTrue(waitFor(() -> screenText(main).contains("Default")));
-        // Pull to refresh fetches the unread articles of both sites.
-        pullToRefresh(main);
-        assertTrue(waitFor(() -> articles(main) == 5));
+        MainTabActivity main = myArticlesOfTwoSites("subscriber");
         assertTrue(screenText(main).contains("Ten layout tricks"));
 
         // Reading from the fourth row pages through the rest; the last page asks for older ones only.
@@ -297,13 +290,7 @@ public class ReadingJobsTest extends AppTestBase {
 
     @Test
     public void marksReadOneOrASiteAndSyncsPendingStates() throws Exception {
-        signInNewUser("marker");
-        subscribe("s01");
-        subscribe("s04");
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        assertTrue(waitFor(() -> screenText(main).contains("Default")));
-        pullToRefresh(main);
-        assertTrue(waitFor(() -> articles(main) == 5));
+        MainTabActivity main = myArticlesOfTwoSites("marker");
 
         // One article, from its long-press menu.
         ListView list = shownList(main);
@@ -398,6 +385,21 @@ public class ReadingJobsTest extends AppTestBase {
         });
         assertTrue(waitFor(() -> body[0] != null));
         return new JSONObject(body[0]);
+    }
+
+    /**
+     * Signs in a new user subscribed to Droid Weekly and Space Watch and opens the Articles tab;
+     * a pull there fetches the 5 unread articles of both sites.
+     */
+    private static MainTabActivity myArticlesOfTwoSites(String name) throws Exception {
+        signInNewUser(name);
+        subscribe("s01");
+        subscribe("s04");
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        assertTrue(waitFor(() -> screenText(main).contains("Default")));
+        pullToRefresh(main);
+        assertTrue(waitFor(() -> articles(main) == 5));
+        return main;
     }
 
     /** Subscribes the signed-in user to a site of the stand-in server through the app's client. */
