@@ -933,13 +933,7 @@ public final class StubServer implements HttpHandler {
 			}
 			case "/favorite/articles": {
 				b = r.b();
-				// The client sends the group id under "skipAt" and the cursor under "_id"; either order is taken.
 				FavGroup g = store.favGroup(b.optString("_id"));
-				String cursor = b.optString("skipAt");
-				if (g == null) {
-					g = store.favGroup(b.optString("skipAt"));
-					cursor = b.optString("_id");
-				}
 				if (g == null || !g.isPublic && (r.u == null || !r.u.id.equals(g.userId))) {
 					throw new Fail(404, "Favorite group not found");
 				}
@@ -950,7 +944,7 @@ public final class StubServer implements HttpHandler {
 						l.add(store.articles.get(e.getKey()));
 					}
 				}
-				return articles(r, l, a -> owner.favAt.get(a.optString("_id")), Store.parseIso(cursor, Long.MAX_VALUE), 0,
+				return articles(r, l, a -> owner.favAt.get(a.optString("_id")), Store.parseIso(b.optString("skipAt"), Long.MAX_VALUE), 0,
 						b.optInt("limit", 20), true);
 			}
 			case "/article/moveFavorite": {

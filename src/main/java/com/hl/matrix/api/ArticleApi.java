@@ -137,10 +137,10 @@ public class ArticleApi extends BaseApiClient {
         StringEntity entity = null;
         JSONObject root = new JSONObject();
         try {
-            root.put("skipAt", groupId);
+            root.put("skipAt", skipAt);
             root.put("limit", limit);
             root.put("content", true);
-            root.put("_id", skipAt);
+            root.put("_id", groupId);
         } catch (Exception e) {
             e.printStackTrace();
         }
