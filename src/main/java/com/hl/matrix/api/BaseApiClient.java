@@ -272,7 +272,7 @@ public class BaseApiClient {
 
 		
 		// Only a 403 whose body is exactly "Login Required" triggers the login handling.
-		if (statusCode == 403) {
+		if (statusCode == 403 && body != null) {
 			
 			String error = new String(body);
 			if (error.equals("Login Required")) {
