@@ -105,6 +105,9 @@ public class MatrixService extends Service implements BackCallback {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         this.unregisterReceiver(timeChangeReceiver);
         BroadcastReceiverProxy.removeSettingsListener(this);
     }
