@@ -27,6 +27,7 @@ public class WidgetService extends Service {
      */
     final Messenger messenger = new Messenger(new WidgetHandler());
     private final int mode = 1;
+    private Timer timer;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -41,15 +42,22 @@ public class WidgetService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Timer timer = new Timer();
-        // Each start adds another timer. The first tick fires at once, then every 7,200,000 ms (2
-        // h).
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
+        // Each start replaces the previous timer. The first tick fires at once, then every
+        // 7,200,000 ms (2 h).
         timer.schedule(new WidgetTickTask(this), 0, 2 * 60 * 60 * 1000);
         return super.onStartCommand(intent, flags, startId);
     }
 
     @Override
     public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         super.onDestroy();
     }
 
