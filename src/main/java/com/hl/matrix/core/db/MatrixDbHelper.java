@@ -621,14 +621,12 @@ public class MatrixDbHelper extends OrmLiteSqliteOpenHelper {
 
 	public synchronized boolean deleteArticleImages(List<String> articleIds) {
 		try {
+			Dao<ImageItem, String> imageDao = getDao(ImageItem.class);
 			List<ImageItem> articleImages = new ArrayList<ImageItem>();
 			for (int index = 0; index < articleIds.size(); index++) {
 				String id = articleIds.get(index);
-				ImageItem imageItem = new ImageItem();
-				imageItem.articleId = id;
-				articleImages.add(imageItem);
+				articleImages.addAll(imageDao.queryForEq("articleId", id));
 			}
-			Dao<ImageItem, String> imageDao = getDao(ImageItem.class);
 			imageDao.delete(articleImages);
 		} catch (SQLException e) {
 			e.printStackTrace();
