@@ -42,6 +42,7 @@ public class FavoriteGroupItem extends BaseGroupItem
     {
         super(in);
         userId = in.readString();
+        author = in.readString();
         description = in.readString();
         createAt = in.readLong();
         avatar = in.readString();
@@ -55,6 +56,7 @@ public class FavoriteGroupItem extends BaseGroupItem
         super(copy);
 
         userId = copy.userId;
+        author = copy.author;
         description = copy.description;
         createAt = copy.createAt;
         avatar = copy.avatar;
@@ -72,6 +74,7 @@ public class FavoriteGroupItem extends BaseGroupItem
         super.copyFrom(copy);
 
         userId = copy.userId;
+        author = copy.author;
         description = copy.description;
         createAt = copy.createAt;
         avatar = copy.avatar;
@@ -101,6 +104,7 @@ public class FavoriteGroupItem extends BaseGroupItem
     {
         super.writeToParcel(dest, flags);
         dest.writeString(userId);
+        dest.writeString(author);
         dest.writeString(description);
         dest.writeLong(createAt);
         dest.writeString(avatar);
