@@ -37,12 +37,13 @@ public class GroupItem extends BaseGroupItem
     }
 
     /**
-     * The read order must match writeToParcel: base fields, showStyle, stackType, then isPublic
-     * and enabled as one byte each.
+     * The read order must match writeToParcel: base fields, ownUserID, showStyle, stackType, then
+     * isPublic and enabled as one byte each.
      */
     protected GroupItem(Parcel in)
     {
         super(in);
+        ownUserID = in.readString();
         showStyle = in.readString();
         stackType = in.readString();
         isPublic = in.readByte() != 0;
@@ -105,6 +106,7 @@ public class GroupItem extends BaseGroupItem
     public void writeToParcel(Parcel dest, int flags)
     {
         super.writeToParcel(dest, flags);
+        dest.writeString(ownUserID);
         dest.writeString(showStyle);
         dest.writeString(stackType);
         dest.writeByte((byte) (isPublic ? 1 : 0));
