@@ -101,6 +101,7 @@ public class NewsSummary implements Parcelable
         favoriteCount = in.readLong();
         readAt = in.readLong();
         favoriteAt = in.readLong();
+        likeAt = in.readLong();
         favoriteID = in.readString();
         isLike = in.readByte() != 0;
         _v = in.readInt();
@@ -289,6 +290,7 @@ public class NewsSummary implements Parcelable
         dest.writeLong(favoriteCount);
         dest.writeLong(readAt);
         dest.writeLong(favoriteAt);
+        dest.writeLong(likeAt);
         dest.writeString(favoriteID);
         dest.writeByte((byte) (isLike ? 1 : 0));
         dest.writeInt(_v);
