@@ -103,15 +103,37 @@ public class UIDefine {
         }
 
         /**
-         * Combines classType with subscribeID, groupID and displayType using the usual multiplier
-         * of 31. updateTime is left out, as it is in equals.
+         * Combines classType with the fields that equals compares for that type, using the usual
+         * multiplier of 31. updateTime is left out, as it is in equals.
          */
         @Override
         public int hashCode() {
             int result = classType;
-            result = 31 * result + subscribeID.hashCode();
-            result = 31 * result + groupID.hashCode();
-            result = 31 * result + displayType.hashCode();
+            switch (classType) {
+                case 0:
+                case 1:
+                    result = 31 * result + displayType.hashCode();
+                    break;
+                case 2:
+                    result = 31 * result + groupID.hashCode();
+                    result = 31 * result + displayType.hashCode();
+                    break;
+                case 3:
+                    result = 31 * result + subscribeID.hashCode();
+                    result = 31 * result + displayType.hashCode();
+                    break;
+                case 4:
+                case 6:
+                    break;
+                case 5:
+                    result = 31 * result + groupID.hashCode();
+                    break;
+                default:
+                    result = 31 * result + subscribeID.hashCode();
+                    result = 31 * result + groupID.hashCode();
+                    result = 31 * result + displayType.hashCode();
+                    break;
+            }
             return result;
         }
 
