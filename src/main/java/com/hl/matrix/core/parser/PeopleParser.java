@@ -41,7 +41,9 @@ public class PeopleParser {
 				for (int i = 0; i < size; i++) {
 					JSONObject obj = ids.getJSONObject(i);
 					People p = parsePeople(obj);
-					idList.add(p.id);
+					if (p != null) {
+						idList.add(p.id);
+					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
