@@ -232,6 +232,7 @@ public class DragListView extends ListView {
         boolean b = false;
         if (dragImage != null && dragPosition != -1 && !dragLocked) {
             switch (event.getAction()) {
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     int upY = (int) event.getY();
                     // stopDrag commits the pending order before onDragRelease refreshes the
