@@ -14,9 +14,10 @@ class FavoriteGroupSelectListener implements SelectCallback {
     public void onSelect(int position, String id) {
         // Selecting the group already shown does nothing.
         if (!activity.currentGroup._id.equals(id)) {
-            activity.currentGroup = (FavoriteGroupItem) activity.groupMap.get(id);
+            FavoriteGroupItem group = (FavoriteGroupItem) activity.groupMap.get(id);
             // Fragment and title change only when the id is found in groupMap.
-            if (activity.currentGroup != null) {
+            if (group != null) {
+                activity.currentGroup = group;
                 activity.articleFragment.setGroupItem(activity.currentGroup);
                 activity.titleText.setText(activity.currentGroup.title);
             }
