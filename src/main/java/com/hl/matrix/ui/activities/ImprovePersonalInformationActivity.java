@@ -19,7 +19,11 @@ public class ImprovePersonalInformationActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_template_layout);
 
-        showFragment();
+        if (savedInstanceState == null) {
+            showFragment();
+        } else {
+            fragment = (ImprovePersonalInformationFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        }
     }
 
     @Override
