@@ -940,6 +940,8 @@ public class MainTabActivity extends BaseActivity2
             } else {
                 fragment.setDisplayState2(state);
             }
+        } else if (currentFragment instanceof MyArticleFragment) {
+            ((MyArticleFragment) currentFragment).setDisplayState2(state);
         } else {
             MyArticleFragment fragment = new MyArticleFragment();
             fragment.setDisplayState2(state);
