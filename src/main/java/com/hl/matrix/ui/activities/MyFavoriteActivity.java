@@ -139,8 +139,8 @@ public class MyFavoriteActivity extends BaseActivity2 implements DoneCallback {
     public void onDone() {
         refreshGroups();
         if (currentGroup != null) {
+            currentGroup = groupMap.containsKey(currentGroup._id) ? groupMap.get(currentGroup._id) : groupMap.get("");
             titleText.setText(currentGroup.title);
-            currentGroup = groupMap.get(currentGroup._id);
             articleFragment.setGroupItem(currentGroup);
         }
     }
