@@ -20,6 +20,9 @@ class SiteInfoResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        if (responseBody == null) {
+            return;
+        }
         String response = new String(responseBody);
         Site site = activity.app.siteParser.parseSite(response);
         // The current site's category is carried over, because setSite replaces the whole Site.
