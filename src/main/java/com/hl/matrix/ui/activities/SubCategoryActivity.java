@@ -51,6 +51,8 @@ public class SubCategoryActivity extends BroadcastActivity implements KeywordCon
 	 * hashes by content, so a fresh entry built from the same names finds the stored list.
 	 */
 	private Map<Map.Entry<String, String>, List<Site>> siteCache = new HashMap<Map.Entry<String,String>, List<Site>>();
+	/** (category name, sub-category name) whose first page request is still outstanding */
+	private Map.Entry<String, String> pendingFirstPage = null;
 	/** 当前选中的分类 */
 	SiteGroup selectedCategory = null;
 	/** 当前选中的子分类 */
@@ -205,6 +207,7 @@ public class SubCategoryActivity extends BroadcastActivity implements KeywordCon
 	}
 	
 	private void handleTagError(int statusCode, Header[] headers, byte[] responseBody, Throwable error){
+		pendingFirstPage = null;
 		updateTagState(false,false);
 		app.themeManager.onRequestFailure(statusCode, headers, responseBody, error);
 	}
@@ -271,6 +274,9 @@ public class SubCategoryActivity extends BroadcastActivity implements KeywordCon
 		// The number already cached is the paging offset, so each request fetches the next page.
 		// Example: 20 cached sites give offset 20.
 		int offset = sites!=null?sites.size():0;
+		if(offset == 0){
+			pendingFirstPage = new AbstractMap.SimpleEntry<String, String>(selectedCategory.name, selectedSubCategory.name);
+		}
 		SiteResponseHandler handler = new SiteResponseHandler(new WeakReference<SubCategoryActivity>(SubCategoryActivity.this));
 		String subCategoryName = selectedSubCategory.name;
 		if(subCategoryName.equals(getString(R.string.category_all))){
@@ -290,6 +296,9 @@ public class SubCategoryActivity extends BroadcastActivity implements KeywordCon
 	}
 	
 	private void onSitesLoaded(List<Site> sites,String subCategoryName,String categoryName){
+		if(new AbstractMap.SimpleEntry<String, String>(categoryName, subCategoryName).equals(pendingFirstPage)){
+			pendingFirstPage = null;
+		}
 		if(selectedCategory != null && selectedSubCategory != null){
 		// Ignores pages for a tab the user has already left.
 		if(selectedSubCategory.name.equals(subCategoryName) && selectedCategory.name.equals(categoryName)){
@@ -328,11 +337,11 @@ public class SubCategoryActivity extends BroadcastActivity implements KeywordCon
 	 * 刷新网站列表
 	 */
 	private void refreshSiteList(boolean goTop){
-		if(selectedCategory!=null){
+		if(selectedCategory!=null && selectedSubCategory!=null){
 			Map.Entry<String, String> entry = new AbstractMap.SimpleEntry<String, String>(selectedCategory.name, selectedSubCategory.name);
 			List<Site> sites = siteCache.get(entry);
 			// A cache hit is shown at once. Otherwise the loading state is shown and the first
-			// page is requested.
+			// page is requested unless that request is already outstanding.
 			if(sites != null && !sites.isEmpty()){
 				siteAdapter.setSites(sites);
 				if(sites.size()<20){
@@ -348,7 +357,9 @@ public class SubCategoryActivity extends BroadcastActivity implements KeywordCon
 			}else{
 				updateTagState(true, true);
 				siteList.setVisibility(View.GONE);
-				loadSites();
+				if(!entry.equals(pendingFirstPage)){
+					loadSites();
+				}
 			}
 			long now = SystemClock.uptimeMillis();
 			// Ends any touch gesture in progress before the list may be moved to the top.
