@@ -63,9 +63,12 @@ public class FavoriteDiscoveryAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         FavoriteGroupItem item = (FavoriteGroupItem) this.getItem(position);
         if (item != null) {
-            // Invalid items skip binding, and convertView is passed on unchanged.
+            // Invalid items skip binding: a recycled convertView is passed on unchanged, and an
+            // empty view stands in when there is none.
             if (item.isValid())
                 convertView = bindItemView(convertView, item);
+            else if (convertView == null)
+                convertView = new View(parent.getContext());
 
             // Returns null once the Activity is gone.
             if (activityRef != null && activityRef.get() != null) {
@@ -127,6 +130,7 @@ public class FavoriteDiscoveryAdapter extends BaseAdapter {
                 String avatar = item.avatar;
                 // The default folder image is set first so a recycled row never keeps another
                 // group's cover.
+                ImageLoader.getInstance().cancelDisplayTask(holder.favoriteCover);
                 BitmapDrawable bd = (BitmapDrawable) app.getResources().getDrawable(R.drawable.default_favorite_folder);
                 holder.favoriteCover.setImageBitmap(bd.getBitmap());
 
