@@ -221,6 +221,7 @@ public class FavoriteGroupAdapter extends BaseAdapter {
 			// group id wins over loading the avatar URL.
 			BitmapDrawable defaultDrawable = (BitmapDrawable) res
 					.getDrawable(R.drawable.default_favorite_folder);
+			ImageLoader.getInstance().cancelDisplayTask(holder.favoriteCover);
 			holder.favoriteCover.setImageBitmap(defaultDrawable.getBitmap());
 			if (!avatar.isEmpty()) {
 				Bitmap localBitmap = ImageUtils.decodeSampledBitmap(FileUtils
