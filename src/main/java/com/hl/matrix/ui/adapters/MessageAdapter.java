@@ -162,6 +162,9 @@ public class MessageAdapter extends BaseAdapter {
             }
         }
 
+        if (view == null) {
+            view = new View(activity);
+        }
         return view;
     }
 
