@@ -44,6 +44,7 @@ public class NewsPagerAdapter extends FragmentStatePagerAdapter {
     public void addItems(List<String> list) {
         if (list == null) {
             this.items = new ArrayList<String>();
+            return;
         }
         this.items.addAll(list);
     }
