@@ -698,6 +698,7 @@ public class NewsFragment extends BaseFragment implements PlayerControlCallback,
 		} else {
 			titleBar.setVisibility(View.VISIBLE);
 			if (animation) {
+				bottomBar.setVisibility(View.VISIBLE);
 				bottomBar.startAnimation(showAnimation);
 			} else {
 				bottomBar.setVisibility(View.VISIBLE);
