@@ -76,7 +76,9 @@ public class PublicFavoriteListFragment extends BaseListFragment {
 		// The whole list is shown at once, so the "no more" footer is added up front and load-more
 		// is hidden.
 		adapter = new FavoriteDiscoveryAdapter(new WeakReference<>(getActivity()));
-        adapter.setItems(person.publicFavorites);
+        if (person != null) {
+            adapter.setItems(person.publicFavorites);
+        }
         listView.setAdapter(adapter);
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.no_more_layout, null);
         listView.addFooterView(v);
