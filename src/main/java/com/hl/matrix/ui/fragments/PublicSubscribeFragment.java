@@ -82,7 +82,9 @@ public class PublicSubscribeFragment extends BaseListFragment implements ItemCal
 	 */
 	private void initSwipeColors() {
 		adapter = new SiteListAdapter(getActivity());
-        adapter.setSites(person.publicSites);
+        if (person != null) {
+            adapter.setSites(person.publicSites);
+        }
         listView.setAdapter(adapter);
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.no_more_layout, null);
         listView.addFooterView(v);
