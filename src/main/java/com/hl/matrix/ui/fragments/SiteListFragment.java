@@ -240,6 +240,7 @@ public class SiteListFragment extends BaseFragment implements
 	 */
 	private View createTabViews(LayoutInflater inflater, List<String> tabString) {
 		View v = inflater.inflate(R.layout.discovery_site_list, null);
+		tabs.clear();
 		for (int i=0; i<tabString.size(); i++) {
 			SubTab tab = new SubTab();
 			tab.keyword = tabString.get(i);
