@@ -126,6 +126,8 @@ public class SystemMessageFragment extends BaseFragment implements
 			listView.setCanLoadMore(false);
 			listView.setLoadmoreVisible(false);
 		} else {
+			listView.removeFooterView(footerView);
+			noMoreShown = false;
 			listView.setCanLoadMore(true);
 		}
 
