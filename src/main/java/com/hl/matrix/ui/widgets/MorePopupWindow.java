@@ -82,8 +82,8 @@ public class MorePopupWindow extends PopupWindow {
         }
         // 初始化菜单列表
         ListView listView = (ListView) menuLayout.findViewById(R.id.more_menu_list);
-        // The adapter keeps this same list object, so showForState can clear and refill menuItems
-        // without calling setItems again.
+        // showWithItems may replace the adapter's list, so showForState binds menuItems again
+        // with setItems after refilling it.
         menuAdapter.setItems(menuItems);
         listView.setAdapter(menuAdapter);
         listView.setOnItemClickListener(new MorePopupItemClickListener(this));
@@ -148,6 +148,7 @@ public class MorePopupWindow extends PopupWindow {
         }
 
         // bindCheckIcon reads this state for keys 6 to 8, so it is set before the rows refresh.
+        menuAdapter.setItems(menuItems);
         menuAdapter.setDisplayState(state);
         menuAdapter.notifyDataSetChanged();
 
