@@ -228,6 +228,7 @@ public class DiscoveryJobsTest extends AppTestBase {
         ((EditText) main.findViewById(R.id.search_edit)).setText("droid");
         main.findViewById(R.id.rss_btn).performClick();
         assertEquals(main.getString(R.string.rss_url_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(search(main, R.id.rss_btn, "https://nowhere.example/feed").contains("Nothing found for https://nowhere.example/feed"));
         assertTrue(search(main, R.id.zhihu_btn, "nothing").contains("Nothing found for nothing | 共找到 0 个结果"));
     }
 

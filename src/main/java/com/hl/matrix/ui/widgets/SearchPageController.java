@@ -406,7 +406,7 @@ public class SearchPageController implements View.OnClickListener, JsonCallback 
         final String notice = app.getString(R.string.search_require_login_in);
         if (CommonUtils.showLoginPromptIfNeeded(notice, getActivity())
                 && !text.isEmpty()) {
-            if (searchType.equals("rss") && text.indexOf("http://") != 0) {
+            if (searchType.equals("rss") && text.indexOf("http://") != 0 && text.indexOf("https://") != 0) {
                 Toast.makeText(app.getApplicationContext(), R.string.rss_url_error, Toast.LENGTH_SHORT).show();
             } else {
                 // Entering SEARCHING hides the keyboard and clears the old results before the
