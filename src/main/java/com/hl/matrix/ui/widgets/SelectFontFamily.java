@@ -400,7 +400,9 @@ public class SelectFontFamily extends PopupWindow {
 					R.string.download_failed, Toast.LENGTH_SHORT).show();
 			// Removes the partly written file so isCacheFileExists does not report the font as
 			// present.
-			img.delete();
+			if (img != null) {
+				img.delete();
+			}
 			SelectFontFamily popup = fontWindow.get();
 			if (popup != null) {
 				popup.resetDownloadState();
