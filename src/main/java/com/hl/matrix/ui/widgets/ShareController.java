@@ -93,8 +93,9 @@ public class ShareController implements Handler.Callback {
         // text.
         String link = String.format("%s%s", app.getString(R.string.detail_link), summary.getArticleUrl());
         // Text plus link is kept within 140 characters. Example: a 40-char link leaves 100, so a
-        // 120-char summary becomes 97 chars plus "...", and 140 in total with the link.
-        int maxLength = 140 - link.length();
+        // 120-char summary becomes 97 chars plus "...", and 140 in total with the link. A link
+        // longer than 137 characters still gets "..." before it.
+        int maxLength = Math.max("...".length(), 140 - link.length());
         String shareContent = summary.summary;
         if (shareContent.length() > maxLength) {
             shareContent = shareContent.substring(0, maxLength - "...".length()) + "...";
