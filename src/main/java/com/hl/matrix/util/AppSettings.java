@@ -142,6 +142,7 @@ public class AppSettings {
         stringValues.put("read_device", loadString("read_device", "mobi"));
         stringValues.put("push_article_count", loadString("push_article_count", "20"));
         stringValues.put("push_email", loadString("push_email", ""));
+        stringValues.put("email_from", loadString("email_from", null));
 
         boolValues.put("auto_push", loadBoolean("auto_push", false));
         boolValues.put("is_push_account_email", loadBoolean("is_push_account_email", false));
@@ -862,6 +863,7 @@ public class AppSettings {
             ObjectOutputStream oos = new ObjectOutputStream(
                     new FileOutputStream(storeFile));
             oos.writeObject(displayState);
+            oos.close();
         } catch (IOException ignore) {
         }
         saveWidgetIds();
@@ -1042,8 +1044,8 @@ public class AppSettings {
     }
 
     /**
-     * load does not seed email_from, so getEmailFrom returns null until this setter runs in the
-     * current process.
+     * load seeds email_from from the account's file, so getEmailFrom returns null only while no
+     * sender address has been saved.
      */
     public void setEmailFrom(String from) {
         putString("email_from", from);
