@@ -86,7 +86,11 @@ public class FileUtils {
             byte[] buffer = outstr.toByteArray();
 
             FileOutputStream fos = new FileOutputStream(file);
-			fos.write(buffer);
+			try {
+				fos.write(buffer);
+			} finally {
+				fos.close();
+			}
 
 
 		} catch (Exception e) {
