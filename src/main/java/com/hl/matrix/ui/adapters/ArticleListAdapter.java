@@ -449,6 +449,7 @@ public class ArticleListAdapter extends BaseAdapter {
                 String bigImageUrl = bigImage.url;
                 Bitmap cachedBitmap = ImageLoader.getInstance().getMemoryCache().get(bigImageUrl);
 
+                imageLoader.cancelDisplayTask(holder.newsImage);
                 holder.newsImage.setVisibility(View.GONE);
 
                 if (cachedBitmap != null) {
@@ -560,6 +561,7 @@ public class ArticleListAdapter extends BaseAdapter {
 
             Bitmap cachedBitmap = ImageLoader.getInstance().getMemoryCache().get(thumbnailUrl);
 
+            imageLoader.cancelDisplayTask(imageView);
             imageView.setImageResource(R.drawable.image_hold);
 
             if (cachedBitmap != null) {

@@ -158,6 +158,7 @@ public class BasePeopleAdapter extends BaseAdapter {
                 String avater = people.avatar;
                 // The placeholder is set first so a recycled row never keeps the previous user's
                 // avatar while loading or when avatar is empty.
+                ImageLoader.getInstance().cancelDisplayTask(holder.userAvater);
                 holder.userAvater.setImageResource(R.drawable.grey_portrait);
                 if (!avater.isEmpty()) {
                     ImageLoader.getInstance().displayImage(avater, holder.userAvater);

@@ -85,6 +85,7 @@ public class ConversationAdapter extends BaseAdapter {
                     String avater = conversation.parent.avatar;
                     // The placeholder is set first so a recycled row does not show another
                     // conversation's avatar.
+                    ImageLoader.getInstance().cancelDisplayTask(holder.userAvater);
                     holder.userAvater.setImageResource(R.drawable.grey_portrait);
                     if (!avater.isEmpty())
                         ImageLoader.getInstance().displayImage(avater, holder.userAvater);

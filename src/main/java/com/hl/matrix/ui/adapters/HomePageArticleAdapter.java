@@ -178,6 +178,7 @@ public class HomePageArticleAdapter extends BaseAdapter {
 			String thumbUrl = ImageUtils.getThumbnailUrl(image);
 			Bitmap bitmap = ImageLoader.getInstance().getMemoryCache()
 					.get(thumbUrl);
+			ImageLoader.getInstance().cancelDisplayTask(imageView);
 			imageView.setImageResource(R.drawable.image_hold);
 			if (bitmap != null) {
 				imageView.setImageBitmap(bitmap);

@@ -150,6 +150,7 @@ public class MessageAdapter extends BaseAdapter {
 
                         // Reset to the grey placeholder first, so a recycled row never keeps the
                         // previous sender's avatar while the new image loads.
+                        ImageLoader.getInstance().cancelDisplayTask(holder.userAvater);
                         holder.userAvater.setImageResource(R.drawable.grey_portrait);
                         // An empty avatar URL leaves the placeholder showing.
                         if (!avater.isEmpty()) {

@@ -102,6 +102,7 @@ public class RecommendSiteAdapter extends
                 final String siteImage = site.avatar;
                 // The default avatar is set first so a recycled row doesn't show the previous
                 // site's image. An empty URL keeps the default.
+                ImageLoader.getInstance().cancelDisplayTask(holder.siteImage);
                 holder.siteImage.setImageResource(R.drawable.default_site_avatar);
                 if (!siteImage.isEmpty()) {
                     ImageLoader.getInstance().displayImage(siteImage, holder.siteImage);

@@ -145,6 +145,7 @@ public class RssArticleAdapter extends ActivityHoldingAdapter {
             Bitmap currentBitmap = ImageLoader.getInstance().getMemoryCache().get(imageUrl);
             // The placeholder goes in first, so a recycled view doesn't keep the previous
             // thumbnail.
+            imageLoader.cancelDisplayTask(imageView);
             imageView.setImageResource(R.drawable.image_hold);
 
             if (currentBitmap != null) {

@@ -88,6 +88,7 @@ public class SiteDetailAdapter extends ArticleListAdapter {
                     String avatarUrl = site.avatar;
                     // The default avatar goes in first, so a recycled row with an empty url never
                     // keeps another site's image.
+                    ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
                     holder.avatar.setImageResource(R.drawable.default_site_avatar);
                     if (!avatarUrl.isEmpty()) {
                         ImageLoader.getInstance().displayImage(avatarUrl, holder.avatar);

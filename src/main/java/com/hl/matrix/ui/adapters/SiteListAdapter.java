@@ -202,6 +202,7 @@ public class SiteListAdapter extends ActivityHoldingAdapter {
                 // The default avatar is set first, so a reused row doesn't keep the previous
                 // site's image while the new one loads or when avatar is empty. avatar must be
                 // non-null.
+                ImageLoader.getInstance().cancelDisplayTask(holder.image);
                 holder.image.setImageResource(R.drawable.default_site_avatar);
                 if(!imageUrl.isEmpty()){
                     ImageLoader.getInstance().displayImage(imageUrl, holder.image);
@@ -295,6 +296,7 @@ public class SiteListAdapter extends ActivityHoldingAdapter {
 
             if(holder.image != null){
                 String imageUrl = zhihuSite.avatar;
+                ImageLoader.getInstance().cancelDisplayTask(holder.image);
                 holder.image.setImageResource(R.drawable.default_site_avatar);
                 if(!imageUrl.isEmpty()){
                     ImageLoader.getInstance().displayImage(imageUrl, holder.image);
@@ -388,6 +390,7 @@ public class SiteListAdapter extends ActivityHoldingAdapter {
 
             if(holder.image != null){
                 String imageUrl = weiboSite.avatar;
+                ImageLoader.getInstance().cancelDisplayTask(holder.image);
                 holder.image.setImageResource(R.drawable.default_site_avatar);
                 if(!imageUrl.isEmpty()){
                     ImageLoader.getInstance().displayImage(imageUrl, holder.image);

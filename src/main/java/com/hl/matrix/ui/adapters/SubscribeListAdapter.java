@@ -358,6 +358,7 @@ public class SubscribeListAdapter extends BaseExpandableListAdapter {
                 final String imgPath = subscribe.site.avatar;
                 // The default avatar is set first, so it stays when the path is empty or the load
                 // does not finish.
+                ImageLoader.getInstance().cancelDisplayTask(siteImage);
                 siteImage.setImageResource(R.drawable.default_site_avatar);
                 if (!imgPath.isEmpty()) {
                     ImageLoader.getInstance().displayImage(imgPath, siteImage, new AvatarLoadListener(this));
