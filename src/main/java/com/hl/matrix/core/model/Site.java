@@ -35,7 +35,7 @@ public class Site implements Parcelable
     @DatabaseField
     public long usersCount = 0;
     public long lastFetchTime = 0;
-    public String region = "";
+    public String status = "";
     public String category = "";
     public String country = "";
     public String owner = "";
@@ -65,7 +65,7 @@ public class Site implements Parcelable
         language = in.readString();
         usersCount = in.readLong();
         lastFetchTime = in.readLong();
-        region = in.readString();
+        status = in.readString();
         category = in.readString();
         country = in.readString();
         owner = in.readString();
@@ -92,7 +92,7 @@ public class Site implements Parcelable
         this.language = site.language;
         this.usersCount = site.usersCount;
         this.lastFetchTime = site.lastFetchTime;
-        this.region = site.region;
+        this.status = site.status;
         this.category = site.category;
         this.country = site.country;
         this.owner = site.owner;
@@ -149,7 +149,7 @@ public class Site implements Parcelable
         dest.writeString(language);
         dest.writeLong(usersCount);
         dest.writeLong(lastFetchTime);
-        dest.writeString(region);
+        dest.writeString(status);
         dest.writeString(category);
         dest.writeString(country);
         dest.writeString(owner);

@@ -239,7 +239,7 @@ public class SiteParser {
                 site.owner = json.getString("showType");
             }
             if (json.has("status")&& !json.isNull("status")) {
-                site.region = json.getString("status");
+                site.status = json.getString("status");
             }
             if (json.has("recommendAt")&& !json.isNull("recommendAt")) {
                 site.language = json.getString("recommendAt");

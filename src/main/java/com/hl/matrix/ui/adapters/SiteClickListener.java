@@ -22,7 +22,7 @@ class SiteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (adapter.listener != null) {
-            if (!subscribe.site.region.equals("invalid") && !subscribe.site.region.equals("disabled")) {
+            if (!subscribe.site.status.equals("invalid") && !subscribe.site.status.equals("disabled")) {
             } else {
                 Toast.makeText(adapter.app.getApplicationContext(), R.string.site_disable, Toast.LENGTH_SHORT).show();
             }

@@ -335,7 +335,7 @@ public class SubscribeListAdapter extends BaseExpandableListAdapter {
                     siteName.setText(subscribe.getDisplayTitle());
                    // Sites with status "invalid" or "disabled" get the invalid name color from the
                    // theme.
-                   if (subscribe.site.region.equals("invalid") || subscribe.site.region.equals("disabled")) {
+                   if (subscribe.site.status.equals("invalid") || subscribe.site.status.equals("disabled")) {
                             siteName.setTextColor(app.getThemeColor(R.attr.subscribe_name_invalid_color));
                     } else {
                             siteName.setTextColor(app.getThemeColor(R.attr.subscribe_name_color));
