@@ -31,24 +31,24 @@ public class Site implements Parcelable
     public String favicon = "";
     @DatabaseField
     public String avatar = "";
-    public String language = "";
+    public String recommendAt = "";
     @DatabaseField
     public long usersCount = 0;
-    public long lastFetchTime = 0;
+    public long articleCount = 0;
     public String status = "";
     public String category = "";
     public String country = "";
-    public String owner = "";
-    public List<Integer> ratings = new ArrayList<Integer>();
-    public String extra = "";
+    public String showType = "";
+    public List<Integer> updateCounts = new ArrayList<Integer>();
+    public String weixinId = "";
 
     public Site(){
 
     }
 
     /**
-     * The read order must match writeToParcel. The string lists use createStringArrayList. ratings
-     * is read into a fresh list with readList.
+     * The read order must match writeToParcel. The string lists use createStringArrayList.
+     * updateCounts is read into a fresh list with readList.
      */
     protected Site(Parcel in)
     {
@@ -62,21 +62,21 @@ public class Site implements Parcelable
         tags = in.createStringArrayList();
         favicon = in.readString();
         avatar = in.readString();
-        language = in.readString();
+        recommendAt = in.readString();
         usersCount = in.readLong();
-        lastFetchTime = in.readLong();
+        articleCount = in.readLong();
         status = in.readString();
         category = in.readString();
         country = in.readString();
-        owner = in.readString();
-        ratings = new ArrayList<Integer>();
-        in.readList(ratings, List.class.getClassLoader());
-        extra = in.readString();
+        showType = in.readString();
+        updateCounts = new ArrayList<Integer>();
+        in.readList(updateCounts, List.class.getClassLoader());
+        weixinId = in.readString();
     }
 
     /**
-     * categories, tags and ratings are shared with the source rather than duplicated, so changing
-     * one list shows up in both objects.
+     * categories, tags and updateCounts are shared with the source rather than duplicated, so
+     * changing one list shows up in both objects.
      */
     public Site(Site site){
         this.kind = site.kind;
@@ -89,15 +89,15 @@ public class Site implements Parcelable
         this.tags = site.tags;
         this.favicon = site.favicon;
         this.avatar = site.avatar;
-        this.language = site.language;
+        this.recommendAt = site.recommendAt;
         this.usersCount = site.usersCount;
-        this.lastFetchTime = site.lastFetchTime;
+        this.articleCount = site.articleCount;
         this.status = site.status;
         this.category = site.category;
         this.country = site.country;
-        this.owner = site.owner;
-        this.ratings = site.ratings;
-        this.extra = site.extra;
+        this.showType = site.showType;
+        this.updateCounts = site.updateCounts;
+        this.weixinId = site.weixinId;
     }
 
     /**
@@ -112,19 +112,19 @@ public class Site implements Parcelable
     }
 
     /**
-     * This is an integer average that truncates: ratings 4, 5, 5 give 14 / 3 = 4. A null or empty
-     * list gives 0.
+     * This is an integer average that truncates: update counts 4, 5, 5 give 14 / 3 = 4. A null or
+     * empty list gives 0.
      */
-    public int getAverageRating(){
-        int rating = 0;
-        if(ratings != null && !ratings.isEmpty()){
+    public int getAverageUpdateCount(){
+        int average = 0;
+        if(updateCounts != null && !updateCounts.isEmpty()){
             int sum = 0;
-            for (int i = 0; i < ratings.size(); i++){
-                sum += ratings.get(i);
+            for (int i = 0; i < updateCounts.size(); i++){
+                sum += updateCounts.get(i);
             }
-            rating = sum / ratings.size();
+            average = sum / updateCounts.size();
         }
-        return rating;
+        return average;
     }
 
     @Override
@@ -146,14 +146,14 @@ public class Site implements Parcelable
         dest.writeStringList(tags);
         dest.writeString(favicon);
         dest.writeString(avatar);
-        dest.writeString(language);
+        dest.writeString(recommendAt);
         dest.writeLong(usersCount);
-        dest.writeLong(lastFetchTime);
+        dest.writeLong(articleCount);
         dest.writeString(status);
         dest.writeString(category);
         dest.writeString(country);
-        dest.writeString(owner);
-        dest.writeList(ratings);
-        dest.writeString(extra);
+        dest.writeString(showType);
+        dest.writeList(updateCounts);
+        dest.writeString(weixinId);
     }
 }

@@ -236,25 +236,25 @@ public class SiteParser {
                 site.avatar = json.getString("avatar");
             }
             if (json.has("showType")&& !json.isNull("showType")) {
-                site.owner = json.getString("showType");
+                site.showType = json.getString("showType");
             }
             if (json.has("status")&& !json.isNull("status")) {
                 site.status = json.getString("status");
             }
             if (json.has("recommendAt")&& !json.isNull("recommendAt")) {
-                site.language = json.getString("recommendAt");
+                site.recommendAt = json.getString("recommendAt");
             }
             if (json.has("usersCount")&& !json.isNull("usersCount")) {
                 site.usersCount = json.getInt("usersCount");
             }
             if (json.has("articleCount")&& !json.isNull("articleCount")) {
-                site.lastFetchTime = json.getInt("articleCount");
+                site.articleCount = json.getInt("articleCount");
             }
             if (json.has("weixinId")&& !json.isNull("weixinId")) {
-                site.extra = json.getString("weixinId");
+                site.weixinId = json.getString("weixinId");
             }
-            // One rating is added per entry that has "count"; entries without it are skipped, so
-            // positions in ratings can differ from positions in the array. Example:
+            // One count is added per entry that has "count"; entries without it are skipped, so
+            // positions in updateCounts can differ from positions in the array. Example:
             // [{count:3},{},{count:5}] gives [3, 5].
             if(json.has("updateCount")&& !json.isNull("updateCount")) {
                 JSONArray arr = json.getJSONArray("updateCount");
@@ -263,7 +263,7 @@ public class SiteParser {
                     JSONObject countItem = arr.getJSONObject(k);
                     if (countItem.has("count")) {
                         int day = countItem.getInt("count");
-                        site.ratings.add(day);
+                        site.updateCounts.add(day);
                     }
                 }
 

@@ -64,10 +64,10 @@ public class SiteDetailAdapter extends ArticleListAdapter {
                     holder.subscribeCount.setText(Long.toString(site.usersCount));
                 }
                 if (holder.updateTime != null) {
-                    holder.updateTime.setText(Integer.toString(site.getAverageRating()));
+                    holder.updateTime.setText(Integer.toString(site.getAverageUpdateCount()));
                 }
                 if (holder.articleCount != null) {
-                    holder.articleCount.setText(Long.toString(site.lastFetchTime));
+                    holder.articleCount.setText(Long.toString(site.articleCount));
                 }
 
                 // Categories are joined with ">", so ["Tech", "Mobile"] gives "Tech>Mobile". An
