@@ -558,7 +558,7 @@ public abstract class BaseArticleListItemFragment extends BaseFragment implement
         private boolean loadMore = false;
         private String lastArticleId = "";
         private UIDefine.DisplayState displayState;
-        private int pageIndex = 0;
+        private int articleType = 0;
 
         @Override
         protected Object doInBackground(Object[] params) {
@@ -574,8 +574,8 @@ public abstract class BaseArticleListItemFragment extends BaseFragment implement
             this.fragmentRef = fragmentRef;
         }
 
-        public void setPageIndex(int pageIndex) {
-            this.pageIndex = pageIndex;
+        public void setArticleType(int articleType) {
+            this.articleType = articleType;
         }
 
         public void setDisplayState(UIDefine.DisplayState displayState) {
@@ -609,7 +609,7 @@ public abstract class BaseArticleListItemFragment extends BaseFragment implement
             if (useCache) {
 
                 String content = new String(responseBody[0]);
-                result = MatrixApplication.instance.articleParser.parseArticles(content, pageIndex, displayState);
+                result = MatrixApplication.instance.articleParser.parseArticles(content, articleType, displayState);
                 // Only a parse result of 0 resets the counters.
                 if (result == 0) {
                     // Reset the unread/article counters of the shown group after a successful parse
@@ -712,10 +712,10 @@ public abstract class BaseArticleListItemFragment extends BaseFragment implement
         private boolean refresh;
         private boolean loadMore;
         private UIDefine.DisplayState displayState;
-        private int pageIndex = 0;
+        private int articleType = 0;
 
-        public void setPageIndex(int pageIndex) {
-            this.pageIndex = pageIndex;
+        public void setArticleType(int articleType) {
+            this.articleType = articleType;
         }
 
         public void setDisplayState(UIDefine.DisplayState displayState) {
@@ -744,7 +744,7 @@ public abstract class BaseArticleListItemFragment extends BaseFragment implement
                 task.setRefresh(refresh);
                 task.setLoadMore(loadMore);
                 task.setUseCache(true);
-                task.setPageIndex(pageIndex);
+                task.setArticleType(articleType);
                 task.setDisplayState(displayState);
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new byte[][]{responseBody});
             }
@@ -763,7 +763,7 @@ public abstract class BaseArticleListItemFragment extends BaseFragment implement
             task.setFragmentRef(fragmentRef);
             task.setRefresh(refresh);
             task.setUseCache(false);
-            task.setPageIndex(pageIndex);
+            task.setArticleType(articleType);
             task.setDisplayState(displayState);
 
             // A refresh reads from the newest article. Otherwise reading continues after the

@@ -189,7 +189,7 @@ public class FavoriteArticleListFragment extends BaseArticleListItemFragment {
                 loaded = false;
                 loading = true;
                 ArticleListResponseHandler handler = new ArticleListResponseHandler();
-                handler.setPageIndex(articleType);
+                handler.setArticleType(articleType);
                 // The handler gets its own DisplayState object, so a later setGroupItem changing
                 // this fragment's groupID does not alter the handler's instance.
                 handler.setDisplayState(new UIDefine.DisplayState(displayState));

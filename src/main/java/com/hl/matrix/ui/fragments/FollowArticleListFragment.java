@@ -124,7 +124,7 @@ public class FollowArticleListFragment extends BaseArticleListItemFragment {
                 loaded = false;
                 loading = true;
                 ArticleListResponseHandler handler = new ArticleListResponseHandler();
-                handler.setPageIndex(articleType);
+                handler.setArticleType(articleType);
                 handler.setDisplayState(new UIDefine.DisplayState(displayState));
                 handler.setRefresh(deleteAll);
                 handler.setLoadMore(append);

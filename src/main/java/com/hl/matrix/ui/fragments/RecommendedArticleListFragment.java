@@ -92,7 +92,7 @@ public class RecommendedArticleListFragment extends BaseArticleListItemFragment 
 			}
 
 			ArticleListResponseHandler responseHandler = new ArticleListResponseHandler();
-			responseHandler.setPageIndex(articleType);
+			responseHandler.setArticleType(articleType);
 			// The handler gets its own DisplayState built from the current one, so the response
 			// carries the state as it was at request time.
 			UIDefine.DisplayState tempDisplayState = new UIDefine.DisplayState(displayState);
