@@ -39,7 +39,7 @@ public class ArticleFileCache {
         if(summary == null) {
             return "";
         } else {
-            String content = (String)this.cachedPaths.get(id);
+            String content = this.cachedPaths.get(id);
             if(content != null && !content.isEmpty()) {
                 return content;
             } else {

@@ -54,6 +54,6 @@ public class GroupCache {
     }
 
     public synchronized FavoriteGroupItem getGroup(String id) {
-        return (FavoriteGroupItem)this.groupsById.get(id);
+        return this.groupsById.get(id);
     }
 }

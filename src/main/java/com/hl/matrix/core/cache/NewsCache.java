@@ -167,7 +167,7 @@ public class NewsCache {
         // cached summary is scanned, and only the favorite, classType 6 and history filters apply.
         if(subscribes != null && !subscribes.isEmpty()) {
             for(int index = 0; index < subscribes.size(); ++index) {
-                Subscribe subscribe = (Subscribe)subscribes.get(index);
+                Subscribe subscribe = subscribes.get(index);
                 if(subscribe != null && subscribe.site != null && this.articleIdsByFeed.containsKey(subscribe.site._id)) {
                     Iterator idIterator = ((Set)this.articleIdsByFeed.get(subscribe.site._id)).iterator();
 
@@ -273,7 +273,7 @@ public class NewsCache {
      * it are not kept in the cache.
      */
     public synchronized NewsSummary getSummary(String id) {
-        NewsSummary summary = (NewsSummary)this.summaries.get(id);
+        NewsSummary summary = this.summaries.get(id);
         return summary == null?new NewsSummary():summary;
     }
 
@@ -372,7 +372,7 @@ public class NewsCache {
                 Map.Entry entry = (Map.Entry)iterator.next();
                 String key = (String)entry.getKey();
                 Boolean markAsRead = (Boolean)entry.getValue();
-                NewsSummary summary = (NewsSummary)this.summaries.get(key);
+                NewsSummary summary = this.summaries.get(key);
                 if(summary != null) {
                     // Ids are collected here and removed after the loop, because removing from
                     // readFlags while iterating its entrySet would throw
@@ -660,7 +660,7 @@ public class NewsCache {
      * Does not lock the instance. Returns null for an unknown url.
      */
     public ImageItem getImage(String url) {
-        return (ImageItem)this.imagesByUrl.get(url);
+        return this.imagesByUrl.get(url);
     }
 
     /**

@@ -39,7 +39,7 @@ public class PeopleCache {
      * peopleCache2 when it is found.
      */
     public synchronized People2 getProfile(String id) {
-        People2 profile = (People2)this.profilesById.get(id);
+        People2 profile = this.profilesById.get(id);
         if(profile == null) {
             profile = new People2();
             People people = this.app.peopleCache2.getPeople(id);
@@ -113,7 +113,7 @@ public class PeopleCache {
     }
 
     public synchronized ChatMessage getExtra(String id) {
-        return (ChatMessage)this.extrasById.get(id);
+        return this.extrasById.get(id);
     }
 
     /**

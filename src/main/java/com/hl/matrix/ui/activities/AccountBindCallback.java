@@ -22,7 +22,7 @@ class AccountBindCallback implements ConfirmCallback {
 
 	@Override
 	public void onCancel() {
-		activity.app.snsAccountApi.unbindAccount(key, (SnsAccount) activity.accountMap.get(key));
+		activity.app.snsAccountApi.unbindAccount(key, activity.accountMap.get(key));
 	}
 
 }

@@ -14,7 +14,7 @@ class FavoriteGroupSelectListener implements SelectCallback {
     public void onSelect(int position, String id) {
         // Selecting the group already shown does nothing.
         if (!activity.currentGroup._id.equals(id)) {
-            FavoriteGroupItem group = (FavoriteGroupItem) activity.groupMap.get(id);
+            FavoriteGroupItem group = activity.groupMap.get(id);
             // Fragment and title change only when the id is found in groupMap.
             if (group != null) {
                 activity.currentGroup = group;

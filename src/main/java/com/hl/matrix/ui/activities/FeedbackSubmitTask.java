@@ -40,7 +40,7 @@ class FeedbackSubmitTask extends AsyncTask<byte[], Void, Integer> {
 
     protected void handleResult(Integer count) {
         // If the reference returns null because the activity is gone, the count is dropped.
-        FeedbackActivity feedbackActivity = (FeedbackActivity) owner.activityRef.get();
+        FeedbackActivity feedbackActivity = owner.activityRef.get();
         if (feedbackActivity != null) {
             feedbackActivity.setFeedbackCount(count);
         }

@@ -8,7 +8,6 @@ import android.widget.Toast;
 import com.hl.matrix.R;
 import com.hl.matrix.api.BaseApiClient;
 import com.hl.matrix.util.CommonUtils;
-import com.loopj.android.http.ResponseHandlerInterface;
 
 /**
  * Handles the login button. Both fields must be non-empty before any request is sent.
@@ -47,6 +46,6 @@ class LoginClickListener implements View.OnClickListener {
 
         // Only the MD5 hash of the password is sent, never the plain text.
         activity.app.themeManager.login(email, CommonUtils.md5(password),
-                (ResponseHandlerInterface) activity.createLoginResponseHandler());
+                activity.createLoginResponseHandler());
     }
 }

@@ -113,7 +113,7 @@ public class OfflineDownloadActivity extends BaseActivity implements EmptyCallba
         }
         maxArticleNumText = (TextView) findViewById(R.id.max_article_num_text);
         maxArticleNumText.setText(app.settings.getMaxArticleNum());
-        View maxNubLayout = (View) findViewById(R.id.max_num_layout);
+        View maxNubLayout = findViewById(R.id.max_num_layout);
         maxNubLayout.setOnClickListener(new MaxArticleNumClickListener(this));
 
         goSelectDownloadList = (RelativeLayout) findViewById(R.id.go_select_download_list);

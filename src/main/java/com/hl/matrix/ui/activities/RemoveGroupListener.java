@@ -14,7 +14,7 @@ class RemoveGroupListener implements DragListAdapter.OnItemRemoveListener{
     @Override
     public void onItemRemove(int position) {
         // position indexes groupTitles, whose entries are group titles.
-        String groupTitle = (String) activity.groupTitles.get(position);
+        String groupTitle = activity.groupTitles.get(position);
         String confirmMsg = String.format(activity.app.getString(R.string.confirm_remove_group), groupTitle);
         // The title is captured now, so the confirm callback works on this group by name, not by
         // position.

@@ -304,7 +304,7 @@ public class ArticleListAdapter extends BaseAdapter {
         groups.add(newItem);
         String[] items_ = new String[groups.size()];
         for (int i = 0; i < groups.size(); ++i) {
-            FavoriteGroupItem g = (FavoriteGroupItem) groups.get(i);
+            FavoriteGroupItem g = groups.get(i);
             if (g != null) {
                 items_[i] = g.title;
             }
@@ -328,7 +328,7 @@ public class ArticleListAdapter extends BaseAdapter {
 
         String[] items_ = new String[groups.size()];
         for (int i = 0; i < groups.size(); ++i) {
-            FavoriteGroupItem g = (FavoriteGroupItem) groups.get(i);
+            FavoriteGroupItem g = groups.get(i);
             if (g != null) {
                 items_[i] = g.title;
             }

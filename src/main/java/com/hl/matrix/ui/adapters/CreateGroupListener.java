@@ -38,7 +38,7 @@ class CreateGroupListener implements View.OnClickListener {
             do {
                 if (i >= adapter.groups.size())
                     break;
-                GroupItem groupitem = (GroupItem) adapter.groups.get(i);
+                GroupItem groupitem = adapter.groups.get(i);
                 // The group being edited is skipped, so keeping its current name does not count as
                 // a clash.
                 if (!group.equals(groupitem) && groupitem.title.equals(name)) {
