@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2-J8 and the splash image of J1: links, sign in (password, social), register, passwords, sign out. */
+/** The splash image, links, sign in (password, social), register, passwords, sign out. */
 public class AccountJobsTest extends AppTestBase {
 
     private static MatrixApplication app() {

@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19-J26: discovery, search, subscriptions and groups against the stand-in server. */
+/** Discovery, search, subscriptions and groups against the stand-in server. */
 public class DiscoveryJobsTest extends AppTestBase {
 
     private static Intent next(Activity from) throws Exception {

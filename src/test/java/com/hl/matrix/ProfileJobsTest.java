@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J38-J43: the person tab and the account screens it opens. */
+/** The person tab and the account screens it opens. */
 public class ProfileJobsTest extends AppTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J9-J18: reading articles. */
+/** Reading articles. */
 public class ReadingJobsTest extends AppTestBase {
 
     @Test

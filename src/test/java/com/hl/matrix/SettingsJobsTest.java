@@ -74,7 +74,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** J44-J52: settings, themes, offline download, widget, background upkeep, update, crash and About. */
+/** Settings, themes, offline download, widget, background upkeep, update, crash and About. */
 public class SettingsJobsTest extends AppTestBase {
 
     /** Lets the lists and requests a test started land in that test, not in the next one. */

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28-J37: favorites, people, follows and messages, signed in against the stand-in server. */
+/** Favorites, people, follows and messages, signed in against the stand-in server. */
 public class SocialJobsTest extends AppTestBase {
 
     /** Clicks the view showing text as a person taps it: its clickable row or list item. */
@@ -232,7 +232,7 @@ public class SocialJobsTest extends AppTestBase {
         return page;
     }
 
-    /** J28: favorite an article into a new group from the article page, then un-favorite it. */
+    /** Favorite an article into a new group from the article page, then un-favorite it. */
     @Test
     public void favoritesArticleIntoNewGroupAndBack() throws Exception {
         signInNewUser("fav");
@@ -254,7 +254,7 @@ public class SocialJobsTest extends AppTestBase {
         assertFalse(app().newsCache.getSummary("a01").isFavorite);
     }
 
-    /** J29: the favorite tab lists the groups with their counts, and a group shows its articles. */
+    /** The favorite tab lists the groups with their counts, and a group shows its articles. */
     @Test
     public void browsesFavoritesByGroup() throws Exception {
         MainTabActivity main = seedFavorites("browse");
@@ -270,7 +270,7 @@ public class SocialJobsTest extends AppTestBase {
         assertFalse(screenText(mars).contains("A new look at Mars"));
     }
 
-    /** J30: create, rename, describe, give a cover and remove a favorite group from the favorite tab. */
+    /** Create, rename, describe, give a cover and remove a favorite group from the favorite tab. */
     @Test
     public void managesFavoriteGroups() throws Exception {
         signInNewUser("groups");
@@ -350,7 +350,7 @@ public class SocialJobsTest extends AppTestBase {
         return sid;
     }
 
-    /** J31: move an ungrouped favorite into a group from the favorite list's item menu. */
+    /** Move an ungrouped favorite into a group from the favorite list's item menu. */
     @Test
     public void movesFavoriteToAnotherGroup() throws Exception {
         MainTabActivity main = seedFavorites("move");
@@ -368,7 +368,7 @@ public class SocialJobsTest extends AppTestBase {
         assertTrue(screenText(mars).contains("A new look at Mars"));
     }
 
-    /** J32: a group made public shows among everyone's favorites, and opens as a page of its articles. */
+    /** A group made public shows among everyone's favorites, and opens as a page of its articles. */
     @Test
     public void discoversPublicFavoriteGroups() throws Exception {
         MainTabActivity main = seedFavorites("public");
@@ -387,7 +387,7 @@ public class SocialJobsTest extends AppTestBase {
         assertTrue(waitFor(() -> screenText(page).contains("A new look at Mars")));
     }
 
-    /** J33: a person's home page shows the profile, public favorites, public subscriptions and likes. */
+    /** A person's home page shows the profile, public favorites, public subscriptions and likes. */
     @Test
     public void showsPersonHomePage() throws Exception {
         signInNewUser("visitor");
@@ -400,7 +400,7 @@ public class SocialJobsTest extends AppTestBase {
         scrollTo(page.getWindow().getDecorView(), "How orbits work");
     }
 
-    /** J34: follow and unfollow from a person's home page. */
+    /** Follow and unfollow from a person's home page. */
     @Test
     public void followsAndUnfollowsPerson() throws Exception {
         signInNewUser("fan");
@@ -415,7 +415,7 @@ public class SocialJobsTest extends AppTestBase {
         assertEquals("关注", follow.getText().toString());
     }
 
-    /** J35: the person tab lists whom you follow, and a home page lists who follows that person. */
+    /** The person tab lists whom you follow, and a home page lists who follows that person. */
     @Test
     public void listsFolloweesAndFollowers() throws Exception {
         signInNewUser("follower35");
@@ -465,7 +465,7 @@ public class SocialJobsTest extends AppTestBase {
         scrollTo(all.getWindow().getDecorView(), "Cell notes");
     }
 
-    /** J36: write to a person from her home page, see the conversation, remove a message, clear the talk. */
+    /** Write to a person from her home page, see the conversation, remove a message, clear the talk. */
     @Test
     public void sendsPrivateMessages() throws Exception {
         signInNewUser("pen");
@@ -503,7 +503,7 @@ public class SocialJobsTest extends AppTestBase {
         assertTrue(waitFor(() -> !screenText(messages).contains("gina")));
     }
 
-    /** J37: system messages page by 20, and can be removed, marked read and cleared. */
+    /** System messages page by 20, and can be removed, marked read and cleared. */
     @Test
     public void managesSystemMessages() throws Exception {
         String me = signInNewUser("sys");

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * J1, and the README's start command: the app as the launcher starts it, against the stand-in
+ * The README's start command: the app as the launcher starts it, against the stand-in
  * server, printing what each screen shows.
  */
 public class StartApp extends AppTestBase {
