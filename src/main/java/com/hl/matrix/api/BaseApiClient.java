@@ -244,7 +244,7 @@ public class BaseApiClient {
 	 */
 	public static void saveUserName(Context context, String userName) {
 		SharedPreferences preferences = context
-				.getSharedPreferences("user", 0);
+				.getSharedPreferences("user", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("user_name", userName);
 		editor.commit();
@@ -257,7 +257,7 @@ public class BaseApiClient {
 	 */
 	public static String getUserName(Context context) {
 		SharedPreferences preferences = context
-				.getSharedPreferences("user", 0);
+				.getSharedPreferences("user", Context.MODE_PRIVATE);
 		return preferences.getString("user_name", "");
 
 	}

@@ -48,7 +48,7 @@ class CreateGroupListener implements View.OnClickListener {
                 i++;
             } while (true);
             if (flag) {
-                Toast.makeText(adapter.app.getApplicationContext(), R.string.group_name_exist, 0).show();
+                Toast.makeText(adapter.app.getApplicationContext(), R.string.group_name_exist, Toast.LENGTH_SHORT).show();
                 return;
             }
             // The new title goes on groupitem1 and is written through updateField, not set on
@@ -61,7 +61,7 @@ class CreateGroupListener implements View.OnClickListener {
             dialog.dismiss();
             return;
         } else {
-            Toast.makeText(adapter.app.getApplicationContext(), R.string.group_name_can_not_empty, 0).show();
+            Toast.makeText(adapter.app.getApplicationContext(), R.string.group_name_can_not_empty, Toast.LENGTH_SHORT).show();
             return;
         }
     }

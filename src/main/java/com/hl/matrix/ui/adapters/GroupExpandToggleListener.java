@@ -35,13 +35,13 @@ class GroupExpandToggleListener implements View.OnClickListener {
             }
             // The group note is shown as a long toast only once, before the first expansion.
             if (!adapter.app.settings.isKnowEntryGroup()) {
-                Toast.makeText(adapter.app.getApplicationContext(), R.string.entry_group_note, 1).show();
+                Toast.makeText(adapter.app.getApplicationContext(), R.string.entry_group_note, Toast.LENGTH_LONG).show();
                 adapter.app.settings.markKnowEntryGroup();
             }
             adapter.expandableListView.expandGroup(position);
             icon.setImageResource(R.drawable.expand_list_selector);
             return;
         }
-        Toast.makeText(adapter.app.getApplicationContext(), R.string.group_is_empty, 0).show();
+        Toast.makeText(adapter.app.getApplicationContext(), R.string.group_is_empty, Toast.LENGTH_SHORT).show();
     }
 }

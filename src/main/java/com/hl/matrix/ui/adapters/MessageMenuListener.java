@@ -38,7 +38,7 @@ class MessageMenuListener implements DialogInterface.OnClickListener {
                 ClipboardManager clipboard = (ClipboardManager)adapter.app.getSystemService("clipboard");
                 clipboard.setPrimaryClip(ClipData.newPlainText(null, message.content));
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(adapter.app.getApplicationContext(), R.string.already_copy_message, 0).show();
+                Toast.makeText(adapter.app.getApplicationContext(), R.string.already_copy_message, Toast.LENGTH_SHORT).show();
                 return;
             } else {
                 return;

@@ -19,7 +19,7 @@ class ArticleListRefreshListener implements SwipeRefreshLayout.OnRefreshListener
     this.fragment.loadArticles(true);
     if(!CommonUtils.isNetworkAvailable(this.fragment.getAppContext())) {
       // 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(this.fragment.getAppContext(), R.string.offline_state, 0).show();
+      Toast.makeText(this.fragment.getAppContext(), R.string.offline_state, Toast.LENGTH_SHORT).show();
     }
 
   }

@@ -22,7 +22,7 @@ class SendMessageSendClickListener implements View.OnClickListener {
       this.fragment.messageEdit.getText().clear();
     } else {
       // 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(this.fragment.application.getApplicationContext(), R.string.message_cannot_empty, 0).show();
+      Toast.makeText(this.fragment.application.getApplicationContext(), R.string.message_cannot_empty, Toast.LENGTH_SHORT).show();
     }
 
 

@@ -30,7 +30,7 @@ final class CreateGroupClickListener implements View.OnClickListener {
         // An empty name shows a short toast (duration 0 is LENGTH_SHORT) and keeps the dialog
         // open. Whitespace-only names pass this check.
         if(title.isEmpty()) {
-            Toast.makeText(MatrixApplication.instance.getApplicationContext(), R.string.group_name_can_not_empty, 0).show();
+            Toast.makeText(MatrixApplication.instance.getApplicationContext(), R.string.group_name_can_not_empty, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -49,7 +49,7 @@ final class CreateGroupClickListener implements View.OnClickListener {
 
         // On a duplicate, the dialog stays open so the name can be edited.
         if(exist) {
-            Toast.makeText(MatrixApplication.instance.getApplicationContext(), R.string.group_name_exist, 0).show();
+            Toast.makeText(MatrixApplication.instance.getApplicationContext(), R.string.group_name_exist, Toast.LENGTH_SHORT).show();
         }
         else {
             MatrixApplication.instance.themeManager.addFavorite(title, null, null, false);

@@ -22,7 +22,7 @@ class DismissOnOutsideTouchListener implements View.OnTouchListener {
 		int x = (int) event.getX();
 		int y = (int) event.getY();
 		// dismiss when the finger is lifted outside the body layout
-		if ((event.getAction() == 1)
+		if ((event.getAction() == MotionEvent.ACTION_UP)
 				&& ((x > right) || (x < left) || (y < top) || (y > bottom)))
 			this.fontFamily.dismiss();
 		// Every touch is consumed, including touches inside the body.

@@ -26,7 +26,7 @@ class SelectImageOutsideTouchListener implements View.OnTouchListener {
         int y = (int)event.getY();
 
         // dismiss when the finger is lifted outside the popup layout
-        if(event.getAction() == 1 && (x > right || x < left || y < top || y > bottom)) {
+        if(event.getAction() == MotionEvent.ACTION_UP && (x > right || x < left || y < top || y > bottom)) {
             this.popupWindow.dismiss();
         }
 
