@@ -2,6 +2,7 @@ package com.hl.matrix.ui.adapters;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
@@ -35,7 +36,7 @@ class MessageMenuListener implements DialogInterface.OnClickListener {
         } else if (selected.equals(adapter.app.getString(R.string.copy_message))) {
             ChatMessage message = adapter.app.peopleCache.getExtra(messageId);
             if (message != null) {
-                ClipboardManager clipboard = (ClipboardManager)adapter.app.getSystemService("clipboard");
+                ClipboardManager clipboard = (ClipboardManager)adapter.app.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setPrimaryClip(ClipData.newPlainText(null, message.content));
                 // A duration of 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(adapter.app.getApplicationContext(), R.string.already_copy_message, Toast.LENGTH_SHORT).show();

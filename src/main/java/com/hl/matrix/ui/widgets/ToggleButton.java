@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -44,7 +45,7 @@ public class ToggleButton extends ColorRelativeLayout implements
 	public ToggleButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		((LayoutInflater) context
-				.getSystemService("layout_inflater")).inflate(
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.toggle_button, this, true);
 
 		TypedArray typedArray = getContext().obtainStyledAttributes(
@@ -85,7 +86,7 @@ public class ToggleButton extends ColorRelativeLayout implements
 		}
 		// Unit 0 is COMPLEX_UNIT_PX. getDimension already returns pixels, so no second scaling
 		// happens.
-		this.textView.setTextSize(0, textSize);
+		this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		setOnClickListener(this);
 		buttonWidth = getResources().getDimensionPixelSize(
 				R.dimen.toggle_button_width);

@@ -128,7 +128,7 @@ public class DragListView extends ListView {
      * 初始化窗体管理器
      */
     private void initWindowManager() {
-        windowManager = (WindowManager) this.getContext().getSystemService("window");
+        windowManager = (WindowManager) this.getContext().getSystemService(Context.WINDOW_SERVICE);
     }
 
     /**
