@@ -260,9 +260,9 @@ public class DragListView extends ListView {
      * @param newPos 新位置
      */
     private void moveItem(int oldPos, int newPos) {
-        DragListAdapter aadapter = (DragListAdapter) getAdapter();
+        DragListAdapter adapter = (DragListAdapter) getAdapter();
         if (oldPos != newPos) {
-            aadapter.reorder(oldPos, newPos);
+            adapter.reorder(oldPos, newPos);
         }
     }
 
@@ -272,7 +272,7 @@ public class DragListView extends ListView {
      * @param y
      */
     private void updateDragPosition(int y) {
-        DragListAdapter aadapter = (DragListAdapter) getAdapter();
+        DragListAdapter adapter = (DragListAdapter) getAdapter();
         // Returns -1 between rows or outside the list, and then nothing moves.
         int newPos = pointToPosition(0, y);
         if (newPos != -1 && newPos != currentPosition) {
@@ -292,9 +292,9 @@ public class DragListView extends ListView {
                     offset = handleMovingUp(offset, newPos);
                     currentPosition--;
                 }
-                aadapter.setAnimOffset(itemSpacing);
-                aadapter.setDropEnabled(forward);
-                aadapter.setDirection(direction);
+                adapter.setAnimOffset(itemSpacing);
+                adapter.setDropEnabled(forward);
+                adapter.setDirection(direction);
                 Animation animation;
                 // Null when targetPosition is not on screen.
                 ViewGroup toMoveView = (ViewGroup) getChildAt(targetPosition - getFirstVisiblePosition());
@@ -457,9 +457,9 @@ public class DragListView extends ListView {
         }
         direction = -1;
         forward = true;
-        DragListAdapter aadapter = (DragListAdapter) getAdapter();
-        aadapter.setDirection(direction);
-        aadapter.commitPendingItems();
+        DragListAdapter adapter = (DragListAdapter) getAdapter();
+        adapter.setDirection(direction);
+        adapter.commitPendingItems();
     }
 
     /**
