@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19-J26: discovery, search, subscriptions and groups against the stand-in server. */
+/** Discovery, search, subscriptions and groups against the stand-in server. */
 public class DiscoveryJobsTest extends AppTestBase {
 
     private static Intent next(Activity from) throws Exception {
@@ -228,6 +228,7 @@ public class DiscoveryJobsTest extends AppTestBase {
         ((EditText) main.findViewById(R.id.search_edit)).setText("droid");
         main.findViewById(R.id.rss_btn).performClick();
         assertEquals(main.getString(R.string.rss_url_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(search(main, R.id.rss_btn, "https://nowhere.example/feed").contains("Nothing found for https://nowhere.example/feed"));
         assertTrue(search(main, R.id.zhihu_btn, "nothing").contains("Nothing found for nothing | 共找到 0 个结果"));
     }
 

@@ -64,10 +64,10 @@ public class SiteDetailAdapter extends ArticleListAdapter {
                     holder.subscribeCount.setText(Long.toString(site.usersCount));
                 }
                 if (holder.updateTime != null) {
-                    holder.updateTime.setText(Integer.toString(site.getAverageRating()));
+                    holder.updateTime.setText(Integer.toString(site.getAverageUpdateCount()));
                 }
                 if (holder.articleCount != null) {
-                    holder.articleCount.setText(Long.toString(site.lastFetchTime));
+                    holder.articleCount.setText(Long.toString(site.articleCount));
                 }
 
                 // Categories are joined with ">", so ["Tech", "Mobile"] gives "Tech>Mobile". An
@@ -88,6 +88,7 @@ public class SiteDetailAdapter extends ArticleListAdapter {
                     String avatarUrl = site.avatar;
                     // The default avatar goes in first, so a recycled row with an empty url never
                     // keeps another site's image.
+                    ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
                     holder.avatar.setImageResource(R.drawable.default_site_avatar);
                     if (!avatarUrl.isEmpty()) {
                         ImageLoader.getInstance().displayImage(avatarUrl, holder.avatar);

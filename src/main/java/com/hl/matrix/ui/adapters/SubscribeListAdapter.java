@@ -335,7 +335,7 @@ public class SubscribeListAdapter extends BaseExpandableListAdapter {
                     siteName.setText(subscribe.getDisplayTitle());
                    // Sites with status "invalid" or "disabled" get the invalid name color from the
                    // theme.
-                   if (subscribe.site.region.equals("invalid") || subscribe.site.region.equals("disabled")) {
+                   if (subscribe.site.status.equals("invalid") || subscribe.site.status.equals("disabled")) {
                             siteName.setTextColor(app.getThemeColor(R.attr.subscribe_name_invalid_color));
                     } else {
                             siteName.setTextColor(app.getThemeColor(R.attr.subscribe_name_color));
@@ -358,6 +358,7 @@ public class SubscribeListAdapter extends BaseExpandableListAdapter {
                 final String imgPath = subscribe.site.avatar;
                 // The default avatar is set first, so it stays when the path is empty or the load
                 // does not finish.
+                ImageLoader.getInstance().cancelDisplayTask(siteImage);
                 siteImage.setImageResource(R.drawable.default_site_avatar);
                 if (!imgPath.isEmpty()) {
                     ImageLoader.getInstance().displayImage(imgPath, siteImage, new AvatarLoadListener(this));
