@@ -270,12 +270,13 @@ public class SubCategoryActivity extends BroadcastActivity implements KeywordCon
 	 * 加载标签下的网站 
 	 */
 	final void loadSites(){
-		List<Site> sites = siteCache.get(new AbstractMap.SimpleEntry<String, String>(selectedCategory.name, selectedSubCategory.name));
+		Map.Entry<String, String> entry = new AbstractMap.SimpleEntry<String, String>(selectedCategory.name, selectedSubCategory.name);
+		List<Site> sites = siteCache.get(entry);
 		// The number already cached is the paging offset, so each request fetches the next page.
 		// Example: 20 cached sites give offset 20.
 		int offset = sites!=null?sites.size():0;
 		if(offset == 0){
-			pendingFirstPage = new AbstractMap.SimpleEntry<String, String>(selectedCategory.name, selectedSubCategory.name);
+			pendingFirstPage = entry;
 		}
 		SiteResponseHandler handler = new SiteResponseHandler(new WeakReference<SubCategoryActivity>(SubCategoryActivity.this));
 		String subCategoryName = selectedSubCategory.name;

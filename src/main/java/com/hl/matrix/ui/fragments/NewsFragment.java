@@ -697,11 +697,10 @@ public class NewsFragment extends BaseFragment implements PlayerControlCallback,
 			exitFullscreenButton.setVisibility(View.VISIBLE);
 		} else {
 			titleBar.setVisibility(View.VISIBLE);
+			// Made visible first in both cases: an animation does not run on a GONE view.
+			bottomBar.setVisibility(View.VISIBLE);
 			if (animation) {
-				bottomBar.setVisibility(View.VISIBLE);
 				bottomBar.startAnimation(showAnimation);
-			} else {
-				bottomBar.setVisibility(View.VISIBLE);
 			}
 			exitFullscreenButton.setVisibility(View.GONE);
 		}
