@@ -107,6 +107,10 @@ public class ReadingJobsTest extends AppTestBase {
         tapText(main.getString(R.string.mark_all_readed));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(() -> articles(main) == 0));
+        // Showing read articles lists all five, though they were marked read at the same moment.
+        main.findViewById(R.id.more_btn).performClick();
+        tapText(main.getString(R.string.display_history));
+        assertTrue(waitFor(() -> articles(main) == 5));
         // Showing all articles lists them again.
         main.findViewById(R.id.more_btn).performClick();
         tapText(main.getString(R.string.display_all));

@@ -157,8 +157,8 @@ public class NewsCache {
     }
 
     /**
-     * Returns up to one page of ids, newest first, that come after lastId. Keys are timestamps, so
-     * when several ids share a timestamp only the last one put is kept.
+     * Returns up to one page of ids, newest first, that come after lastId. Keys are timestamps;
+     * ids that share one are all kept, in the order put.
      */
     public synchronized List<String> buildDisplayList(List<Subscribe> subscribes, UIDefine.DisplayState state, String lastId) {
         // The reversed comparator sorts larger timestamps first, e.g. 200 before 100.

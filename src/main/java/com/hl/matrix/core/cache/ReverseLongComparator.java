@@ -3,7 +3,8 @@ package com.hl.matrix.core.cache;
 import java.util.Comparator;
 
 /**
- * Sorts Long values in descending order, so 200 comes before 100.
+ * Sorts Long values in descending order, so 200 comes before 100. Equal values never compare as
+ * 0, so a TreeMap keeps each id that shares a timestamp, after those put before it.
  */
 class ReverseLongComparator implements Comparator<Long> {
     final NewsCache owner;
@@ -17,6 +18,7 @@ class ReverseLongComparator implements Comparator<Long> {
     }
 
     public int compareReversed(Long first, Long second) {
-        return second.compareTo(first);
+        int result = second.compareTo(first);
+        return result != 0 ? result : 1;
     }
 }
