@@ -169,8 +169,13 @@ public class UserAccountActivity extends BaseActivity implements ItemCallback {
                 // SHOW_FORCED keeps the keyboard up until it is hidden explicitly, which is why
                 // both buttons call hideSoftInputFromWindow.
                 inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
-                groupNameEdit.requestFocus();
-                groupNameEdit.selectAll();
+                // The field is changed on the UI thread, not on the timer's.
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        groupNameEdit.requestFocus();
+                        groupNameEdit.selectAll();
+                    }
+                });
             }
         }, 200);
     }
@@ -399,7 +404,9 @@ public class UserAccountActivity extends BaseActivity implements ItemCallback {
 		
 		// These are first read by the camera request and the upload handlers, not by the calls
 		// above.
-		portraitUrl = app.accountManager.getProfile().croppedAvatar;
+		if (app.accountManager.getProfile() != null) {
+			portraitUrl = app.accountManager.getProfile().croppedAvatar;
+		}
         portraitPath = FileUtils.getUserCacheFile(getApplicationContext(), "portrait.png");
         // Registers for data-manager callbacks such as onItemEnabled. onDestroy removes the
         // registration.
@@ -510,10 +517,12 @@ public class UserAccountActivity extends BaseActivity implements ItemCallback {
         switch (requestCode) {
             case 3:
                 // The camera request wrote its photo to portraitPath, so the crop reads it from
-                // there.
-                File imageFile = new File(portraitPath);
-    	        Uri uri = Uri.fromFile(imageFile);
-                cropImage(uri);
+                // there. A cancelled camera wrote none, and no crop starts.
+                if (resultCode == RESULT_OK) {
+                    File imageFile = new File(portraitPath);
+                    Uri uri = Uri.fromFile(imageFile);
+                    cropImage(uri);
+                }
                 break;
             case 2:
             	// A pick that returns no intent ends in the caught exception, and no crop starts.
