@@ -130,6 +130,12 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals(picked, shadowOf(account).getNextStartedActivityForResult().intent.getData());
 
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        // A cancelled camera starts no crop.
+        account.findViewById(R.id.head_portrait_region).performClick();
+        menu.findViewById(R.id.takePhotoBtn).performClick();
+        shadowOf(account).receiveResult(shadowOf(account).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        ShadowActivity.IntentForResult next = shadowOf(account).peekNextStartedActivityForResult();
+        assertTrue(next == null || !"com.android.camera.action.CROP".equals(next.intent.getAction()));
         account.findViewById(R.id.head_portrait_region).performClick();
         menu.findViewById(R.id.takePhotoBtn).performClick();
         ShadowActivity.IntentForResult capture = shadowOf(account).getNextStartedActivityForResult();
@@ -250,6 +256,9 @@ public class ProfileJobsTest extends AppTestBase {
         click(kindle, R.id.save_btn);
         assertTrue(waitFor(() -> kindle.getString(R.string.save_success).equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(waitFor(() -> app().settings.getPushTime() == 3 && app().settings.isAutoPush()));
+        // The push time is kept over a restart, which loads the settings again.
+        app().settings.load(app());
+        assertEquals(3, app().settings.getPushTime());
 
         // Opened again, the screen shows what the server holds, and saving keeps it; the test push goes out.
         KindlePushSettingActivity again = (KindlePushSettingActivity) build(new Intent(kindle, KindlePushSettingActivity.class));

@@ -146,6 +146,7 @@ public class AppSettings {
 
         boolValues.put("auto_push", loadBoolean("auto_push", false));
         boolValues.put("is_push_account_email", loadBoolean("is_push_account_email", false));
+        intValues.put("push_time", loadInt("push_time", 7));
     }
 
     /**
@@ -1063,10 +1064,6 @@ public class AppSettings {
         return boolValues.get("is_push_account_email");
     }
 
-    /**
-     * getPushTime reads only the in-memory map, which load does not fill. It therefore reports 7
-     * until this setter has run in the current process.
-     */
     public void setPushTime(int time) {
         putInt("push_time", time);
     }
@@ -1088,6 +1085,11 @@ public class AppSettings {
     private boolean loadBoolean(String key, boolean defaultValue) {
         SharedPreferences pref = context.getSharedPreferences(Integer.toString(accountKey.hashCode()), Context.MODE_PRIVATE);
         return pref.getBoolean(key, defaultValue);
+    }
+
+    private int loadInt(String key, int defaultValue) {
+        SharedPreferences pref = context.getSharedPreferences(Integer.toString(accountKey.hashCode()), Context.MODE_PRIVATE);
+        return pref.getInt(key, defaultValue);
     }
 
     /**
