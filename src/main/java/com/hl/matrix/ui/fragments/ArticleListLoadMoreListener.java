@@ -30,9 +30,11 @@ class ArticleListLoadMoreListener implements PullToRefreshBase.OnLastItemVisible
         } else {
             NewsSummary summary = fragment.app.newsCache.getSummary(lastId);
             if (summary != null) {
-                // class type 5: favorite article list
+                // class type 5: favorite article list, 6: like list
                 if (fragment.displayState.classType == 5) {
                     time = TimeUtils.formatIso8601(summary.favoriteAt);
+                } else if (fragment.displayState.classType == 6) {
+                    time = TimeUtils.formatIso8601(summary.likeAt);
                 } else if (fragment.displayState.displayType.equals("history")) {
                     time = TimeUtils.formatIso8601(summary.readAt);
                 } else {
