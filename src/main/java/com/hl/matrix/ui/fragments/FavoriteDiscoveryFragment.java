@@ -113,15 +113,15 @@ public class FavoriteDiscoveryFragment extends BaseTabFragment implements ItemCh
     @Override
     public void onItemChecked(int state, boolean flag) {
         // Only state 10 is handled. For it, the spinner stops and the old items are cleared
-        // whatever getGroups returns.
+        // whatever getGroups returns, and the list is told either way.
         if (state == 10) {
             refreshLayout.setRefreshing(false);
             groupItems.clear();
             List<FavoriteGroupItem> items = app.groupCache.getGroups(state);
             if (items != null) {
                 groupItems.addAll(items);
-                adapter.notifyDataSetChanged();
             }
+            adapter.notifyDataSetChanged();
         }
     }
 
