@@ -360,6 +360,8 @@ public class SiteListFragment extends BaseFragment implements
 					if (groupType == 6) {
 						setTabSites(1, sites);
 					}					
+				} else if (checkCase == 3 && groupType == 1) {	 //今日推荐
+					setTabSites(0, sites);
 				}
 				
 				showLoading(false);
