@@ -361,7 +361,7 @@ public class MatrixApplication extends Application {
     }
 
     public void clearDisplayCache() {
-        articleFileCache.warmUp();
+        articleFileCache.clearPaths();
     }
 
     /**
