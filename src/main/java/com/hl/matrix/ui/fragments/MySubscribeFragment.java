@@ -64,6 +64,7 @@ public class MySubscribeFragment extends BaseTabFragment implements
 			idExtra = args.getString("id_extra");
 		}
 		rootView = inflater.inflate(R.layout.my_subscribe_layout, null);
+		colorLayout = (ColorLinerLayout) rootView;
 		app5 = (MatrixApplication) getActivity().getApplication();
 		activity = getActivity();
 		setupTitleBar();
